@@ -1,0 +1,23 @@
+package com.talmeren.sdk.core.control;
+
+import com.talmeren.sdk.core.config.StoragePaths;
+import com.talmeren.sdk.core.request.AdsConfigResponse;
+import com.talmeren.sdk.frame.ISDK;
+import com.talmeren.sdk.frame.info.ErrorInfo;
+
+final class AdsDataCallback implements ISDK.Callback<String> {
+    @Override
+    public void onSuccess(String result) {
+        AdsConfigResponse response = new AdsConfigResponse(result);
+        StoragePaths.nestedSettings = response.getAdsPlaceMentData();
+        StoragePaths.listSettings = response.getShowCallTagData();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onError(ErrorInfo info) {
+    }
+}

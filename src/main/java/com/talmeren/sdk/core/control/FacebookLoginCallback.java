@@ -1,0 +1,44 @@
+package com.talmeren.sdk.core.control;
+
+import android.app.Activity;
+
+import com.facebook.AccessToken;
+import com.talmeren.sdk.core.request.LoginRequest;
+import com.talmeren.sdk.frame.ISDK;
+import com.talmeren.sdk.frame.info.ErrorInfo;
+
+/**
+ * Turns a Facebook sign-in into a server login; a null token is sent as an empty string, and both
+ * cancel and error report -1003.
+ */
+class FacebookLoginCallback implements ISDK.Callback<AccessToken> {
+
+	final LoginControl.LoginTask loginTask; // 登录的异步任务
+	final Activity activity; // 上下文
+
+	FacebookLoginCallback(LoginControl.LoginTask loginTask, Activity activity) {
+		this.loginTask = loginTask;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(AccessToken accessToken) {
+		String token = "";
+		if (accessToken != null) {
+			token = accessToken.getToken();
+		}
+		LoginRequest request = new LoginRequest(activity, "facebook", token);
+		loginTask.executeLogin3(request);
+	}
+
+	@Override
+	public void onCancel() {
+		String error = String.format("User cancels %1$s login", "Facebook");
+		loginTask.onModelFail(new ErrorInfo(-1003, error));
+	}
+
+	@Override
+	public void onError(ErrorInfo error) {
+		loginTask.onModelFail(new ErrorInfo(-1003, error.toString()));
+	}
+}

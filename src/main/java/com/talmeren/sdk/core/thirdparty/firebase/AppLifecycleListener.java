@@ -1,0 +1,21 @@
+package com.talmeren.sdk.core.thirdparty.firebase;
+
+import com.black.tools.log.BlackLog;
+import com.google.firebase.FirebaseAppLifecycleListener;
+import com.google.firebase.FirebaseOptions;
+
+/**
+ * Registered only when init() found an existing Firebase app. It only logs deletion.
+ */
+class AppLifecycleListener implements FirebaseAppLifecycleListener {
+    final FirebaseApi firebaseApi;
+
+    AppLifecycleListener(FirebaseApi firebaseApi) {
+        this.firebaseApi = firebaseApi;
+    }
+
+    @Override
+    public void onDeleted(String s, FirebaseOptions firebaseOptions) {
+        BlackLog.showLogI(FirebaseApi.tag, "FirebaseApp LifecycleEventListener.onDeleted called -> s:" + s +" firebaseOptions:" + firebaseOptions.toString());
+    }
+}

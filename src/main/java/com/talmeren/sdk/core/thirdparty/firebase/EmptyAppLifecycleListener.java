@@ -1,0 +1,22 @@
+package com.talmeren.sdk.core.thirdparty.firebase;
+
+import com.black.tools.log.BlackLog;
+import com.google.firebase.FirebaseAppLifecycleListener;
+import com.google.firebase.FirebaseOptions;
+
+/**
+ * Registered only when init() had to create the Firebase app itself. It only logs deletion.
+ */
+class EmptyAppLifecycleListener implements FirebaseAppLifecycleListener {
+    final FirebaseApi firebaseApi;
+
+    EmptyAppLifecycleListener(FirebaseApi firebaseApi) {
+        this.firebaseApi = firebaseApi;
+    }
+
+    @Override
+    public void onDeleted(String s, FirebaseOptions firebaseOptions) {
+        // firebaseOptions is dereferenced without a null check.
+        BlackLog.showLogI(FirebaseApi.tag, "FirebaseAppEmpty LifecycleEventListener.onDeleted called -> s:" + s +" firebaseOptions:" + firebaseOptions.toString());
+    }
+}

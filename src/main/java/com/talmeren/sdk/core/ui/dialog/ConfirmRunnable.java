@@ -1,0 +1,31 @@
+package com.talmeren.sdk.core.ui.dialog;
+
+import android.app.AlertDialog;
+import android.webkit.JsResult;
+
+/**
+ * Shows a page's JavaScript confirm natively, titled with the page URL. The positive button
+ * confirms the JsResult and the negative button cancels it.
+ */
+class ConfirmRunnable implements Runnable {
+    final WebDialog.DialogChromeClient chromeClient;
+    final String message;
+    final JsResult result;
+    final String url;
+
+    ConfirmRunnable(WebDialog.DialogChromeClient dialogChromeClient, String str, String str2, JsResult jsResult) {
+        this.chromeClient = dialogChromeClient;
+        this.url = str;
+        this.message = str2;
+        this.result = jsResult;
+    }
+
+    public void run() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.chromeClient.webDialog.activity);
+        builder.setTitle("Confirm from \"" + this.url + "\":");
+        builder.setMessage(this.message);
+        builder.setPositiveButton(17039370, new ConfirmOkListener(this));
+        builder.setNegativeButton(17039360, new ConfirmCancelListener(this));
+        builder.create().show();
+    }
+}

@@ -1,0 +1,18 @@
+package com.talmeren.sdk.core.ui.dialog;
+
+/**
+ * Loads a URL fixed at construction, wrapped for posting to the WebView's thread.
+ */
+class LoadUrlRunnable implements Runnable {
+    final WebDialog.JSInterface jsInterface;
+    final String url;
+
+    LoadUrlRunnable(WebDialog.JSInterface jSInterface, String str) {
+        this.jsInterface = jSInterface;
+        this.url = str;
+    }
+
+    public void run() {
+        this.jsInterface.jsWebView.loadUrl(this.url);
+    }
+}

@@ -1,0 +1,8 @@
+package com.talmeren.sdk.frame.callback;
+
+public interface AdsListener {
+    void onAdsReady(boolean resolt);
+    void onAdsError();
+    void onAdsStart();
+    void onAdsFinish(boolean award);
+}
