@@ -294,7 +294,7 @@ public class Core implements ICore {
         CoreLog.logDebug("initInterstitialAd -> act = " + (act != null ? act.getClass().getSimpleName() : "null"));
 
         // The boolean comes straight from MergeAdsApi; this class adds no checks of its own.
-        return MergeAdsApi.getInstance().initInterstitialAd2(act, mergeAdListener);
+        return MergeAdsApi.getInstance().initInterstitialAd(act, mergeAdListener);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class Core implements ICore {
         gameActivity = act;
         CoreLog.logDebug("initNativeMediaAdView -> act = " + (act != null ? act.getClass().getSimpleName() : "null"));
 
-        return MergeAdsApi.getInstance().initNativeMediaAdView2(act, listener);
+        return MergeAdsApi.getInstance().initNativeMediaAdView(act, listener);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class Core implements ICore {
         gameActivity = act;
         CoreLog.logDebug("initVideoAd -> act = " + (act != null ? act.getClass().getSimpleName() : "null"));
 
-        return MergeAdsApi.getInstance().initVideoAd2(act, mergeAdListener);
+        return MergeAdsApi.getInstance().initVideoAd(act, mergeAdListener);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class Core implements ICore {
         CoreLog.logDebug("isReadyInterstitialAd -> act = " + (act != null ? act.getClass().getSimpleName() : "null") +
                 " callTag = " + callTag);
 
-        return MergeAdsApi.getInstance().isReadyInterstitialAd2(act, callTag);
+        return MergeAdsApi.getInstance().isReadyInterstitialAd(act, callTag);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class Core implements ICore {
         CoreLog.logDebug("isReadyVideoAd -> act = " + (act != null ? act.getClass().getSimpleName() : "null") +
                 " callTag = " + callTag);
 
-        return MergeAdsApi.getInstance().isReadyVideoAd2(act, callTag);
+        return MergeAdsApi.getInstance().isReadyVideoAd(act, callTag);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class Core implements ICore {
         // Messages in the launch intent are handled here on creation; onNewIntent does not call
         // this, so it only updates the stored activity.
         CloudMessagingControl.parseMessagesFromIntent(act);
-        MergeAdsApi.getInstance().onCreate2(act);
+        MergeAdsApi.getInstance().onCreate(act);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class Core implements ICore {
         // DialogControl is told about every destroyed activity so it can act on dialogs tied to
         // it.
         DialogControl.getInstance().onActivityDestroyed(act);
-        MergeAdsApi.getInstance().onDestroy4(act);
+        MergeAdsApi.getInstance().onDestroy(act);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class Core implements ICore {
         // Counterparts of the three calls in onResume.
         AdjustApi.getInstance().onPause();
         RecordScreenControl.cleanup();
-        MergeAdsApi.getInstance().onPause4(act);
+        MergeAdsApi.getInstance().onPause(act);
     }
 
     @Override
@@ -555,8 +555,8 @@ public class Core implements ICore {
         // Each of these three calls is matched by the corresponding onPause call: Adjust onPause,
         // RecordScreenControl.cleanup and MergeAdsApi.onPause4.
         AdjustApi.getInstance().onResume();
-        RecordScreenControl.prepare();
-        MergeAdsApi.getInstance().onResume4(act);
+        RecordScreenControl.onPrepare();
+        MergeAdsApi.getInstance().onResume(act);
     }
 
     @Override
@@ -1049,7 +1049,7 @@ public class Core implements ICore {
         CoreLog.logDebug("showInterstitialAd -> act = " + (act != null ? act.getClass().getSimpleName() : "null") +
                 " callTag = " + callTag);
 
-        return MergeAdsApi.getInstance().showInterstitialAd2(act, callTag);
+        return MergeAdsApi.getInstance().showInterstitialAd(act, callTag);
     }
 
     @Override
@@ -1067,7 +1067,7 @@ public class Core implements ICore {
         CoreLog.logDebug("showVideoAd -> act = " + (act != null ? act.getClass().getSimpleName() : "null") +
                 " callTag = " + callTag);
 
-        return MergeAdsApi.getInstance().showVideoAd2(act, callTag);
+        return MergeAdsApi.getInstance().showVideoAd(act, callTag);
     }
 
     @Override

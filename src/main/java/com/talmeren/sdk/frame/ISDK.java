@@ -51,7 +51,7 @@ public abstract class ISDK {
      * the core for all instances. Calling any forwarding method before an ISDK has been
      * constructed dereferences null.
      */
-    protected static ICore ICORE = null;
+    public static ICore ICORE = null;
     /**
      * Static like ICORE and rewritten by each constructor; onStart reads it on every start.
      */

@@ -123,7 +123,7 @@ public class MergeAdsApi {
                 String adMobIds = settings.get("admob");
                 // Each provider is initialised in its own statement, so Facebook is still set up
                 // when AdMob succeeds. The result is true if either one succeeds.
-                boolean adMobStatus = AdmobManager.getInstance().interstitialAd.init(activity, adMobIds, interstitialAdListener);
+                boolean adMobStatus = AdmobManager.getInstance().interstitialAd.init2(activity, adMobIds, interstitialAdListener);
                 if (adMobStatus) {
                     status = true;
                 }
@@ -139,7 +139,7 @@ public class MergeAdsApi {
 
     public void loadInterstitialAd(Activity activity) {
         BlackLog.showLogD(MERGE_ADS_API_TAG, "loadInterstitialAd()");
-        AdmobManager.getInstance().interstitialAd.load();
+        AdmobManager.getInstance().interstitialAd.loadAd();
         FacebookAdsApi.getInstance().interstitial.load();
     }
 
@@ -159,7 +159,7 @@ public class MergeAdsApi {
             interstitialCallTag = callTag;
             BlackLog.showLogD(MERGE_ADS_API_TAG, "showInterstitialAd() levelAdProvider call_tag= " + callTag + ":" + levelAdProvider);
             if (levelAdProvider.equals("admob")) {
-                if (AdmobManager.getInstance().interstitialAd.show(activity)) {
+                if (AdmobManager.getInstance().interstitialAd.show2(activity)) {
                     status = true;
                     break;
                 }
@@ -181,7 +181,7 @@ public class MergeAdsApi {
         // Reports readiness of any provider, regardless of which providers the tag's list allows.
         // A true result here does not guarantee that showInterstitialAd finds a ready provider for
         // the same tag.
-        return AdmobManager.getInstance().interstitialAd.isReady()
+        return AdmobManager.getInstance().interstitialAd.isReady2()
                 || FacebookAdsApi.getInstance().interstitial.isReady();
     }
 
@@ -197,7 +197,7 @@ public class MergeAdsApi {
                 // value.
                 nativeListener = listener;
                 String adMobIds = settings.get("admob");
-                boolean adMobStatus = AdmobManager.getInstance().nativeAd.init(activity, adMobIds, nativeAdListener);
+                boolean adMobStatus = AdmobManager.getInstance().nativeAd.init3(activity, adMobIds, nativeAdListener);
                 if (adMobStatus) {
                     status = true;
                 }
@@ -211,14 +211,14 @@ public class MergeAdsApi {
         // An empty tag returns null without touching nativeCallTag.
         if (TextUtils.isEmpty(callTag)) return null;
         nativeCallTag = callTag;
-        return AdmobManager.getInstance().nativeAd.getAdView(activity);
+        return AdmobManager.getInstance().nativeAd.getNativeAd(activity);
     }
 
     public void showNativeMediaAdView(Activity activity, String callTag) {
         BlackLog.showLogD(MERGE_ADS_API_TAG, "getNativeMediaAdView callTag:" + callTag);
         // Unlike getNativeMediaAdView, a non-empty tag here is not recorded in nativeCallTag.
         if (TextUtils.isEmpty(callTag)) return;
-        AdmobManager.getInstance().nativeAd.show(activity);
+        AdmobManager.getInstance().nativeAd.reload(activity);
     }
 
     public boolean initVideoAd(Activity activity, ISDK.MergeAdListener listener) {
@@ -264,7 +264,7 @@ public class MergeAdsApi {
     public void loadVideoAd(Activity activity) {
         BlackLog.showLogD(MERGE_ADS_API_TAG, "loadVideoAd()");
         UnityAdsManager.getInstance().videoAd.load();
-        VungleAdsApi.getInstance().videoAd.load();
+        VungleAdsApi.getInstance().videoAd.loadAd();
         AdmobManager.getInstance().rewardedAd.load();
         FacebookAdsApi.getInstance().banner.load();
     }
@@ -286,7 +286,7 @@ public class MergeAdsApi {
                     break;
                 }
             } else if (levelAdProvider.equals("vungle")) {
-                if (VungleAdsApi.getInstance().videoAd.show(activity)) {
+                if (VungleAdsApi.getInstance().videoAd.showAd(activity)) {
                     status = true;
                     break;
                 }
@@ -364,7 +364,7 @@ public class MergeAdsApi {
     public void loadRewardedVideoAd(Activity activity) {
         BlackLog.showLogD(MERGE_ADS_API_TAG, "loadRewardeVideoAd()");
         UnityAdsManager.getInstance().rewardedVideoAd.load();
-        VungleAdsApi.getInstance().rewardedVideo.load();
+        VungleAdsApi.getInstance().rewardedVideo.loadAd();
         AdmobManager.getInstance().splashAd.load();
         FacebookAdsApi.getInstance().rewardedVideo.load();
     }
@@ -386,12 +386,12 @@ public class MergeAdsApi {
                     break;
                 }
             } else if (levelAdProvider.equals("vungle")) {
-                if (VungleAdsApi.getInstance().rewardedVideo.show(activity)) {
+                if (VungleAdsApi.getInstance().rewardedVideo.showAd(activity)) {
                     status = true;
                     break;
                 }
             } else if (levelAdProvider.equals("admob")) {
-                if (AdmobManager.getInstance().splashAd.showRewardedAd(activity)) {
+                if (AdmobManager.getInstance().splashAd.show(activity)) {
                     status = true;
                     break;
                 }
@@ -521,7 +521,7 @@ public class MergeAdsApi {
                 return true;
             }
 
-            return AdmobManager.getInstance().bannerAd.load();
+            return AdmobManager.getInstance().bannerAd.loadBanner();
         }
     }
 
@@ -572,7 +572,7 @@ public class MergeAdsApi {
         return levelAdProvider;
     }
 
-    private void recordShowAdVideo(Context context) {
+    void recordShowAdVideo(Context context) {
         EventControl.reportShowVideo(context);
         int mShowAdVideoNum = UnlockConfigPrefs.getInt2(context, "Show_Ad_Video_Num", 0) + 1;
         BlackLog.showLogD(MERGE_ADS_API_TAG, "showAdVideoNum -> " + mShowAdVideoNum);
@@ -585,7 +585,7 @@ public class MergeAdsApi {
         if (mShowAdVideoNum >= accumulatedShowTenTimesVideo) {
             EventControl.reportAccumulatedShowTenTimesVideo(context);
         } else if (mShowAdVideoNum >= accumulatedShowFiveTimesVideo) {
-            EventControl.reportAccumulatedCompleteFiveTimesVideoFirebase(context);
+            EventControl.reportAccumulatedShowFiveTimesVideo(context);
         }
 
         // Written back only after the reports, so the stored value is the count that includes this
@@ -594,7 +594,7 @@ public class MergeAdsApi {
     }
 
 
-    private void recordCompleteAdVideo(Context context) {
+    void recordCompleteAdVideo(Context context) {
         EventControl.reportCompleteVideo(context);
         int mCompleteAdVideoNum = UnlockConfigPrefs.getInt2(context, "Complete_Ad_Video_Num", 0) + 1;
         BlackLog.showLogD(MERGE_ADS_API_TAG, "completeAdVideoNum -> " + mCompleteAdVideoNum);

@@ -3,7 +3,7 @@ package com.talmeren.sdk.core.control;
 import android.app.Activity;
 
 import com.facebook.AccessToken;
-import com.talmeren.sdk.core.request.LoginRequest;
+import com.talmeren.sdk.core.request.LoginApi.LoginRequest;
 import com.talmeren.sdk.core.thirdparty.facebook.FacebookApi;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;

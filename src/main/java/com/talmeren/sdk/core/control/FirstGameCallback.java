@@ -3,8 +3,8 @@ package com.talmeren.sdk.core.control;
 import android.content.Context;
 
 import com.talmeren.sdk.core.data.db.FailedRequestStore;
-import com.talmeren.sdk.core.request.InstallMarkerRequest;
-import com.talmeren.sdk.core.request.SimpleResponse;
+import com.talmeren.sdk.core.request.SdkRequests.InstallMarkerRequest;
+import com.talmeren.sdk.core.request.SdkRequests.SimpleResponse;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;
 

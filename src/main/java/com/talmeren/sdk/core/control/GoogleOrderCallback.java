@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.black.tools.log.BlackLog;
 import com.talmeren.sdk.R;
-import com.talmeren.sdk.core.request.PayOrderResponse;
+import com.talmeren.sdk.core.request.PaymentApi.PayOrderResponse;
 import com.talmeren.sdk.core.data.IabOrderInfo;
 import com.talmeren.sdk.core.thirdparty.google.GoogleApi;
 import com.talmeren.sdk.frame.ISDK;

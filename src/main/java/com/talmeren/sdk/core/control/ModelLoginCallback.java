@@ -1,7 +1,7 @@
 package com.talmeren.sdk.core.control;
 
 import com.talmeren.sdk.core.common.ErrorCodes;
-import com.talmeren.sdk.core.request.LoginResponse;
+import com.talmeren.sdk.core.request.LoginApi.LoginResponse;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;
 

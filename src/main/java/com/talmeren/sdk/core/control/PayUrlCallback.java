@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.black.tools.log.BlackLog;
-import com.talmeren.sdk.core.data.bean.response.GetThirdUrlResponseData;
+import com.talmeren.sdk.core.request.PaymentApi.PayUrlResponse;
 import com.talmeren.sdk.core.data.IabOrderInfo;
 import com.talmeren.sdk.core.ui.dialog.ProcessDialog;
 import com.talmeren.sdk.core.util.CommonUtils;
@@ -36,7 +36,7 @@ final class PayUrlCallback implements ISDK.Callback<String> {
             return;
         }
 
-        GetThirdUrlResponseData responseData = new GetThirdUrlResponseData(data, webUrlSuffix);
+        PayUrlResponse responseData = new PayUrlResponse(data, webUrlSuffix);
         if (responseData.isSuccess()) {
             String pay_url = responseData.getPayUrl();
             BlackLog.showLogD("GetThirdUrlResponseData pay_url = "+pay_url);

@@ -3,7 +3,7 @@ package com.talmeren.sdk.core.control;
 import android.text.TextUtils;
 
 import com.black.tools.log.BlackLog;
-import com.talmeren.sdk.core.request.PayOrderResponse;
+import com.talmeren.sdk.core.request.PaymentApi.PayOrderResponse;
 import com.talmeren.sdk.core.data.IabOrderInfo;
 import com.talmeren.sdk.core.thirdparty.google.billing.PurchaseHelper;
 import com.talmeren.sdk.core.thirdparty.google.billing.RefillOrderHelper;

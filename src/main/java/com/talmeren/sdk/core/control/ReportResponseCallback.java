@@ -1,6 +1,6 @@
 package com.talmeren.sdk.core.control;
 
-import com.talmeren.sdk.core.request.SimpleResponse;
+import com.talmeren.sdk.core.request.SdkRequests.SimpleResponse;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.data.entity.BaseEntity;
 import com.talmeren.sdk.frame.info.ErrorInfo;

@@ -3,7 +3,7 @@ package com.talmeren.sdk.core.control;
 import android.text.TextUtils;
 
 import com.talmeren.sdk.core.common.ErrorCodes;
-import com.talmeren.sdk.core.request.PayOrderResponse;
+import com.talmeren.sdk.core.request.PaymentApi.PayOrderResponse;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.data.entity.BaseEntity;
 import com.talmeren.sdk.frame.info.ErrorInfo;

@@ -33,7 +33,7 @@ public class SdCardFileHelper {
 
         boolean writeSuccess = false;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            File dir = StoragePaths.getSdkDirectory();
+            File dir = new File(StoragePaths.getSdkDirectory());
             File file = new File(dir, Encryption.encodeMD5(accountName));
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
@@ -62,7 +62,7 @@ public class SdCardFileHelper {
 
         String data = "";
         if (PermissionUtil.hasStoragePermission(context) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            File dir = StoragePaths.getSdkDirectory();
+            File dir = new File(StoragePaths.getSdkDirectory());
             File file = new File(dir, Encryption.encodeMD5(accountName));
             if (file.exists() && file.isFile()) {
                 FileInputStream fileInputStream = null;
@@ -96,7 +96,7 @@ public class SdCardFileHelper {
         BlackLog.showLogD("clear content from sd card file called");
         if (PermissionUtil.hasStoragePermission(context) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             try {
-                File dir = StoragePaths.getSdkDirectory();
+                File dir = new File(StoragePaths.getSdkDirectory());
                 File file = new File(dir, Encryption.encodeMD5(accountName));
                 if (file.exists()) {
                     // 文件存在尝试删除

@@ -3,6 +3,7 @@ package com.talmeren.sdk.core.mvp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,6 +26,19 @@ public abstract class BaseViewHelper implements PresentView, View.OnClickListene
 
     private LoadingView loadingView;
 
+
+    /**
+     * Attaches this helper to its dialog: onHide prepares the helper (QuickLoginLayout attaches its
+     * presenter there), onReset builds the dialog's content, and a helper that is a key listener
+     * receives the dialog's keys.
+     */
+    public void bindDialog(Dialog dialog) {
+        onHide();
+        onReset();
+        if (this instanceof DialogInterface.OnKeyListener) {
+            dialog.setOnKeyListener((DialogInterface.OnKeyListener) this);
+        }
+    }
 
     /**
      * Hides the soft keyboard for the dialog's window, then runs onHide and initViews; a null
@@ -82,6 +96,13 @@ public abstract class BaseViewHelper implements PresentView, View.OnClickListene
 
     public void onStop() {
 
+    }
+
+    /**
+     * Called when the dialog is dismissed; stops the helper.
+     */
+    public void onDestroy() {
+        onStop();
     }
 
 

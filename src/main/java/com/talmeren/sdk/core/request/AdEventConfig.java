@@ -10,7 +10,7 @@ public class AdEventConfig {
      * Reports one ad event. adEvent is used twice: as the ad_event parameter and as the suffix of
      * the request path.
      */
-    public static class AdEventRequest extends CommonConfig.BaseRequest{
+    public static class AdEventRequest extends SdkRequests.GameRequest{
         public final static String _AD_PROVIDER="ad_provider";
         public final static String _AD_TYPE="ad_type";
         public final static String _AD_EVENT="ad_event";

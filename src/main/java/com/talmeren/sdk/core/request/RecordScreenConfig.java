@@ -8,7 +8,7 @@ public class RecordScreenConfig {
     /**
      * Reports a screen-recording event with its outcome, duration and file size.
      */
-    public static class RecordScreenRequest extends CommonConfig.BaseRequest{
+    public static class RecordScreenRequest extends SdkRequests.GameRequest{
         /**
          * Event names sent as recordscreen_event.
          */

@@ -11,7 +11,7 @@ public class StageConfig {
     /**
      * Reports a stage or role event, with an optional stage id and name.
      */
-    public static class StageRequest extends CommonConfig.BaseRequest{
+    public static class StageRequest extends SdkRequests.GameRequest{
         /**
          * The constants are ordinary compile-time strings. SOURCE retention only drops uses of the
          * annotation itself from compiled code.
@@ -58,7 +58,7 @@ public class StageConfig {
 
         @Override
         public String getRequestUrl() {
-            String url= ApiUrls.getStageEventUrl();
+            String url= ApiUrls.getGameLogUrl();
             // type is appended with no separator and is also sent as the type parameter, so both
             // always carry the same value.
             url+=type;

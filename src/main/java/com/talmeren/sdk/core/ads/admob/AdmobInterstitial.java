@@ -8,8 +8,8 @@ import com.black.tools.log.BlackLog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.talmeren.sdk.core.ads.AdEventListener;
-import com.talmeren.sdk.core.ads.CompletionListener;
+import com.talmeren.sdk.core.ads.MergeAdsApi.AdEventListener;
+import com.talmeren.sdk.core.ads.MergeAdsApi.CompletionListener;
 import com.talmeren.sdk.core.config.StoragePaths;
 import com.talmeren.sdk.frame.info.GameConfig;
 
@@ -128,7 +128,7 @@ public class AdmobInterstitial {
             }
             BlackLog.showLogD(tag, "onAdClicked() -> placement_id:" + adUnitId + " mPlaceMentId:" + placementId);
             if (adCallback != null && placementId.equals(adUnitId)) {
-                adCallback.onClick(AdmobManager.getInstance().ad_type);
+                adCallback.onClick(AdmobManager.getInstance().platformName);
             }
         }
 
@@ -163,7 +163,7 @@ public class AdmobInterstitial {
             BlackLog.showLogD(tag, "onAdLoaded() -> placement_id:" + adUnitId + " - isReady = " + isReady + " mPlaceMentId:" + placementId);
 
             if (adCallback != null && placementId.equals(adUnitId)) {
-                adCallback.onAvailable(AdmobManager.getInstance().ad_type, isReady);
+                adCallback.onAvailable(AdmobManager.getInstance().platformName, isReady);
             }
         }
 
@@ -175,7 +175,7 @@ public class AdmobInterstitial {
             }
             BlackLog.showLogD(tag, "onAdFailedToLoad() -> ERROR_CODE:" + i + " placement_id:" + adUnitId + " mPlaceMentId:" + placementId);
             if (adCallback != null) {
-                adCallback.onFailedToFetch(AdmobManager.getInstance().ad_type);
+                adCallback.onFailedToFetch(AdmobManager.getInstance().platformName);
             }
             // Clears any open time so a later close without an open counts as incomplete.
             openTime = 0;
@@ -189,7 +189,7 @@ public class AdmobInterstitial {
             }
             BlackLog.showLogD(tag, "onAdOpened() -> placement_id:" + adUnitId + " mPlaceMentId:" + placementId);
             if (adCallback != null && placementId.equals(adUnitId)) {
-                String adType = AdmobManager.getInstance().ad_type;
+                String adType = AdmobManager.getInstance().platformName;
                 adCallback.onAudioStarted(adType);
                 adCallback.onShow(adType);
             }
@@ -204,7 +204,7 @@ public class AdmobInterstitial {
             }
             BlackLog.showLogD(tag, "onAdClosed() -> placement_id:" + adUnitId + " mPlaceMentId:" + placementId);
             if (adCallback != null && placementId.equals(adUnitId)) {
-                String adType = AdmobManager.getInstance().ad_type;
+                String adType = AdmobManager.getInstance().platformName;
                 adCallback.onAudioFinished(adType);
                 adCallback.onHide(adType);
             }
@@ -215,9 +215,9 @@ public class AdmobInterstitial {
                 // 115000 gives exactly 15000, so it is incomplete. A close with openTime 0 is
                 // always incomplete.
                 if (openTime > 0 && (System.currentTimeMillis() - openTime > 15 * 1000)) {
-                    rewardCallback.onComplete(AdmobManager.getInstance().ad_type);
+                    rewardCallback.onComplete(AdmobManager.getInstance().platformName);
                 } else {
-                    rewardCallback.onIncomplete(AdmobManager.getInstance().ad_type);
+                    rewardCallback.onIncomplete(AdmobManager.getInstance().platformName);
                 }
             }
             // Reset after every close, then load() preloads the next ad.

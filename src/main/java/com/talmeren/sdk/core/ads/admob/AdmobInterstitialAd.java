@@ -8,7 +8,7 @@ import com.black.tools.log.BlackLog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.talmeren.sdk.core.ads.AdEventListener;
+import com.talmeren.sdk.core.ads.MergeAdsApi.AdEventListener;
 import com.talmeren.sdk.core.config.StoragePaths;
 import com.talmeren.sdk.frame.info.GameConfig;
 

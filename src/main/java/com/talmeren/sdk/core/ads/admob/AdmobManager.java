@@ -72,12 +72,12 @@ public class AdmobManager {
     }
 
     public void onPause(Activity mContext) {
-        splashAd.onPause3(mContext);
+        splashAd.onPause(mContext);
         bannerAd.onPause2();
     }
 
     public void onResume(Activity mContext) {
-        splashAd.onResume3(mContext);
+        splashAd.onResume(mContext);
         bannerAd.onResume2();
     }
 
@@ -106,7 +106,7 @@ public class AdmobManager {
     }
 
     public void onDestroy(Activity mActivity) {
-        splashAd.onDestroy3(mActivity);
+        splashAd.onDestroy(mActivity);
         bannerAd.onDestroy2();
     }
 }

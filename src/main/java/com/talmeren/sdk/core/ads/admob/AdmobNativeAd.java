@@ -16,7 +16,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.talmeren.sdk.R;
-import com.talmeren.sdk.core.ads.AdEventListener;
+import com.talmeren.sdk.core.ads.MergeAdsApi.AdEventListener;
 import com.talmeren.sdk.core.config.StoragePaths;
 
 import java.util.Locale;

@@ -9,8 +9,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.talmeren.sdk.core.ads.AdEventListener;
-import com.talmeren.sdk.core.ads.CompletionListener;
+import com.talmeren.sdk.core.ads.MergeAdsApi.AdEventListener;
+import com.talmeren.sdk.core.ads.MergeAdsApi.CompletionListener;
 import com.talmeren.sdk.core.config.StoragePaths;
 import com.talmeren.sdk.frame.info.GameConfig;
 
@@ -152,7 +152,7 @@ public class AdmobRewardedVideo {
         public void onRewarded(RewardItem rewardItem) {
             BlackLog.showLogD(tag, "onRewarded() -> mPlaceMentId:" + placementId + " RewardItem" + rewardItem.toString());
             if (rewardCallback != null && !TextUtils.isEmpty(placementId)) {
-                rewardCallback.onComplete(AdmobManager.getInstance().ad_type);
+                rewardCallback.onComplete(AdmobManager.getInstance().platformName);
                 rewarded = true;
             }
         }
@@ -161,7 +161,7 @@ public class AdmobRewardedVideo {
         public void onRewardedVideoAdLeftApplication() {
             BlackLog.showLogD(tag, "onRewardedVideoAdLeftApplication() -> mPlaceMentId:" + placementId);
             if (rewardCallback != null && !TextUtils.isEmpty(placementId)) {
-                adCallback.onClick(AdmobManager.getInstance().ad_type);
+                adCallback.onClick(AdmobManager.getInstance().platformName);
             }
         }
 
@@ -177,7 +177,7 @@ public class AdmobRewardedVideo {
             // Callers see this order: onAudioFinished, then onIncomplete if no reward came, then
             // onHide.
             if (adCallback != null && !TextUtils.isEmpty(placementId)) {
-                String adType = AdmobManager.getInstance().ad_type;
+                String adType = AdmobManager.getInstance().platformName;
                 adCallback.onAudioFinished(adType);
                 // Closed without a reward having been granted
                 if (rewardCallback != null && !rewarded) {
@@ -195,7 +195,7 @@ public class AdmobRewardedVideo {
         public void onRewardedVideoStarted() {
             BlackLog.showLogD(tag, "onRewardedVideoStarted() -> mPlaceMentId:" + placementId);
             if (adCallback != null && !TextUtils.isEmpty(placementId)) {
-                String adType = AdmobManager.getInstance().ad_type;
+                String adType = AdmobManager.getInstance().platformName;
                 adCallback.onAudioStarted(adType);
                 adCallback.onShow(adType);
             }
@@ -206,7 +206,7 @@ public class AdmobRewardedVideo {
             // The error code is only logged; callers receive just the ad type.
             BlackLog.showLogD(tag, "onRewardedVideoAdFailedToLoad() -> error_code:" + i + " mPlaceMentId:" + placementId);
             if (adCallback != null) {
-                adCallback.onFailedToFetch(AdmobManager.getInstance().ad_type);
+                adCallback.onFailedToFetch(AdmobManager.getInstance().platformName);
             }
         }
 
@@ -224,7 +224,7 @@ public class AdmobRewardedVideo {
             BlackLog.showLogD(tag, "onRewardedVideoAdLoaded() -> isReady = " + isReady + " mPlaceMentId:" + placementId);
 
             if (adCallback != null) {
-                adCallback.onAvailable(AdmobManager.getInstance().ad_type, isReady);
+                adCallback.onAvailable(AdmobManager.getInstance().platformName, isReady);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.talmeren.sdk.core.ads.AdEventListener;
+import com.talmeren.sdk.core.ads.MergeAdsApi.AdEventListener;
 
 /**
  * Single shared holder of one InterstitialAd. An empty placementId means init has not succeeded,

@@ -9,8 +9,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
-import com.talmeren.sdk.core.ads.AdEventListener;
-import com.talmeren.sdk.core.ads.CompletionListener;
+import com.talmeren.sdk.core.ads.MergeAdsApi.AdEventListener;
+import com.talmeren.sdk.core.ads.MergeAdsApi.CompletionListener;
 
 /**
  * Single shared holder of one RewardedVideoAd. An empty placementId means init has not succeeded,

@@ -147,7 +147,7 @@ public class FacebookVideoAd {
 
             // Events from a view built for an earlier placement are ignored.
             if (adListener != null && placementId.equals(placement_id)) {
-                adListener.onAvailable(FacebookAdsApi.getInstance().networkName, isReady);
+                adListener.onAvailable(FacebookAdsApi.getInstance().providerName, isReady);
             }
         }
 
@@ -158,7 +158,7 @@ public class FacebookVideoAd {
 
             // Unlike the other callbacks, this one reports the failure without a placement check.
             if (adListener != null) {
-                adListener.onFailedToFetch(FacebookAdsApi.getInstance().networkName);
+                adListener.onFailedToFetch(FacebookAdsApi.getInstance().providerName);
             }
         }
 
@@ -172,7 +172,7 @@ public class FacebookVideoAd {
             }
 
             BlackLog.showLogD(logTag, "onRewardedVideoCompleted() -> placement_id:" + placement_id + " mPlaceMentId:" + placementId);
-            String networkName = FacebookAdsApi.getInstance().networkName;
+            String networkName = FacebookAdsApi.getInstance().providerName;
             if (adListener != null && placementId.equals(placement_id)) {
                 adListener.onAudioFinished(networkName);
                 adListener.onHide(networkName);
@@ -194,7 +194,7 @@ public class FacebookVideoAd {
 
             // An impression is reported to the caller as audio started followed by shown.
             if (adListener != null && placementId.equals(placement_id)) {
-                String networkName = FacebookAdsApi.getInstance().networkName;
+                String networkName = FacebookAdsApi.getInstance().providerName;
                 adListener.onAudioStarted(networkName);
                 adListener.onShow(networkName);
             }
@@ -206,7 +206,7 @@ public class FacebookVideoAd {
             BlackLog.showLogD(logTag, "onAdClicked() -> placement_id:" + placement_id + " mPlaceMentId:" + placementId);
 
             if (adListener != null && placementId.equals(placement_id)) {
-                adListener.onClick(FacebookAdsApi.getInstance().networkName);
+                adListener.onClick(FacebookAdsApi.getInstance().providerName);
             }
         }
     }

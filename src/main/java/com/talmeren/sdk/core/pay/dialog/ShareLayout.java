@@ -16,7 +16,7 @@ import com.black.tools.res.DensityUtils;
 import com.black.tools.res.SelectorUtils;
 import com.talmeren.sdk.R;
 import com.talmeren.sdk.core.mvp.BaseViewHelper;
-import com.talmeren.sdk.core.request.SdkErrors;
+import com.talmeren.sdk.core.common.ErrorCodes;
 import com.talmeren.sdk.core.thirdparty.facebook.FacebookApi;
 import com.talmeren.sdk.core.ui.dialog.UploadDialog;
 import com.talmeren.sdk.core.util.ShareUtils;
@@ -238,7 +238,7 @@ public class ShareLayout extends BaseViewHelper {
             }
             break;
             default:
-                callback.onError(SdkErrors.SHARE_TYPE_UNSUPPORTED);
+                callback.onError(ErrorCodes.SHARE_TYPE_UNSUPPORTED_INFO);
                 break;
         }
     }
@@ -272,7 +272,7 @@ public class ShareLayout extends BaseViewHelper {
                         callback);
                 break;
             default:
-                callback.onError(SdkErrors.FACEBOOK_SHARE_TYPE_UNSUPPORTED);
+                callback.onError(ErrorCodes.FACEBOOK_SHARE_TYPE_UNSUPPORTED_INFO);
                 break;
         }
     }

@@ -45,6 +45,13 @@ public class TipsView extends BaseViewHelper {
         this.action = action;
     }
 
+    /**
+     * Builds this action's content on the dialog.
+     */
+    public void show(PromptDialog dialog) {
+        bindDialog(dialog);
+    }
+
     @Override
     protected void onReset() {
         // The layout must be set before the findViewById calls below, since they look up views in

@@ -595,7 +595,7 @@ public class FacebookApi extends RunChecker {
         if (imageListSize + videoFileListSize > 6) {
             BlackLog.showLogE(TAG, "shareMedia resource file exceeds maximum value");
             if (callback != null)
-                callback.onError(ErrorCodes.FACEBOOK_MEDIA_EXCEEDED_INFO);
+                callback.onError(ErrorCodes.FACEBOOK_SHARE_MEDIA_TOO_LARGE_INFO);
             return;
         }
         BlackLog.showLogD(TAG, "shareMedia() " +

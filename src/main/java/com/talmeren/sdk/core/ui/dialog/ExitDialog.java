@@ -26,7 +26,7 @@ public class ExitDialog extends BaseDialog {
         ExitDialog exitDialog = DialogControl.getInstance().getCustomDialog(context);
         if (exitDialog == null) {
             exitDialog = new ExitDialog(context);
-            DialogControl.getInstance().addExitDialog(exitDialog);
+            DialogControl.getInstance().addCustomDialog(exitDialog);
         }
         return exitDialog;
     }

@@ -13,7 +13,7 @@ import com.talmeren.sdk.core.control.LoginControl;
 import com.talmeren.sdk.core.control.UnlockConfigPrefs;
 import com.talmeren.sdk.core.request.LoginApi;
 import com.talmeren.sdk.core.mvp.BaseDialog;
-import com.talmeren.sdk.core.pay.dialog.LoginLayout;
+import com.talmeren.sdk.core.pay.dialog.QuickLoginLayout;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;
 
@@ -24,7 +24,7 @@ public class LoginDialog extends BaseDialog {
     private ISDK.Callback<String> callback;
     private String token = "";
     private boolean shouldShow = true;
-    private LoginLayout loginHandler;
+    private QuickLoginLayout loginHandler;
 
     private LoginDialog(Activity context) {
         super(context);
@@ -36,7 +36,7 @@ public class LoginDialog extends BaseDialog {
         LoginDialog loginDialog = DialogControl.getInstance().getNoticeDialog(context);
         if (loginDialog == null) {
             loginDialog = new LoginDialog(context);
-            DialogControl.getInstance().addLoginDialog(loginDialog);
+            DialogControl.getInstance().addNoticeDialog(loginDialog);
         }
         return loginDialog;
     }
@@ -58,7 +58,7 @@ public class LoginDialog extends BaseDialog {
         if (!shouldShow) {
             show();
             if (loginHandler != null) {
-                loginHandler.refreshViews();
+                loginHandler.startLoadingAnimation();
             }
             shouldShow = true;
         }
@@ -124,7 +124,7 @@ public class LoginDialog extends BaseDialog {
 
     public void startLogin(boolean autoLogin, LoginApi.LoginResponse logininfo, boolean fromInit) {
         // Each call builds a new LoginLayout that replaces the previous one.
-        loginHandler = new LoginLayout(this, activity, autoLogin, logininfo, fromInit);
+        loginHandler = new QuickLoginLayout(this, activity, autoLogin, logininfo, fromInit);
         loginHandler.bindDialog(this);
     }
 

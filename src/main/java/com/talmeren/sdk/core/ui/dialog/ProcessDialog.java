@@ -34,7 +34,7 @@ public class ProcessDialog extends BaseDialog {
         ProcessDialog processDialog = DialogControl.getInstance().getUpdateDialog(context);
         if (processDialog == null) {
             processDialog = new ProcessDialog(context);
-            DialogControl.getInstance().addProcessDialog(processDialog);
+            DialogControl.getInstance().addUpdateDialog(processDialog);
         }
         return processDialog;
     }

@@ -58,7 +58,7 @@ public class PromptDialog extends BaseDialog {
         PromptDialog dialog = DialogControl.getInstance().getPurchaseDialog(activity);
         if (dialog == null) {
             dialog = new PromptDialog(activity);
-            DialogControl.getInstance().addPromptDialog(dialog);
+            DialogControl.getInstance().addPurchaseDialog(dialog);
         }
         return dialog;
     }

@@ -25,7 +25,7 @@ public class UploadDialog extends BaseDialog {
         UploadDialog uploadDialog = DialogControl.getInstance().getPromoDialog(context);
         if (uploadDialog == null) {
             uploadDialog = new UploadDialog(context);
-            DialogControl.getInstance().addUploadDialog(uploadDialog);
+            DialogControl.getInstance().addPromoDialog(uploadDialog);
         }
 
         return uploadDialog;

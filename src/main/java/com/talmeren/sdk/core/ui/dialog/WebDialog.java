@@ -194,17 +194,18 @@ public class WebDialog extends BaseDialog {
     }
 
     public class DialogChromeClient extends WebChromeClient {
+        final WebDialog webDialog = WebDialog.this;
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             // Returning true tells WebView the alert is handled here. The posted runnable must
             // confirm or cancel result, or the page stays blocked.
-            view.post(new JsAlertRunnable(this, url, message, result));
+            view.post(new AlertRunnable(this, url, message, result));
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            view.post(new JsConfirmRunnable(this, url, message, result));
+            view.post(new ConfirmRunnable(this, url, message, result));
             return true;
         }
 
@@ -231,6 +232,7 @@ public class WebDialog extends BaseDialog {
     }
 
     public class JSInterface {
+        final WebDialog webDialog = WebDialog.this;
         ErrorInfo jsError = ErrorCodes.NETWORK_RESPONSE_NULL_INFO;
         WebView jsWebView;
 

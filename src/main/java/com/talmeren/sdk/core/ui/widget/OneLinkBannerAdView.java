@@ -77,7 +77,7 @@ public class OneLinkBannerAdView extends FrameLayout {
             if (type.equals("admob")) {
                 String unitId = callIds.get("admob");
                 if (!TextUtils.isEmpty(unitId)) {
-                    return AdmobManager.getInstance().bannerAd.createBanner(activity, unitId, call_tag, bannerAdListener);
+                    return AdmobManager.getInstance().bannerAd.showBanner(activity, unitId, call_tag, bannerAdListener);
                 }
             } else if (type.equals("facebook")) {
                 String unitId = callIds.get("facebook");

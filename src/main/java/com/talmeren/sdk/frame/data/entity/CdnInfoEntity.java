@@ -62,10 +62,10 @@ public class CdnInfoEntity {
         @Override
         public RequestParamsMap buildRequestParams() {
             RequestParamsMap params = super.buildRequestParams();
-            params.put(Field._TYPE, type);
+            params.put(BaseEntity.Field._TYPE, type);
 
             if (logArray != null && logArray.length() > 0) {
-                params.put(Field._DATA, logArray.toString());
+                params.put(BaseEntity.Field._DATA, logArray.toString());
             }
             return params;
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.black.tools.log.BlackLog;
-import com.talmeren.sdk.core.request.PurchaseRequest;
+import com.talmeren.sdk.core.request.PaymentApi.PurchaseRequest;
 import com.talmeren.sdk.core.thirdparty.google.iab.api.BillingClient;
 import com.talmeren.sdk.core.thirdparty.google.iab.api.ConsumeResponseListener;
 import com.talmeren.sdk.core.thirdparty.google.iab.api.Purchase;

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.black.tools.log.BlackLog;
-import com.talmeren.sdk.core.request.NotifyRequest;
-import com.talmeren.sdk.core.request.OrderTokenResponse;
-import com.talmeren.sdk.core.request.PurchaseRequest;
+import com.talmeren.sdk.core.request.PaymentApi.NotifyRequest;
+import com.talmeren.sdk.core.request.PaymentApi.OrderTokenResponse;
+import com.talmeren.sdk.core.request.PaymentApi.PurchaseRequest;
 import com.talmeren.sdk.core.thirdparty.facebook.FacebookApi;
 import com.talmeren.sdk.core.util.HttpRequester;
 import com.talmeren.sdk.core.util.RsaCipher;

@@ -126,14 +126,14 @@ public class SkuDetailHelper {
         }
     }
 
-    private void notifyJsonSuccess(HashMap<String, String> map, ISDK.Callback<HashMap<String, String>> callback) {
+    void notifyJsonSuccess(HashMap<String, String> map, ISDK.Callback<HashMap<String, String>> callback) {
         BlackLog.showLogD(logTag, "onSuccess() Map:" + (map != null ? map.size() + "" : "null"));
         if (callback != null) {
             callback.onSuccess(map);
         }
     }
 
-    private void notifyError(ErrorInfo error, ISDK.Callback<?> callback) {
+    void notifyError(ErrorInfo error, ISDK.Callback<?> callback) {
         BlackLog.showLogE(logTag, "onError() State:" + error.getState() + " Msg:" + error.getMsg());
         if (callback != null && error != null) {
             callback.onError(error);

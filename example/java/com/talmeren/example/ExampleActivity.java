@@ -1,0 +1,99 @@
+package com.talmeren.example;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.talmeren.sdk.apply.OneLink;
+
+/**
+ * The example game's main activity: it hands its lifecycle to the SDK, as a game does.
+ */
+public class ExampleActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        OneLink.getInstance().onCreate(this, savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        OneLink.getInstance().onStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        OneLink.getInstance().onRestart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        OneLink.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        OneLink.getInstance().onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        OneLink.getInstance().onStop(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        OneLink.getInstance().onDestroy(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        OneLink.getInstance().onNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        OneLink.getInstance().onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        OneLink.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        OneLink.getInstance().onConfigurationChanged(this, newConfig);
+    }
+
+    @Override
+    public void onBackPressed() {
+        OneLink.getInstance().onBackPressed(this);
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return OneLink.getInstance().onKeyUp(this, keyCode, event) || super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        OneLink.getInstance().dispatchTouchEvent(this, ev);
+        return super.dispatchTouchEvent(ev);
+    }
+}

@@ -1,0 +1,107 @@
+package com.talmeren.sdk.frame;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The core behind the ISDK facade; IConfig names the class that implements it.
+ */
+public interface ICore {
+
+    void applicationOnCreate(Application context);
+    String decodeOrderToken(String orderToken);
+    boolean dispatchTouchEvent(Activity act, MotionEvent ev);
+    void exitGameDialogPopUp(Activity act, ISDK.ExitGameCallback callback);
+    void fbShareLink(Activity act, int fBShareSceneType, String contentUrl, String hashTag, ISDK.Callback<String> callback);
+    void fbShareMedia(Activity act, int fBShareSceneType, List<Bitmap> imageList, List<File> videoFileList, String hashTag, ISDK.Callback<String> callback);
+    void fbSharePhoto(Activity act, int fBShareSceneType, String hashTag, List<Bitmap> imageList, ISDK.Callback<String> callback);
+    void fbSharePhoto(Activity act, int fBShareSceneType, List<File> imageList, String hashTag, ISDK.Callback<String> callback);
+    void fbShareVideo(Activity act, int fBShareSceneType, String title, String des, Bitmap thumb, File videoFile, String hashTag, ISDK.Callback<String> callback);
+    View getBannerAdView(Activity act, String tag);
+    View getNativeMediaAdView(Activity act, String callTag);
+    void getProducts(Context context, ArrayList<String> productNo, ISDK.Callback<HashMap<String, String>> callback);
+    void getProducts(Context context, ArrayList<String> productNo, String productType, ISDK.Callback<HashMap<String, String>> callback);
+    int getVersionCode();
+    String getVersionDate();
+    void hideNativeMediaAdView(Activity act, String callTag);
+    View initBannerAdView(Activity act, String callTag, int bannerPlace, ISDK.BannerAdListener listener);
+    boolean initInterstitialAd(Activity act, ISDK.MergeAdListener mergeAdListener);
+    boolean initNativeMediaAdView(Activity act, ISDK.MergeAdListener listener);
+    void initPayService(ISDK.PayServiceNoticeListener listener);
+    boolean initRewardVideoAd(Activity act, ISDK.MergeAdListener mergeAdListener, ISDK.IncentivizedAdListener incentivizedAdListener);
+    boolean initVideoAd(Activity act, ISDK.MergeAdListener mergeAdListener);
+    boolean isReadyInterstitialAd(Activity act, String callTag);
+    boolean isReadyRewardVideoAd(Activity act, String callTag);
+    boolean isReadyVideoAd(Activity act, String callTag);
+    boolean loadBannerAdView(Activity act, String callTag);
+    void login(Activity act, String type, ISDK.Callback<String> callback);
+    Bitmap makeSplashBitmap(Activity act);
+    void onActivityResult(Activity act, int requestCode, int resultCode, Intent data);
+    void onBackPressed(Activity act);
+    void onConfigurationChanged(Activity act, Configuration newConfig);
+    void onCreate(Activity act, Bundle savedInstanceState);
+    boolean onCreateOptionsMenu(Activity act, Menu menu);
+    void onDestroy(Activity act);
+    boolean onKeyUp(Activity act, int keyCode, KeyEvent event);
+    void onNewIntent(Activity act, Intent intent);
+    boolean onOptionsItemSelected(Activity act, MenuItem item);
+    void onPause(Activity act);
+    void onRequestPermissionsResult(Activity act, int requestCode, String[] permissions, int[] grantResults);
+    void onRestart(Activity act);
+    void onRestoreInstanceState(Activity act, Bundle savedInstanceState);
+    void onResume(Activity act);
+    void onSaveInstanceState(Activity act, Bundle outState);
+    void onStart(Activity act);
+    void onStop(Activity act);
+    boolean onTouchEvent(Activity act, MotionEvent event);
+    void onWindowAttributesChanged(Activity act, WindowManager.LayoutParams params);
+    void onWindowFocusChanged(Activity act, boolean hasFocus);
+    boolean openFacebookPage(Activity act, String facebookUrl);
+    boolean openGooglePlayStore(Activity act);
+    void openLinks(Activity act, String pageUrl);
+    boolean openMoreGame(Activity act);
+    boolean orderConsume(Context context, String platformOrderCode);
+    void payInApp(Activity act, String money, String gameMoneyName, String gameName, String roleId, String roleName, String roleLevel, String payPoint, String payPointName, String payPointDesc, String productId, String productName, String cpOrderId, String ext_data, ISDK.Callback<String> callback);
+    boolean recordScreenInit(Activity act, ISDK.RecordListener listener);
+    void recordScreenPause(Activity act);
+    void recordScreenResume(Activity act);
+    void recordScreenStart(Activity act);
+    void recordScreenStop(Activity act);
+    void reportRoleCompleteAllDailyTask(Context context, String gameName, String roleid, String rolename, String rolelevel, ISDK.Callback<String> callback);
+    void reportRoleCompleteNewbie(Context context, String gameName, String roleid, String rolename, String rolelevel, ISDK.Callback<String> callback);
+    void reportRoleEnter(Context context, String gameName, String roleid, String rolename, String rolelevel, ISDK.Callback<String> callback);
+    void reportRoleLevelUp(Context context, String gameName, String roleid, String rolename, String rolelevel, ISDK.Callback<String> callback);
+    void reportStageEnd(Context context, String gameName, String stageId, String stageName, String roleid, String rolename, String rolelevel, ISDK.Callback<String> callback);
+    void reportStagePass(Context context, String gameName, String stageId, String stageName, String roleid, String rolename, String rolelevel, ISDK.Callback<String> callback);
+    void reportStageStart(Context context, String gameName, String stageId, String stageName, String roleid, String rolename, String rolelevel, ISDK.Callback<String> callback);
+    void requestPermissions(Activity act, int requestCode, String[] permissions, String rationale, boolean isNecessary, ISDK.Callback<String> callback);
+    void setDebug(boolean isDebug);
+    void setSubmitCpTradeSnFlow(ISDK.SubmitCpTradeSnListener listener);
+    void shareLinkDialogPopUp(Activity activity, String linkUrl, File thumbFile, String title, String des, String hashTag, String extInfo, ISDK.Callback<String> callback);
+    void sharePhotoDialogPopUp(Activity activity, File thumbFile, String text, String hashTag, ISDK.Callback<String> callback);
+    void shareTextDialogPopUp(Activity activity, String text, String hashTag, ISDK.Callback<String> callback);
+    void shareVedioDialogPopUp(Activity activity, File videoFile, File thumbFile, String title, String des, String hashTag, ISDK.Callback<String> callback);
+    boolean showInterstitialAd(Activity act, String callTag);
+    boolean showRewardVideoAd(Activity act, String callTag);
+    boolean showVideoAd(Activity act, String callTag);
+    void splashPopUp(Activity act, long duration, ISDK.SplashListener listener);
+    void splashPopUp(Activity act, long duration, String imgName, ISDK.SplashListener listener);
+    void splashRecoUp(Activity act);
+    void userServiceTermPopUp(Activity act, ISDK.Callback<String> callback);
+}

@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network's AdListener (ad stand-in, nothing is fetched; see README).
+package com.facebook.ads;
+
+public interface AdListener {
+
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,57 @@
+// Stand-in for Play Services' Tasks: already-completed tasks; listeners run at once on the calling thread.
+package com.google.android.gms.tasks;
+
+public final class Tasks {
+    private Tasks() {
+    }
+
+    public static <T> Task<T> forResult(T result) {
+        return new Done<>(result, null);
+    }
+
+    public static <T> Task<T> forException(Exception e) {
+        return new Done<>(null, e);
+    }
+
+    private static final class Done<T> extends Task<T> {
+        private final T result;
+        private final Exception exception;
+
+        Done(T result, Exception exception) {
+            this.result = result;
+            this.exception = exception;
+        }
+
+        @Override
+        public boolean isSuccessful() {
+            return exception == null;
+        }
+
+        @Override
+        public T getResult() {
+            if (exception != null) {
+                throw new RuntimeException(exception);
+            }
+            return result;
+        }
+
+        @Override
+        public <X extends Throwable> T getResult(Class<X> exceptionType) throws X {
+            if (exceptionType.isInstance(exception)) {
+                throw exceptionType.cast(exception);
+            }
+            return getResult();
+        }
+
+        @Override
+        public Exception getException() {
+            return exception;
+        }
+
+        @Override
+        public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+            listener.onComplete(this);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for FirebaseMessaging (presence probe only).
+package com.google.firebase.messaging;
+
+public class FirebaseMessaging {
+}
