@@ -8,11 +8,41 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.talmeren.sdk.apply.OneLink;
+import com.talmeren.sdk.frame.info.ErrorInfo;
 
 /**
- * The example game's main activity: it hands its lifecycle to the SDK, as a game does.
+ * The example game's main activity: it hands its lifecycle to the SDK, as a game does, and makes
+ * the game's calls, printing what the SDK hands back.
  */
 public class ExampleActivity extends Activity {
+
+    /** Prints each answer under the name of the call. */
+    static <T> OneLink.Callback<T> print(final String call) {
+        return new OneLink.Callback<T>() {
+            @Override
+            public void onSuccess(T model) {
+                System.out.println(call + " -> success: " + model);
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                System.out.println(call + " -> error: " + errorInfo);
+            }
+
+            @Override
+            public void onCancel() {
+                System.out.println(call + " -> cancel");
+            }
+        };
+    }
+
+    public void login(String loginType) {
+        OneLink.getInstance().login(this, loginType, print("login " + loginType));
+    }
+
+    public void enterRole(String roleId, String roleName, int level) {
+        OneLink.getInstance().reportRoleEnter(this, "s1", roleId, roleName, level, print("reportRoleEnter"));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
