@@ -47,8 +47,10 @@ public class GameServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private int nextUserId = 10001;
     private int nextOrder = 1;
+    private String lastOrder;
 
     private int updateState;
+    private boolean spoilToken;
     private String targetVersion, updateFile, forceUpdateUrl, forceUpdateNote;
     private List<String> adProviders = Arrays.asList("admob", "facebook", "unityads", "vungle");
     private final Map<String, List<String>> callTags = new LinkedHashMap<>();
@@ -56,6 +58,7 @@ public class GameServer {
     private int failStatus;
     private Integer refuseState;
     private String refuseMessage;
+    private String nextSecret;
 
     public GameServer(String clientSecret) {
         this(clientSecret, 0);
@@ -90,6 +93,11 @@ public class GameServer {
         return new ArrayList<>(requests);
     }
 
+    /** The id of the newest order, or null before the first. */
+    public synchronized String lastOrder() {
+        return lastOrder;
+    }
+
     /** The order's sent fields plus "order", "paid" ("0"/"1") and, once paid, "order_token". */
     public synchronized Map<String, String> order(String orderId) {
         Map<String, String> o = orders.get(orderId);
@@ -102,6 +110,12 @@ public class GameServer {
         this.targetVersion = targetVersion;
         updateFile = fileName;
         updateState = 1;
+        spoilToken = false;
+    }
+
+    /** The planned update's token no longer matches its file. */
+    public synchronized void spoilUpdateToken() {
+        spoilToken = true;
     }
 
     /** Update check answers state 2: restore the backup. */
@@ -142,6 +156,11 @@ public class GameServer {
         failStatus = httpStatus;
     }
 
+    /** The next API call's sign is checked with this client secret instead of the game's. */
+    public synchronized void signNextWith(String clientSecret) {
+        nextSecret = clientSecret;
+    }
+
     /** The next API call gets this state and message. */
     public synchronized void refuseNext(int state, String message) {
         refuseState = state;
@@ -160,6 +179,10 @@ public class GameServer {
                 return;
             }
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
+            if ("/index.php".equals(path) && "index".equals(query.get("ct")) && "terms".equals(query.get("ac"))) {
+                send(ex, 200, termsPage(query.get("language")).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                return;
+            }
             if (!"/".equals(path) || query.isEmpty()) {
                 send(ex, 404, null, null);
                 return;
@@ -168,7 +191,9 @@ public class GameServer {
             int status = 200;
             String answer;
             synchronized (this) {
-                if (!signOk(body)) {
+                String key = nextSecret != null ? nextSecret : secret;
+                nextSecret = null;
+                if (!signOk(body, key)) {
                     answer = reply(0, "sign error", null);
                 } else {
                     Map<String, String> p = new LinkedHashMap<>(query);
@@ -226,12 +251,20 @@ public class GameServer {
         return null;
     }
 
+    /** The terms page: its links call the SDK's JS interface (onelink) to close, go back or reload. */
+    private static String termsPage(String language) {
+        return "<html><body><h1>Terms of service (" + language + ")</h1>"
+                + "<a href=\"javascript:onelink.webview_goback()\">Back</a> "
+                + "<a href=\"javascript:onelink.webview_reload_link()\">Reload</a> "
+                + "<a href=\"javascript:onelink.webview_close()\">Close</a></body></html>";
+    }
+
     private String updateCheck() throws Exception {
         JSONObject data = new JSONObject();
         if (updateState == 1) {
             data.put("target_version", targetVersion).put("hotfix_url", baseUrl() + "files/" + updateFile)
                     .put("hotfix_token", md5(Base64.getEncoder().encodeToString(
-                            (md5(files.get(updateFile)) + secret).getBytes(StandardCharsets.UTF_8))));
+                            (md5(files.get(updateFile)) + secret + (spoilToken ? "x" : "")).getBytes(StandardCharsets.UTF_8))));
         } else if (updateState == 3) {
             data.put("target_version", targetVersion).put("force_update_url", forceUpdateUrl)
                     .put("force_update_note", forceUpdateNote);
@@ -314,6 +347,7 @@ public class GameServer {
         o.put("order", orderId);
         o.put("paid", "0");
         orders.put(orderId, o);
+        lastOrder = orderId;
         return reply(1, "", new JSONObject().put("order", orderId).put("pay_type", p.get("pay_type")));
     }
 
@@ -348,7 +382,7 @@ public class GameServer {
     }
 
     /** As BaseEntity signs: sorted non-empty k=v joined by "&", plus the secret, MD5. */
-    private boolean signOk(Map<String, String> body) {
+    private static boolean signOk(Map<String, String> body, String secret) {
         Map<String, String> sorted = new TreeMap<>(body);
         String sign = sorted.remove("sign");
         StringBuilder sb = new StringBuilder();

@@ -39,12 +39,9 @@ public class Vungle {
     }
 
     /**
-     * A placement that is already cached is left as it is and gets no second answer.
+     * Every load is answered; a placement that is already cached answers loaded again.
      */
     public static void loadAd(final String placementId, final LoadAdCallback callback) {
-        if (canPlayAd(placementId)) {
-            return;
-        }
         post(() -> {
             if (!initialized || TextUtils.isEmpty(placementId)) {
                 callback.onError(placementId, new IllegalStateException(initialized ? "empty placement id" : "not initialized"));

@@ -1,14 +1,33 @@
-// Stand-in for Firebase's FirebaseMessagingService: a plain Service whose hooks a test calls directly.
+// Stand-in for Firebase's FirebaseMessagingService: a plain Service that Android starts with a message or a new token.
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 
+/**
+ * A start intent with action com.google.firebase.MESSAGING_EVENT (extras: the message, as RemoteMessage
+ * reads them) reaches onMessageReceived; one with com.google.firebase.messaging.NEW_TOKEN (extra "token")
+ * reaches onNewToken. Both run in onStartCommand.
+ */
 public class FirebaseMessagingService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String action = intent == null ? null : intent.getAction();
+        if ("com.google.firebase.MESSAGING_EVENT".equals(action)) {
+            Bundle extras = intent.getExtras();
+            onMessageReceived(new RemoteMessage(extras == null ? new Bundle() : extras));
+        } else if ("com.google.firebase.messaging.NEW_TOKEN".equals(action)) {
+            onNewToken(intent.getStringExtra("token"));
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     public void onMessageReceived(RemoteMessage message) {

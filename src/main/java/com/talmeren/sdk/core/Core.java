@@ -275,7 +275,7 @@ public class Core implements ICore {
                 " callTag = " + callTag);
 
         // Delegates to MergeAdsApi with the same activity and callTag as getNativeMediaAdView.
-        MergeAdsApi.getInstance().showNativeMediaAdView(act, callTag);
+        MergeAdsApi.getInstance().hideNativeMediaAdView(act, callTag);
     }
 
     @Override

@@ -64,6 +64,10 @@ public class MergeAdsApi {
     String nativeCallTag = "";
     ISDK.MergeAdListener nativeListener = null;
     private AdEventListener nativeAdListener = new NativeAdListener(this);
+    /**
+     * The native ad view last handed to the game, for hideNativeMediaAdView.
+     */
+    private View nativeAdView = null;
 
     private MergeAdsApi() {
     }
@@ -211,7 +215,15 @@ public class MergeAdsApi {
         // An empty tag returns null without touching nativeCallTag.
         if (TextUtils.isEmpty(callTag)) return null;
         nativeCallTag = callTag;
-        return AdmobManager.getInstance().nativeAd.getNativeAd(activity);
+        View view = AdmobManager.getInstance().nativeAd.getNativeAd(activity);
+        if (view != null) nativeAdView = view;
+        return view;
+    }
+
+    public void hideNativeMediaAdView(Activity activity, String callTag) {
+        BlackLog.showLogD(MERGE_ADS_API_TAG, "hideNativeMediaAdView callTag:" + callTag);
+        if (TextUtils.isEmpty(callTag) || nativeAdView == null) return;
+        nativeAdView.setVisibility(View.GONE);
     }
 
     public void showNativeMediaAdView(Activity activity, String callTag) {

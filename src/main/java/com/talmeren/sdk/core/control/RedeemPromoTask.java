@@ -29,7 +29,12 @@ class RedeemPromoTask implements Runnable {
         }
 
         BlackLog.showLogI("Redeem Promo start notity and consume -> "+iabOrderInfo.toString());
-        // 向服务器拉取订单
-        PayControl.requestPayment(promoCallback.act, iabOrderInfo , new RedeemOrderCallback(this, iabOrderInfo));
+        // 向服务器拉取订单, on the UI thread: the request shows a loading dialog.
+        promoCallback.act.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PayControl.requestPayment(promoCallback.act, iabOrderInfo , new RedeemOrderCallback(RedeemPromoTask.this, iabOrderInfo));
+            }
+        });
     }
 }

@@ -54,10 +54,11 @@ class RequestCallback implements Callback {
         } else {
             BlackLog.showLogE("RequestControl", "onResponse Code(" + response.code() + ") : " + requestUrl);
             if (callback != null) {
-                // The message carries the HTTP status code and reason phrase under code -1019.
-                final ErrorInfo errorInfo = new ErrorInfo(-1019, "{ code: " + response.code() + ", message: '" + response.message() + "'");
-                callback.onError(errorInfo);
+                // The message carries the HTTP status code and reason phrase under code -1019; like
+                // the other outcomes it reaches the callback on the main thread.
+                control.mainHandler.post(new RequestErrorRunnable(this, "{ code: " + response.code() + ", message: '" + response.message() + "'"));
             }
+            response.close();
         }
         control.finishCall(call);
     }

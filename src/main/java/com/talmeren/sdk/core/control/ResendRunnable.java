@@ -61,5 +61,6 @@ final class ResendRunnable implements Runnable {
 			}
 
 		}
+		store.close();
 	}
 }

@@ -7,7 +7,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.black.tools.io.StreamUtils;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Shares through the system chooser (ACTION_SEND).
@@ -40,15 +46,26 @@ public class ShareUtils {
     }
 
     /**
-     * The file is registered in the media store and shared by its content uri, since file:// uris
-     * may not leave the app. The file itself is not copied.
+     * A copy of the file is put in the media store and shared by its content uri, since file://
+     * uris may not leave the app and the media store takes no paths from apps since Android 10.
      */
     private static void shareFile(Activity activity, String chooserTitle, File file, String mimeType, Uri table) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         Uri uri = activity.getContentResolver().insert(table, values);
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(file);
+            out = activity.getContentResolver().openOutputStream(uri);
+            StreamUtils.copyStream(in, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            StreamUtils.closeStream(in);
+            StreamUtils.closeStream(out);
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mimeType);
         intent.putExtra(Intent.EXTRA_STREAM, uri);

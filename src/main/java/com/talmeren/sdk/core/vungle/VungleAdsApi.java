@@ -126,7 +126,7 @@ public class VungleAdsApi {
         @Override
         public void onAdLoad(String placementReferenceId) {
             boolean isAdAvailable = Vungle.canPlayAd(placementReferenceId);
-            if (isAdAvailable) {
+            if (!isAdAvailable) {
                 Vungle.loadAd(placementReferenceId, this);
             }
             BlackLog.showLogD(resolveLogTag(placementReferenceId), "onAdLoad() -> placementReferenceId:" + placementReferenceId + " isAdAvailable = " + isAdAvailable + " mPlaceMentId:" + resolvePlacementId(placementReferenceId));

@@ -55,13 +55,15 @@ public class IpAddressInfo {
             BlackLog.showLogD(TAG, "handleMessage called");
 
 
-            // With no game activity the handler returns without rescheduling, and the map keeps
-            // its entries.
+            // With no game activity the map keeps its entries and the check is made again later.
             if (msg.what == MSG_WHAT_REPORT) {
 
                 Activity activity = Core.getGameActivity();
                 if (activity == null) {
                     BlackLog.showLogE(TAG, "Core.getGameActivity == null");
+                    if (cdnRequestTimes != null && cdnRequestTimes.size() > 0) {
+                        handler.sendEmptyMessageDelayed(MSG_WHAT_REPORT, REPORT_DELAY_MILLIS);
+                    }
                     return;
                 }
 

@@ -102,8 +102,8 @@ public class AdmobRewardedVideo {
             placementId = placement_id;
         }
 
-        // Listeners are replaced on every init, but the ad instance below is created only once and
-        // then reused.
+        // Listeners are replaced on every init, but the ad instance below is created only once (again
+        // after onDestroy) and then reused.
         adCallback = adListener;
         rewardCallback = rewardListener;
 
@@ -139,6 +139,7 @@ public class AdmobRewardedVideo {
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy(activity);
         }
+        rewardedVideoAd = null;
     }
 
     /**

@@ -75,7 +75,10 @@ public class RecordScreenPluginService extends BasePluginService {
         try {
             // The virtual display mirrors into the recorder's input surface, which MediaRecorder
             // only provides after prepare(). If an IllegalStateException is thrown here, it is
-            // swallowed and virtualDisplay is not assigned.
+            // swallowed and virtualDisplay is not assigned. From API 34 a projection needs a
+            // registered callback before it can capture.
+            mediaProjection.registerCallback(new MediaProjection.Callback() {
+            }, null);
             virtualDisplay = mediaProjection.createVirtualDisplay("MainScreen", width, height, dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
         } catch (IllegalStateException ex) {
 
@@ -211,7 +214,7 @@ public class RecordScreenPluginService extends BasePluginService {
         // startTime is cleared only after insertIntoMediaStore, which reads it to compute
         // DURATION.
         long fileSize = FileIOUtils.getFileSize(outputPath);
-        LogReportControl.reportTimingEvent(that, "recordscreen_stop", 1, startTime, fileSize);
+        LogReportControl.reportTimingEvent(that, "recordscreen_stop", 1, System.currentTimeMillis() - startTime, fileSize);
         startTime = 0;
 
         return true;

@@ -110,7 +110,7 @@ public class FacebookBannerAd
         public void onAdLoaded(Ad ad)
         {
             String placementId = ad.getPlacementId();
-            boolean isReady = ad.isAdInvalidated();
+            boolean isReady = !ad.isAdInvalidated();
             BlackLog.showLogD(logTag, "onAdLoaded() -> placementId:" + placementId + " mPlaceMentId:" + FacebookBannerAd.this.placementId + " mCallTag:" + callTag);
             if (adListener != null && FacebookBannerAd.this.placementId.equals(placementId) && !TextUtils.isEmpty(callTag))
             {

@@ -54,7 +54,8 @@ public class FacebookInterstitialAd
 
     /**
      * Returns false for an empty id and leaves state untouched. The ad object is created only on
-     * the first call. Later calls replace the id and callback and reload that object.
+     * the first call (again after destroy()). Later calls replace the id and callback and reload
+     * that object.
      */
     public boolean init(@NonNull Activity activity, String placementId, @NonNull AdEventListener callback)
     {
@@ -117,6 +118,7 @@ public class FacebookInterstitialAd
         BlackLog.showLogD(logTag, "onDestroy()");
         if(interstitialAd != null)
             interstitialAd.destroy();
+        interstitialAd = null;
     }
 
     private class InnerInterstitialAdListener implements InterstitialAdListener

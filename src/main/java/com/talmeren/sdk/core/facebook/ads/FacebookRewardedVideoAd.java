@@ -56,8 +56,8 @@ public class FacebookRewardedVideoAd
     }
 
     /**
-     * Returns false for an empty id and leaves state untouched. The ad is created once; later
-     * calls replace the id and both callbacks and reload it.
+     * Returns false for an empty id and leaves state untouched. The ad is created once (again after
+     * destroy()); later calls replace the id and both callbacks and reload it.
      */
     public boolean init(@NonNull Activity activity, String placementId, @NonNull AdEventListener callback, @NonNull CompletionListener rewardCallback)
     {
@@ -122,6 +122,7 @@ public class FacebookRewardedVideoAd
         BlackLog.showLogD(logTag, "onDestroy()");
         if(rewardedVideoAd != null)
             rewardedVideoAd.destroy();
+        rewardedVideoAd = null;
     }
 
      private class InnerRewardedVideoAdListener implements RewardedVideoAdListener

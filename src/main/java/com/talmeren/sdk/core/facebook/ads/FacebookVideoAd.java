@@ -45,8 +45,8 @@ public class FacebookVideoAd {
 
     /**
      * An empty placement returns false and changes no state. Otherwise the placement and listeners
-     * are replaced, but the view is built only once, so a later call with another placement keeps
-     * the first view.
+     * are replaced, but the view is built only once (again after destroy()), so a later call with
+     * another placement keeps the first view.
      */
     public boolean init(@NonNull Activity activity, String placement_id, @NonNull MergeAdsApi.AdEventListener adListener, @NonNull MergeAdsApi.CompletionListener rewardListener) {
         BlackLog.showLogD(logTag, "init() placement_id = " + placement_id);
@@ -136,6 +136,7 @@ public class FacebookVideoAd {
         if (adView != null) {
             adView.destroy();
         }
+        adView = null;
     }
 
     private class VideoAdListener implements InstreamVideoAdListener {

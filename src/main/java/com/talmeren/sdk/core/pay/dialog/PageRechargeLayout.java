@@ -162,7 +162,7 @@ public class PageRechargeLayout extends BaseViewHelper implements DialogInterfac
 
                     if (url.equals(handName + "://webview/?method=webview_pay_success")) {//支付状态(成功)
                         it.webview_pay_success();
-                    } else if (url.equals(handName + "://webview/?method=webview_pay_fail")) {//支付状态(失败)
+                    } else if (url.startsWith(handName + "://webview/?method=webview_pay_fail")) {//支付状态(失败)
                         int index = url.lastIndexOf("state=");
                         int index2 = url.lastIndexOf("&error_msg");
                         int code = -1;
@@ -174,7 +174,7 @@ public class PageRechargeLayout extends BaseViewHelper implements DialogInterfac
                         }
                         String message = "Error";
                         if (index2 > 0) {
-                            message = url.substring(index2 + "&error_msg".length());
+                            message = url.substring(index2 + "&error_msg=".length());
                         }
                         it.webview_pay_fail(code, message);
                     } else if (url.equals(handName + "://webview/?method=webview_pay_cancel")) {//作废
@@ -255,8 +255,8 @@ public class PageRechargeLayout extends BaseViewHelper implements DialogInterfac
     @Override
     public void onResume() {
         super.onResume();
-        dialog.releaseWebView(childWebView);
-        dialog.releaseWebView(webView);
+        dialog.resumeWebView(webView);
+        dialog.resumeWebView(childWebView);
 
     }
 
@@ -271,8 +271,8 @@ public class PageRechargeLayout extends BaseViewHelper implements DialogInterfac
     public void onStop() {
         super.onStop();
         //资源回收的顺序应该和构建的相反
-        dialog.resumeWebView(webView);
-        dialog.resumeWebView(childWebView);
+        dialog.releaseWebView(childWebView);
+        dialog.releaseWebView(webView);
     }
 
 

@@ -64,7 +64,7 @@ public class PayChooseLayout extends BaseViewHelper {
      */
     private void openWebPay() {
         WebDialog.getInstance(activity2)
-                .loadUrlWithCallbackHandler(payUrl, (ISDK.Callback<String>) null)
+                .loadUrlWithCallbackHandler(payUrl, callback)
                 .show();
     }
 

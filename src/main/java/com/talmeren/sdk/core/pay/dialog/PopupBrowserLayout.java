@@ -104,7 +104,7 @@ public class PopupBrowserLayout extends BaseViewHelper {
     @Override
     public void onResume() {
         super.onResume();
-        dialog.releaseWebView(webView);
+        dialog.resumeWebView(webView);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class PopupBrowserLayout extends BaseViewHelper {
     @Override
     public void onStop() {
         super.onStop();
-        dialog.resumeWebView(webView);
+        dialog.releaseWebView(webView);
     }
 
     /**

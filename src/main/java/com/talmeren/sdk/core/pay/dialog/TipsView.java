@@ -260,10 +260,9 @@ public class TipsView extends BaseViewHelper {
     private void onNegativeClick() {
         switch (action) {
             case "request_permissions":
-                // The dialog is not dismissed here, only cancelRequest is called.
+            case "jump_app_settings_page":
                 dialog.cancelRequest();
                 break;
-            case "jump_app_settings_page":
             case "ask_redeem_promo":
                 dialog.dismissIfShowing();
                 break;

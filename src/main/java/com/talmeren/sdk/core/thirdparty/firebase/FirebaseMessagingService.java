@@ -63,7 +63,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 }
 
                 int describeContents = remoteMessage.describeContents();
-                if (priority > 0) {
+                if (describeContents > 0) {
                     data.put("google.describe_contents", "" + describeContents);
                 }
 

@@ -1,8 +1,8 @@
 package com.talmeren.sdk.core.ui.dialog;
 
 /**
- * Reports the cancel to the callback first and only then closes the web dialog, so the callback
- * fires even when the dialog is already gone.
+ * Closes the web dialog, whose dismiss reports the cancel; when the dialog is already gone, the
+ * cancel is reported here instead.
  */
 class CancelRunnable implements Runnable {
     final WebDialog.JSInterface jsInterface;
@@ -12,7 +12,7 @@ class CancelRunnable implements Runnable {
     }
 
     public void run() {
-        if (this.jsInterface.webDialog.callback != null) {
+        if (!this.jsInterface.webDialog.isShowing() && this.jsInterface.webDialog.callback != null) {
             this.jsInterface.webDialog.callback.onCancel();
         }
         if (this.jsInterface.webDialog.isShowing()) {

@@ -148,7 +148,8 @@ public class PromptDialog extends BaseDialog {
     }
 
     public void openAppSettings() {
-        dismissIfShowing();
+        // The pending request is answered now, so a request after the return is not refused.
+        cancelRequest();
         Uri packageUri = Uri.fromParts("package", activity.getApplicationContext().getPackageName(), null);
         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(packageUri);
@@ -214,7 +215,7 @@ public class PromptDialog extends BaseDialog {
         this.rationale = rationale;
         this.showRationale = showRationale;
         this.callback = callback;
-        return showWithAction(DialogType.REQUEST_PERMISSIONS);
+        return showWithCallback(DialogType.REQUEST_PERMISSIONS, callback);
     }
 
     public Dialog showAppSettingsPrompt(int requestCode, String rationale, boolean showRationale) {

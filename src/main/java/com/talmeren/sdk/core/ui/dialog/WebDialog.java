@@ -283,13 +283,12 @@ public class WebDialog extends BaseDialog {
     }
 
     /**
-     * The layout is created once per dialog and rebound on each call. dialogHandler then points at
-     * it, so the handler chosen most recently receives all lifecycle calls.
+     * The recharge layout is made anew for each order's url and callback; the popup layout is
+     * created once per dialog. Each is rebound on each call. dialogHandler then points at it, so the
+     * handler chosen most recently receives all lifecycle calls.
      */
     private void useCallbackHandler() {
-        if (callbackHandler == null) {
-            callbackHandler = new PageRechargeLayout(this, activity, url, callback);
-        }
+        callbackHandler = new PageRechargeLayout(this, activity, url, callback);
         callbackHandler.bindDialog(this);
         dialogHandler = callbackHandler;
     }

@@ -31,6 +31,7 @@ import java.util.Map;
  * <li>addTestOwnedPurchase(json, signature): a purchase already owned and not consumed ("inapp"),
  * e.g. a redeemed promo code (no order id, no payload) or one whose notice was missed.</li>
  * <li>setTestSkuDetails(json): the details querySkuDetailsAsync answers for the JSON's "productId".</li>
+ * <li>setTestUnavailable(): setups from now on answer BILLING_UNAVAILABLE (3), as on a device without Play.</li>
  * <li>resetTest(): forgets all of the above.</li>
  * </ul>
  * Owned purchases are returned by queryPurchases of their type; launching a product already owned
@@ -41,6 +42,7 @@ public class BillingClient {
     public static final int SERVICE_DISCONNECTED = -1;
     public static final int OK = 0;
     public static final int USER_CANCELED = 1;
+    public static final int BILLING_UNAVAILABLE = 3;
     public static final int ITEM_ALREADY_OWNED = 7;
     public static final int ITEM_NOT_OWNED = 8;
 
@@ -48,6 +50,7 @@ public class BillingClient {
     /** Owned, unconsumed purchases and their type. */
     private static final Map<Purchase, String> owned = new LinkedHashMap<>();
     private static final Map<String, SkuDetails> details = new HashMap<>();
+    private static boolean unavailable;
 
     private final PurchasesUpdatedListener listener;
     private volatile boolean ready;
@@ -70,7 +73,12 @@ public class BillingClient {
         details.put(skuDetails.j(), skuDetails);
     }
 
+    public static synchronized void setTestUnavailable() {
+        unavailable = true;
+    }
+
     public static synchronized void resetTest() {
+        unavailable = false;
         paid.clear();
         owned.clear();
         details.clear();
@@ -102,9 +110,13 @@ public class BillingClient {
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
+        final boolean fails;
+        synchronized (BillingClient.class) {
+            fails = unavailable;
+        }
         post(() -> {
-            ready = true;
-            stateListener.onBillingSetupFinished(OK);
+            ready = !fails;
+            stateListener.onBillingSetupFinished(fails ? BILLING_UNAVAILABLE : OK);
         });
     }
 

@@ -65,7 +65,7 @@ public class GooglePayHelper {
                         // No order id and no payload, but a sku, leads to a promo-redemption
                         // prompt first. Otherwise the purchase is handled as unconsumed.
                         if (TextUtils.isEmpty(purchase.getOrderId()) && TextUtils.isEmpty(purchase.getDeveloperPayload()) && !TextUtils.isEmpty(sku)) {
-                            PromptDialog.getInstance(activity).showWithCallback("ask_redeem_promo", new RedeemPromoCallback(GooglePayHelper.this, activity, purchase, iabPayData)).show();
+                            PromptDialog.getInstance(activity).showWithPurchase("ask_redeem_promo", purchase, new RedeemPromoCallback(GooglePayHelper.this, activity, purchase, iabPayData)).show();
                         } else {
                             PurchaseHelper.notifyUnconsumedPurchase(activity, GooglePayHelper.this, billingClient, purchase, defaultType,iabPayData.orderId);
                         }

@@ -128,6 +128,7 @@ public class PendingOrdersSender {
                                     // Only state 1 counts as accepted. Any other state marks this
                                     // pass as failed.
                                     if (1 == state) {
+                                        dbHelper.deleteResult(pr);
                                         String orderToken = orderTokenResponse.getOrderToken();
                                         if (!TextUtils.isEmpty(orderToken)) {//如果回调token不为null, 上报游戏服务器
                                             if(payServiceNoticeListener != null){
@@ -141,6 +142,8 @@ public class PendingOrdersSender {
                                             ConsumeHelper.consumeOrder(context, orderId);
                                         }
                                     }
+                                } else {
+                                    lastSendOk = false;
                                 }
                             }
                         }else {

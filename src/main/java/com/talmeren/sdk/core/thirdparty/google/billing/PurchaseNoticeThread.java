@@ -56,13 +56,13 @@ final class PurchaseNoticeThread extends Thread {
     }
 
     /**
-     * Blocks until resumeThread notifies. The caller loops on paused because wait can also return
-     * on interrupt.
+     * Blocks until resumeThread notifies, unless it already has. The caller loops on paused because
+     * wait can also return on interrupt.
      */
     void onPause() {
         synchronized (this.lock) {
             try {
-                this.lock.wait();
+                if (paused) this.lock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -71,8 +71,9 @@ final class PurchaseNoticeThread extends Thread {
 
     void purchaseConsume(String purchaseToken) {
         PurchaseConsumeCallback callback = new PurchaseConsumeCallback(this);
-        ConsumeHelper.consumePurchase(this.client, purchaseToken, callback);
+        // Paused first: the consume may answer at once, before consumePurchase returns.
         pauseThread();
+        ConsumeHelper.consumePurchase(this.client, purchaseToken, callback);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class RefillOrderHelper {
         for (int purchasesIndex = 0; purchasesIndex < purchasesNum; ++purchasesIndex) {
             Purchase purchase = purchaseList.get(purchasesIndex);
             if (purchase == null) {
-                return;
+                continue;
             }
             String productId = purchase.h();
             // Only purchases with both IDs empty but a productId are collected. recordMissedOrder,

@@ -1,0 +1,431 @@
+package com.talmeren.sdk.core;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.talmeren.example.ExampleActivity;
+import com.talmeren.sdk.OneLinkTestBase;
+import com.talmeren.sdk.R;
+import com.talmeren.sdk.apply.OneLink;
+import com.talmeren.sdk.core.common.ErrorCodes;
+import com.talmeren.sdk.core.data.UserInfo;
+import com.talmeren.sdk.core.thirdparty.google.billing.PayResultDb;
+import com.talmeren.sdk.core.thirdparty.google.billing.PendingOrdersSender;
+import com.talmeren.sdk.core.thirdparty.google.iab.api.BillingClient;
+import com.talmeren.sdk.core.thirdparty.google.iab.api.BillingClientStateListener;
+import com.talmeren.sdk.core.thirdparty.google.iab.api.Purchase;
+import com.talmeren.sdk.core.ui.dialog.ProcessDialog;
+import com.talmeren.sdk.core.ui.dialog.PromptDialog;
+import com.talmeren.sdk.core.ui.dialog.WebDialog;
+import com.talmeren.sdk.frame.ISDK;
+import com.talmeren.sdk.frame.info.ErrorInfo;
+import com.talmeren.sdk.frame.info.GameConfig;
+import com.talmeren.sdk.frame.info.OrderInfo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Currency;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The game's pay calls, from payInApp through the stand-in server and the billing stand-in.
+ */
+public class PayTest extends OneLinkTestBase {
+
+    private static final String SIGNATURE = "play-signature";
+    private static final String PAY_PAGE = "https://api.sdkhost.example/recharge";
+
+    private ExampleActivity game;
+    private int mark;
+
+    /** Records the answer the SDK hands the game. */
+    static class Answer<T> implements OneLink.Callback<T> {
+        volatile String kind;
+        volatile T value;
+        volatile ErrorInfo error;
+
+        @Override
+        public void onSuccess(T model) {
+            value = model;
+            kind = "success";
+        }
+
+        @Override
+        public void onError(ErrorInfo errorInfo) {
+            error = errorInfo;
+            kind = "error";
+        }
+
+        @Override
+        public void onCancel() {
+            kind = "cancel";
+        }
+
+        String await() {
+            waitFor(() -> kind != null);
+            return kind;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // Each test gets a new Application (and database) while statics stay: the order sender, one per
+        // process, would keep the first test's Application.
+        java.lang.reflect.Field sender = PendingOrdersSender.class.getDeclaredField("instance");
+        sender.setAccessible(true);
+        sender.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+        server.setPayUrl(null);
+        game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        Answer<String> login = new Answer<>();
+        OneLink.getInstance().login(game, "guest", login);
+        assertEquals("success", login.await());
+        // Lets the reports that follow a login finish, so each test sees only its own requests.
+        int seen;
+        do {
+            seen = server.requests().size();
+            idle(200);
+        } while (seen != server.requests().size());
+        mark = seen;
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.resetTest();
+        OneLink.getInstance().initPayService(null);
+        OneLink.getInstance().setSubmitCpTradeSnFlow(null);
+    }
+
+    static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) fail("timed out");
+                idle(50);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The game buys productId (its gameOrderNo) in the given quantity; the extData lands as cp_trade_sn. */
+    private Answer<String> pay(String productId, int quantity) {
+        Answer<String> answer = new Answer<>();
+        OneLink.getInstance().payInApp(game, 0.99, Currency.getInstance("USD"), "cp-1", "https://notify.example/",
+                "s1", quantity, "role-1", "Hero", "user-1", productId, "point-1", "trade-1", "scene-1", answer);
+        return answer;
+    }
+
+    /** Requests this test made on the route ("method=m" or "ct=a&ac=b"). */
+    private List<Map<String, String>> sent(String route) {
+        List<Map<String, String>> all = server.requests();
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> request : all.subList(mark, all.size())) {
+            if (route.equals("method=" + request.get("method"))
+                    || route.equals("ct=" + request.get("ct") + "&ac=" + request.get("ac"))) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    private static String purchase(String sku, String googleOrderId, String token, String payload) throws Exception {
+        return new JSONObject().put("orderId", googleOrderId).put("productId", sku).put("purchaseToken", token)
+                .put("developerPayload", payload).put("purchaseTime", 1567000000000L).toString();
+    }
+
+    /** Play's owned and unconsumed in-app purchases, as a fresh client sees them. */
+    private static List<Purchase> owned() {
+        BillingClient client = BillingClient.newBuilder(RuntimeEnvironment.getApplication()).build();
+        client.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(int code) {
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
+        idle(0);
+        return client.queryPurchases("inapp").getPurchasesList();
+    }
+
+    /** A server order whose purchase did not complete (the billing stand-in answers unpaid). */
+    private String unpaidOrder(String productId) {
+        assertEquals("cancel", pay(productId, 1).await());
+        return server.lastOrder();
+    }
+
+    /** Play's broadcast after a purchase made outside the game, e.g. a redeemed promo code. */
+    private void purchasesUpdated() {
+        game.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
+        idle(0);
+    }
+
+    /** The game's manifest turns on order-token notices (SDK_PAY_NOTICE_INAPP_CONTROL). */
+    private void noticeMode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        ApplicationInfo info = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = info.metaData == null ? new Bundle() : info.metaData;
+        info.metaData.putString("SDK_PAY_NOTICE_INAPP_CONTROL", "true");
+        GameConfig.initData(app);
+        assertTrue(GameConfig.getPayNoticeInappControl());
+    }
+
+    private static List<String> listenForOrderTokens() {
+        final List<String> tokens = Collections.synchronizedList(new ArrayList<String>());
+        OneLink.getInstance().initPayService(new ISDK.PayServiceNoticeListener() {
+            @Override
+            public void onOrderSuccess(String orderToken) {
+                tokens.add(orderToken);
+            }
+
+            @Override
+            public void onOrderFail(int errorCode, String msg) {
+            }
+        });
+        return tokens;
+    }
+
+    private static <D extends Dialog> D shownDialog(final Class<D> type) {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    private boolean kept(String order) {
+        return new PayResultDb(game).hasOrder(order);
+    }
+
+    @Test
+    public void payWithoutPayUrlOrdersGoogleAndEndsUnpaid() {
+        Answer<String> answer = pay("gem_100", 1);
+
+        assertEquals("cancel", answer.await());
+        assertEquals("gem_100", sent("method=pay.getThirdUrl").get(0).get("third_goods_id"));
+        Map<String, String> order = server.order(server.lastOrder());
+        assertEquals("google", order.get("pay_type"));
+        assertEquals("0", order.get("paid"));
+    }
+
+    @Test
+    public void paidPurchaseIsKeptNoticedConsumedAndReportedThenOrderConsumeDeletesIt() throws Exception {
+        BillingClient.setTestPurchase(purchase("gem_100", "GPA.1", "token-1", null), SIGNATURE);
+
+        Answer<String> answer = pay("gem_100", 1);
+
+        assertEquals("success", answer.await());
+        JSONObject result = new JSONObject(answer.value);
+        assertEquals("google", result.getString("pay_type"));
+        assertEquals("gem_100", result.getString("third_goods_id"));
+        assertEquals("trade-1", result.getString("cp_trade_sn"));
+        String order = server.lastOrder();
+        assertEquals("1", server.order(order).get("paid"));
+        assertEquals("1", sent("ct=paylog&ac=google").get(0).get("state"));
+        assertEquals(order, sent("method=pay.getOrderInfo").get(0).get("order"));
+        assertTrue(owned().isEmpty());
+
+        assertTrue(kept(order));
+        assertTrue(OneLink.getInstance().orderConsume(game, order));
+        assertFalse(kept(order));
+        assertFalse(OneLink.getInstance().orderConsume(game, order));
+    }
+
+    @Test
+    public void noticeModeHandsOrderTokenToPayServiceAndItsTokenIsRefused() throws Exception {
+        noticeMode();
+        final List<String> tokens = listenForOrderTokens();
+        BillingClient.setTestPurchase(purchase("gem_100", "GPA.2", "token-2", null), SIGNATURE);
+
+        pay("gem_100", 1);
+
+        waitFor(() -> !tokens.isEmpty());
+        final String order = server.lastOrder();
+        assertEquals(server.order(order).get("order_token"), tokens.get(0));
+        waitFor(() -> !kept(order));
+        assertEquals("", OneLink.getInstance().decodeOrderToken(tokens.get(0)));
+    }
+
+    @Test
+    public void payUrlOffersChoiceAndGoogleBuysThroughBilling() {
+        server.setPayUrl(PAY_PAGE);
+        Answer<String> answer = pay("gem_100", 1);
+
+        shownDialog(ProcessDialog.class).findViewById(R.id.layout_paychoose_google_rl).performClick();
+
+        assertEquals("cancel", answer.await());
+        assertEquals("gem_100", sent("method=pay.order").get(0).get("third_goods_id"));
+    }
+
+    /** Chooses the other payment; returns the recharge page's web view. */
+    private WebView openWebPay() {
+        shownDialog(ProcessDialog.class).findViewById(R.id.layout_paychoose_other_ll).performClick();
+        return shownDialog(WebDialog.class).findViewById(R.id.layout_webthirdpay_webview);
+    }
+
+    private static void callPage(WebView page, String method) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("onelink");
+        java.lang.reflect.Method call = bridge.getClass().getMethod(method);
+        call.setAccessible(true);
+        call.invoke(bridge);
+    }
+
+    @Test
+    public void webRechargePageShowsEachOrdersPageAndHandsGameItsResult() throws Exception {
+        server.setPayUrl(PAY_PAGE);
+
+        Answer<String> first = pay("gem_100", 1);
+        WebView page = openWebPay();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(PAY_PAGE + "/?"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("third_goods_id=gem_100"));
+        callPage(page, "webview_pay_success");
+        assertEquals("success", first.await());
+        assertEquals("web", new JSONObject(first.value).getString("pay_type"));
+
+        Answer<String> second = pay("gem_500", 1);
+        page = openWebPay();
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("third_goods_id=gem_500"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "onelink://webview/?method=webview_pay_fail&state=402&error_msg=declined");
+        assertEquals("error", second.await());
+        assertEquals(402, second.error.getState());
+        assertEquals("declined", second.error.getMsg());
+
+        Answer<String> third = pay("gem_900", 1);
+        callPage(openWebPay(), "webview_pay_cancel");
+        assertEquals("cancel", third.await());
+    }
+
+    @Test
+    public void unconsumedPurchaseIsRefilledAndResent() throws Exception {
+        final String order = unpaidOrder("gem_100");
+        BillingClient.addTestOwnedPurchase(purchase("gem_100", "GPA.3", "token-3", order), SIGNATURE);
+
+        purchasesUpdated();
+
+        waitFor(() -> "1".equals(server.order(order).get("paid")));
+        waitFor(() -> !kept(order));
+    }
+
+    @Test
+    public void keptOrderIsConsumedWhenServerSaysSoAndResentLater() throws Exception {
+        final String order = unpaidOrder("gem_100");
+        BillingClient.addTestOwnedPurchase(purchase("gem_100", "GPA.4", "token-4", order), SIGNATURE);
+        server.refuseNext(107, "consume first");
+
+        purchasesUpdated();
+
+        waitFor(() -> owned().isEmpty());
+        assertEquals("0", server.order(order).get("paid"));
+        assertTrue(kept(order));
+        // Cuts short the sender's two-minute wait after a refused pass.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().equals("OrdersSendThread")) thread.interrupt();
+        }
+        waitFor(() -> "1".equals(server.order(order).get("paid")));
+        waitFor(() -> !kept(order));
+    }
+
+    @Test
+    public void keptOrderInNoticeModeIsSentOnceAndItsTokenHandedOn() throws Exception {
+        noticeMode();
+        final List<String> tokens = listenForOrderTokens();
+        final String order = unpaidOrder("gem_100");
+        BillingClient.addTestOwnedPurchase(purchase("gem_100", "GPA.5", "token-5", order), SIGNATURE);
+
+        purchasesUpdated();
+
+        waitFor(() -> !tokens.isEmpty());
+        waitFor(() -> !kept(order));
+        idle(300);
+        assertEquals(1, sent("method=pay.callback").size());
+        assertEquals(Collections.singletonList(server.order(order).get("order_token")), tokens);
+    }
+
+    @Test
+    public void redeemFlowAfterRoleEnterOrdersAndNoticesThePromoPurchase() throws Exception {
+        BillingClient.addTestOwnedPurchase(purchase("gem_100", null, "promo-token", null), SIGNATURE);
+        purchasesUpdated();
+        final List<String> asked = new ArrayList<>();
+        OneLink.getInstance().setSubmitCpTradeSnFlow(sku -> {
+            asked.add(sku);
+            return new OrderInfo(0.99, Currency.getInstance("USD"), "cp-1", "role-1", "Hero", 3, "goods-1",
+                    "Gems", "100 gems", sku, "Gems", "inapp", "trade-9", "ext-9");
+        });
+
+        game.enterRole("role-1", "Hero", 3);
+        shownDialog(PromptDialog.class).findViewById(R.id.layout_tips_positive_btn).performClick();
+
+        waitFor(() -> !sent("method=pay.order").isEmpty() && "1".equals(server.order(server.lastOrder()).get("paid")));
+        assertEquals(Collections.singletonList("gem_100"), asked);
+        assertEquals("trade-9", server.order(server.lastOrder()).get("cp_trade_sn"));
+        waitFor(() -> owned().isEmpty());
+    }
+
+    @Test
+    public void promoPurchaseFoundWhenBuyingIsRedeemedFromItsPrompt() throws Exception {
+        BillingClient.addTestOwnedPurchase(purchase("gem_100", null, "promo-token", null), SIGNATURE);
+
+        Answer<String> answer = pay("gem_100", 1);
+        shownDialog(PromptDialog.class).findViewById(R.id.layout_tips_positive_btn).performClick();
+
+        assertEquals("success", answer.await());
+        assertEquals("1", server.order(server.lastOrder()).get("paid"));
+    }
+
+    @Test
+    public void payChecksLoggedInUserAndRoleLevelFirst() {
+        Answer<String> noLevel = pay("gem_100", 0);
+        assertEquals("error", noLevel.await());
+        assertEquals(ErrorCodes.PAYER_LEVEL_INVALID_INFO.getState(), noLevel.error.getState());
+
+        UserInfo.getInstance().clearUserInfo();
+        Answer<String> noUser = pay("gem_100", 1);
+        assertEquals("error", noUser.await());
+        assertEquals(ErrorCodes.EMPTY_USER_ID_INFO.getState(), noUser.error.getState());
+        assertTrue(sent("method=pay.getThirdUrl").isEmpty());
+    }
+
+    @Test
+    public void serverErrorOnPayUrlFallsBackToGoogle() {
+        server.failNext(500);
+
+        Answer<String> answer = pay("gem_100", 1);
+
+        assertEquals("cancel", answer.await());
+        assertEquals(1, sent("method=pay.order").size());
+    }
+
+    @Test
+    public void billingUnavailableReachesGameAsError() {
+        BillingClient.setTestUnavailable();
+
+        Answer<String> answer = pay("gem_100", 1);
+
+        assertEquals("error", answer.await());
+        assertEquals(3, answer.error.getState());
+    }
+}
