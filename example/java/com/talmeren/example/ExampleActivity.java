@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import com.talmeren.sdk.apply.OneLink;
 import com.talmeren.sdk.frame.info.ErrorInfo;
 
+import java.util.Currency;
+
 /**
  * The example game's main activity: it hands its lifecycle to the SDK, as a game does, and makes
  * the game's calls, printing what the SDK hands back.
@@ -38,6 +40,11 @@ public class ExampleActivity extends Activity {
 
     public void login(String loginType) {
         OneLink.getInstance().login(this, loginType, print("login " + loginType));
+    }
+
+    public void buy(String productId) {
+        OneLink.getInstance().payInApp(this, 0.99, Currency.getInstance("USD"), "cp-1", "", "s1", 1,
+                "r1", "Hero", "u1", productId, "point-1", "trade-1", "", print("payInApp " + productId));
     }
 
     public void enterRole(String roleId, String roleName, int level) {

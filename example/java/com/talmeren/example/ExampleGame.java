@@ -43,12 +43,15 @@ public class ExampleGame {
     @Test
     public void play() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // The player allows what the SDK asks for.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
         ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         run();
         game.login("guest");
         run();
         game.enterRole("r1", "Hero", 3);
+        run();
+        game.buy("gems_100");
         run();
         System.out.println("requests the server got:");
         for (java.util.Map<String, String> request : server.requests()) {
