@@ -23,7 +23,10 @@ for aar in "$target"/aar/*.aar; do
         monitor-*) classes=$target/test-classes ;;
         *) classes=$target/classes ;;
     esac
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
+    # unzip exits with 11 when a jar holds nothing but META-INF (the support-v4 umbrella).
+    if [ -f "$dir/classes.jar" ]; then
+        unzip -qq -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]
+    fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [ "$classes" = "$target/classes" ]; then
         res_args+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

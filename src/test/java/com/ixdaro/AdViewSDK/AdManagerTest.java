@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import com.talmeren.example.ExampleActivity;
 import com.talmeren.sdk.OneLinkTestBase;
 import com.talmeren.sdk.apply.OneLink;
-import com.talmeren.sdk.core.AdsTest;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -19,7 +18,6 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 public class AdManagerTest extends OneLinkTestBase {
 
@@ -32,9 +30,9 @@ public class AdManagerTest extends OneLinkTestBase {
 
     @Test
     public void unityGameShowsEachAdKindThroughTheBridge() throws Exception {
-        ExampleActivity game = AdsTest.startGame("bridge_inter").get();
+        ExampleActivity game = startGameWithAds("bridge_inter").get();
         UnityPlayer.currentActivity = game;
-        AdsTest.freshMergeAdsApi();
+        freshMergeAdsApi();
         AdManager ads = AdManager.ins();
         ads.initAd();
         idle(0);
@@ -44,11 +42,7 @@ public class AdManagerTest extends OneLinkTestBase {
         idle(0);
         assertEquals("[start {}, finish {}]", inter.toString());
 
-        long end = System.currentTimeMillis() + 10000;
-        while (!ads.isVideoReady("bridge_reward")) {
-            if (System.currentTimeMillis() > end) fail("video never ready");
-            idle(20);
-        }
+        awaitTrue("the video ready", () -> ads.isVideoReady("bridge_reward"));
         Answers video = new Answers();
         ads.showVideo("bridge_reward", video);
         idle(0);

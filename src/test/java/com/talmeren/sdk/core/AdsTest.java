@@ -10,23 +10,15 @@ import android.widget.LinearLayout;
 import com.talmeren.example.ExampleActivity;
 import com.talmeren.sdk.OneLinkTestBase;
 import com.talmeren.sdk.apply.OneLink;
-import com.talmeren.sdk.core.ads.MergeAdsApi;
-import com.talmeren.sdk.core.config.StoragePaths;
 import com.talmeren.sdk.frame.ISDK;
-import com.talmeren.sdk.frame.info.ErrorInfo;
 import com.talmeren.sdk.frame.option.BannerPlace;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +26,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AdsTest extends OneLinkTestBase {
@@ -54,7 +45,7 @@ public class AdsTest extends OneLinkTestBase {
 
     @Test
     public void interstitialShowsTheFirstReadyProviderOfTheCallTag() throws Exception {
-        ExampleActivity game = startGame("level_end").get();
+        ExampleActivity game = startGameWithAds("level_end").get();
         Events events = new Events();
         assertTrue(OneLink.getInstance().initInterstitialAd(game, events));
         idle(0);
@@ -68,7 +59,7 @@ public class AdsTest extends OneLinkTestBase {
 
     @Test
     public void rewardedVideoGivesTheGameItsReward() throws Exception {
-        ExampleActivity game = startGame("level_end").get();
+        ExampleActivity game = startGameWithAds("level_end").get();
         Events events = new Events();
         assertTrue(OneLink.getInstance().initRewardVideoAd(game, events, events));
         settle();
@@ -85,7 +76,7 @@ public class AdsTest extends OneLinkTestBase {
 
     @Test
     public void videoShowWalksTheCallTagsProviders() throws Exception {
-        ExampleActivity game = startGame("level_end").get();
+        ExampleActivity game = startGameWithAds("level_end").get();
         Events events = new Events();
         assertTrue(OneLink.getInstance().initVideoAd(game, events));
         idle(0);
@@ -103,7 +94,7 @@ public class AdsTest extends OneLinkTestBase {
 
     @Test
     public void bannerIsPlacedWhereAskedAndLoadedByItsCallTag() throws Exception {
-        ExampleActivity game = startGame("level_end").get();
+        ExampleActivity game = startGameWithAds("level_end").get();
         Events events = new Events();
         freshMergeAdsApi();
         // the in-frame places need the game's own root view
@@ -145,7 +136,7 @@ public class AdsTest extends OneLinkTestBase {
 
     @Test
     public void nativeAdViewIsHandedOutShownAndHidden() throws Exception {
-        ExampleActivity game = startGame("level_end").get();
+        ExampleActivity game = startGameWithAds("level_end").get();
         Events events = new Events();
         assertTrue(OneLink.getInstance().initNativeMediaAdView(game, events));
         assertNull(OneLink.getInstance().getNativeMediaAdView(game, "feed")); // not loaded yet
@@ -162,7 +153,7 @@ public class AdsTest extends OneLinkTestBase {
 
     @Test
     public void adsShowInTheGamesNewActivityAfterTheOldOneIsDestroyed() throws Exception {
-        ActivityController<ExampleActivity> old = startGame("level_end");
+        ActivityController<ExampleActivity> old = startGameWithAds("level_end");
         Events events = new Events();
         OneLink.getInstance().initInterstitialAd(old.get(), events);
         OneLink.getInstance().initRewardVideoAd(old.get(), events, events);
@@ -170,7 +161,7 @@ public class AdsTest extends OneLinkTestBase {
         idle(0);
         old.pause().stop().destroy();
 
-        ExampleActivity game = startGame("level_end").get();
+        ExampleActivity game = startGameWithAds("level_end").get();
         assertTrue(OneLink.getInstance().initInterstitialAd(game, events));
         assertTrue(OneLink.getInstance().initRewardVideoAd(game, events, events));
         assertTrue(OneLink.getInstance().initVideoAd(game, events));
@@ -186,25 +177,6 @@ public class AdsTest extends OneLinkTestBase {
         assertEquals(4, shows);
     }
 
-    /** Starts the game with a guest signed in, once the ad config naming callTag has come. */
-    public static ActivityController<ExampleActivity> startGame(String callTag) throws Exception {
-        LoginTest.newLaunch();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LoginTest.STORAGE);
-        ActivityController<ExampleActivity> game = Robolectric.buildActivity(ExampleActivity.class).setup();
-        final List<String> login = new ArrayList<>();
-        OneLink.getInstance().login(game.get(), "guest", new ISDK.Callback<String>() {
-            public void onSuccess(String user) { login.add("ok"); }
-            public void onError(ErrorInfo e) { fail("login " + e); }
-            public void onCancel() { fail("login cancelled"); }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (login.isEmpty() || StoragePaths.listSettings == null || !StoragePaths.listSettings.containsKey(callTag)) {
-            if (System.currentTimeMillis() > end) fail("no login or ad config");
-            idle(20);
-        }
-        return game;
-    }
-
     /** Runs the main looper's tasks, failing if they never end (an ad that reloads itself forever). */
     static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -212,24 +184,10 @@ public class AdsTest extends OneLinkTestBase {
         assertTrue("the main looper never settles", main.isIdle());
     }
 
-    /** As in a new process: MergeAdsApi keeps one banner for the life of the process. */
-    public static void freshMergeAdsApi() throws Exception {
-        Field instance = MergeAdsApi.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     /** Waits for the stand-in server's report of this ad event. */
-    public static void awaitAdReport(String event, String type, String provider, String callTag) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            for (Map<String, String> r : server.requests()) {
-                if ("advert".equals(r.get("ct")) && event.equals(r.get("ac")) && type.equals(r.get("ad_type"))
-                        && provider.equals(r.get("ad_provider")) && callTag.equals(r.get("call_tag"))) return;
-            }
-            idle(20);
-        }
-        fail("no report " + event + " " + type + " " + provider + " " + callTag);
+    static void awaitAdReport(String event, String type, String provider, String callTag) {
+        awaitRequest("report " + event + " " + type + " " + provider + " " + callTag, r -> isOn(r, "ct=advert&ac=" + event)
+                && type.equals(r.get("ad_type")) && provider.equals(r.get("ad_provider")) && callTag.equals(r.get("call_tag")));
     }
 
     /** The game's ad listeners, recording what the SDK tells the game. */

@@ -1,12 +1,10 @@
 package com.talmeren.sdk.core;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,12 +18,10 @@ import com.talmeren.sdk.OneLinkTestBase;
 import com.talmeren.sdk.R;
 import com.talmeren.sdk.apply.OneLink;
 import com.talmeren.sdk.core.config.StoragePaths;
-import com.talmeren.sdk.core.control.LoginControl;
 import com.talmeren.sdk.core.control.LoginStateStore;
 import com.talmeren.sdk.core.data.UserInfo;
 import com.talmeren.sdk.core.ui.dialog.WebDialog;
 import com.talmeren.sdk.frame.IConfig;
-import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;
 import com.talmeren.sdk.frame.info.VersionInfo;
 import com.talmeren.sdk.frame.load.LoadHelper;
@@ -41,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -55,12 +50,9 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends OneLinkTestBase {
-
-    static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET};
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ExampleActivity game;
@@ -87,7 +79,7 @@ public class LoginTest extends OneLinkTestBase {
         Result first = login("guest").await();
         String openId = openId(last("method=user.guestLogin"));
         String userId = UserInfo.getInstance().getUserId();
-        awaitSent("ct=pushmessage&ac=push_login", "user_id", userId);
+        awaitRequest("ct=pushmessage&ac=push_login", "user_id", userId);
         assertFalse(first.success.isEmpty());
         assertEquals(userId, LoginStateStore.getUserId(app));
         assertEquals(4, LoginStateStore.getUserType(app));
@@ -125,9 +117,7 @@ public class LoginTest extends OneLinkTestBase {
         shadowOf(app).grantPermissions(STORAGE);
         server.planForceUpdate("99", "https://update.example/game", "Version 99 is out");
         LoadHelper.getInstance().startDown(app);
-        for (long end = System.currentTimeMillis() + 10000; VersionInfo.ForceUpdateVersionInfo.getForceUpdateVersionCode() != 99; idle(20)) {
-            if (System.currentTimeMillis() > end) fail("no force update");
-        }
+        awaitTrue("the force update", () -> VersionInfo.ForceUpdateVersionInfo.getForceUpdateVersionCode() == 99);
 
         Result result = login("guest");
         idle(0);
@@ -248,15 +238,6 @@ public class LoginTest extends OneLinkTestBase {
         return dialog.findViewById(id);
     }
 
-    /** A new launch of the game: the SDK's per-process login state starts over. */
-    static void newLaunch() throws Exception {
-        Field inProgress = LoginControl.class.getDeclaredField("loginInProgress");
-        inProgress.setAccessible(true);
-        inProgress.setBoolean(null, false);
-        UserInfo.getInstance().clearUserInfo();
-        VersionInfo.ForceUpdateVersionInfo.setForceUpdateVersionInfo("0", null, null);
-    }
-
     /** The open id in a guest login request's token. */
     private static String openId(Map<String, String> request) throws Exception {
         String token = request.get("token").replace('-', '+').replace('_', '/');
@@ -266,79 +247,11 @@ public class LoginTest extends OneLinkTestBase {
     static Map<String, String> last(String route) {
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> request : server.requests()) {
-            if (route.equals("ct=" + request.get("ct") + "&ac=" + request.get("ac"))
-                    || route.equals("method=" + request.get("method"))) {
+            if (isOn(request, route)) {
                 found.add(request);
             }
         }
         assertFalse("no request on " + route, found.isEmpty());
         return found.get(found.size() - 1);
-    }
-
-    /** Runs the main looper until the server has got a request on the route with this param value. */
-    static Map<String, String> awaitSent(String route, String key, String value) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; idle(20)) {
-            for (Map<String, String> request : server.requests()) {
-                if (value.equals(request.get(key)) && (route.equals("ct=" + request.get("ct") + "&ac=" + request.get("ac"))
-                        || route.equals("method=" + request.get("method")))) {
-                    return request;
-                }
-            }
-        }
-        fail("no request on " + route + " with " + key + "=" + value);
-        return null;
-    }
-
-    /** Waits until the server has had no new request for a while, so the next one is the test's. */
-    static void quiet() {
-        for (int count = -1; count != server.requests().size(); idle(300)) {
-            count = server.requests().size();
-        }
-    }
-
-    /** The game's callback; every answer must come once, on the main thread. */
-    static class Result implements ISDK.Callback<String> {
-        volatile String success;
-        volatile ErrorInfo error;
-        volatile boolean cancelled;
-        volatile int answers;
-        volatile boolean offMain;
-
-        @Override
-        public void onSuccess(String s) {
-            success = s;
-            answered();
-        }
-
-        @Override
-        public void onError(ErrorInfo e) {
-            error = e;
-            answered();
-        }
-
-        @Override
-        public void onCancel() {
-            cancelled = true;
-            answered();
-        }
-
-        private void answered() {
-            answers++;
-            offMain |= Looper.myLooper() != Looper.getMainLooper();
-        }
-
-        boolean pending() {
-            return answers == 0;
-        }
-
-        Result await() {
-            for (long end = System.currentTimeMillis() + 10000; pending(); idle(20)) {
-                if (System.currentTimeMillis() > end) fail("no answer for the game");
-            }
-            idle(0);
-            assertEquals("answers", 1, answers);
-            assertFalse("answered off the main thread", offMain);
-            return this;
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.talmeren.sdk.core;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import com.talmeren.sdk.core.ui.dialog.ProcessDialog;
 import com.talmeren.sdk.core.ui.dialog.PromptDialog;
 import com.talmeren.sdk.core.ui.dialog.WebDialog;
 import com.talmeren.sdk.frame.ISDK;
-import com.talmeren.sdk.frame.info.ErrorInfo;
 import com.talmeren.sdk.frame.info.GameConfig;
 import com.talmeren.sdk.frame.info.OrderInfo;
 
@@ -41,12 +39,10 @@ import java.util.Collections;
 import java.util.Currency;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,37 +53,11 @@ public class PayTest extends OneLinkTestBase {
     private static final String SIGNATURE = "play-signature";
     private static final String PAY_PAGE = "https://api.sdkhost.example/recharge";
 
+    /** The waits here allow 15 s. */
+    private static final long WAIT = 15000;
+
     private ExampleActivity game;
     private int mark;
-
-    /** Records the answer the SDK hands the game. */
-    static class Answer<T> implements OneLink.Callback<T> {
-        volatile String kind;
-        volatile T value;
-        volatile ErrorInfo error;
-
-        @Override
-        public void onSuccess(T model) {
-            value = model;
-            kind = "success";
-        }
-
-        @Override
-        public void onError(ErrorInfo errorInfo) {
-            error = errorInfo;
-            kind = "error";
-        }
-
-        @Override
-        public void onCancel() {
-            kind = "cancel";
-        }
-
-        String await() {
-            waitFor(() -> kind != null);
-            return kind;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -97,19 +67,14 @@ public class PayTest extends OneLinkTestBase {
         sender.setAccessible(true);
         sender.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+        shadowOf(app).grantPermissions(STORAGE);
         server.setPayUrl(null);
         game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         Answer<String> login = new Answer<>();
         OneLink.getInstance().login(game, "guest", login);
         assertEquals("success", login.await());
         // Lets the reports that follow a login finish, so each test sees only its own requests.
-        int seen;
-        do {
-            seen = server.requests().size();
-            idle(200);
-        } while (seen != server.requests().size());
-        mark = seen;
+        mark = quiet();
     }
 
     @After
@@ -117,18 +82,6 @@ public class PayTest extends OneLinkTestBase {
         BillingClient.resetTest();
         OneLink.getInstance().initPayService(null);
         OneLink.getInstance().setSubmitCpTradeSnFlow(null);
-    }
-
-    static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) fail("timed out");
-                idle(50);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The game buys productId (its gameOrderNo) in the given quantity; the extData lands as cp_trade_sn. */
@@ -144,8 +97,7 @@ public class PayTest extends OneLinkTestBase {
         List<Map<String, String>> all = server.requests();
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> request : all.subList(mark, all.size())) {
-            if (route.equals("method=" + request.get("method"))
-                    || route.equals("ct=" + request.get("ct") + "&ac=" + request.get("ac"))) {
+            if (isOn(request, route)) {
                 found.add(request);
             }
         }
@@ -212,7 +164,8 @@ public class PayTest extends OneLinkTestBase {
     }
 
     private static <D extends Dialog> D shownDialog(final Class<D> type) {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        awaitTrue("a shown " + type.getSimpleName(), WAIT,
+                () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
@@ -262,10 +215,10 @@ public class PayTest extends OneLinkTestBase {
 
         pay("gem_100", 1);
 
-        waitFor(() -> !tokens.isEmpty());
+        awaitTrue("an order token", WAIT, () -> !tokens.isEmpty());
         final String order = server.lastOrder();
         assertEquals(server.order(order).get("order_token"), tokens.get(0));
-        waitFor(() -> !kept(order));
+        awaitTrue("the kept order to go", WAIT, () -> !kept(order));
         assertEquals("", OneLink.getInstance().decodeOrderToken(tokens.get(0)));
     }
 
@@ -326,8 +279,8 @@ public class PayTest extends OneLinkTestBase {
 
         purchasesUpdated();
 
-        waitFor(() -> "1".equals(server.order(order).get("paid")));
-        waitFor(() -> !kept(order));
+        awaitTrue("the order paid", WAIT, () -> "1".equals(server.order(order).get("paid")));
+        awaitTrue("the kept order to go", WAIT, () -> !kept(order));
     }
 
     @Test
@@ -338,15 +291,15 @@ public class PayTest extends OneLinkTestBase {
 
         purchasesUpdated();
 
-        waitFor(() -> owned().isEmpty());
+        awaitTrue("the purchase consumed", WAIT, () -> owned().isEmpty());
         assertEquals("0", server.order(order).get("paid"));
         assertTrue(kept(order));
         // Cuts short the sender's two-minute wait after a refused pass.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getSimpleName().equals("OrdersSendThread")) thread.interrupt();
         }
-        waitFor(() -> "1".equals(server.order(order).get("paid")));
-        waitFor(() -> !kept(order));
+        awaitTrue("the order paid", WAIT, () -> "1".equals(server.order(order).get("paid")));
+        awaitTrue("the kept order to go", WAIT, () -> !kept(order));
     }
 
     @Test
@@ -358,8 +311,8 @@ public class PayTest extends OneLinkTestBase {
 
         purchasesUpdated();
 
-        waitFor(() -> !tokens.isEmpty());
-        waitFor(() -> !kept(order));
+        awaitTrue("an order token", WAIT, () -> !tokens.isEmpty());
+        awaitTrue("the kept order to go", WAIT, () -> !kept(order));
         idle(300);
         assertEquals(1, sent("method=pay.callback").size());
         assertEquals(Collections.singletonList(server.order(order).get("order_token")), tokens);
@@ -379,10 +332,11 @@ public class PayTest extends OneLinkTestBase {
         game.enterRole("role-1", "Hero", 3);
         shownDialog(PromptDialog.class).findViewById(R.id.layout_tips_positive_btn).performClick();
 
-        waitFor(() -> !sent("method=pay.order").isEmpty() && "1".equals(server.order(server.lastOrder()).get("paid")));
+        awaitTrue("a paid new order", WAIT,
+                () -> !sent("method=pay.order").isEmpty() && "1".equals(server.order(server.lastOrder()).get("paid")));
         assertEquals(Collections.singletonList("gem_100"), asked);
         assertEquals("trade-9", server.order(server.lastOrder()).get("cp_trade_sn"));
-        waitFor(() -> owned().isEmpty());
+        awaitTrue("the purchase consumed", WAIT, () -> owned().isEmpty());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class ProductTest extends OneLinkTestBase {
 
     @Test
     public void productsComeBackAsDetailsBySku() {
-        PayTest.Answer<HashMap<String, String>> inapp = new PayTest.Answer<>();
+        Answer<HashMap<String, String>> inapp = new Answer<>();
         OneLink.getInstance().getGoogleProducts(game, skus("gem_100", "gem_500"), inapp);
         assertEquals("success", inapp.await());
         Map<String, String> expected = new HashMap<>();
@@ -55,7 +55,7 @@ public class ProductTest extends OneLinkTestBase {
         expected.put("gem_500", MORE_GEMS);
         assertEquals(expected, inapp.value);
 
-        PayTest.Answer<HashMap<String, String>> subs = new PayTest.Answer<>();
+        Answer<HashMap<String, String>> subs = new Answer<>();
         OneLink.getInstance().getProducts(game, skus("vip_month"), "subs", subs);
         assertEquals("success", subs.await());
         assertEquals(VIP, subs.value.get("vip_month"));
@@ -63,13 +63,13 @@ public class ProductTest extends OneLinkTestBase {
 
     @Test
     public void unknownProductOrUnavailableBillingIsAnError() {
-        PayTest.Answer<HashMap<String, String>> unknown = new PayTest.Answer<>();
+        Answer<HashMap<String, String>> unknown = new Answer<>();
         OneLink.getInstance().getGoogleProducts(game, skus("gem_100", "gem_999"), unknown);
         assertEquals("error", unknown.await());
         assertEquals("skusList.size != map.size", unknown.error.getMsg());
 
         BillingClient.setTestUnavailable();
-        PayTest.Answer<HashMap<String, String>> unavailable = new PayTest.Answer<>();
+        Answer<HashMap<String, String>> unavailable = new Answer<>();
         OneLink.getInstance().getGoogleProducts(game, skus("gem_100"), unavailable);
         assertEquals("error", unavailable.await());
         assertEquals("connection fail", unavailable.error.getMsg());

@@ -1,6 +1,5 @@
 package com.talmeren.sdk.core;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +59,7 @@ public class PushTest extends OneLinkTestBase {
 
     @Test
     public void pushTokenIsUploadedAfterLoginAndOnRefresh() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+        shadowOf(app).grantPermissions(STORAGE);
         Robolectric.buildActivity(ExampleActivity.class).setup().get().login("guest");
         Map<String, String> upload = awaitRequest("ct=pushmessage&ac=push_login");
         String token = FirebaseInstanceId.getInstance().getToken();
@@ -84,7 +82,7 @@ public class PushTest extends OneLinkTestBase {
         message("event_type", "PayOrderToken", "order_token", "token-1");
         assertEquals("[token-1]", orderTokens.toString());
 
-        await(() -> !StoragePaths.eventNames.NumberOfSuccessfulPayment.isEmpty());
+        awaitTrue("Adjust event tokens", () -> !StoragePaths.eventNames.NumberOfSuccessfulPayment.isEmpty());
         int payments = UnlockConfigPrefs.getInt2(app, "Successful_Payment_Number", 0);
         message("event_type", "NumberOfSuccessfulPayment", "order_sn", "sn-1");
         assertEquals("sn-1", Adjust.TRACKED_EVENTS.get(Adjust.TRACKED_EVENTS.size() - 1).getOrderId());
@@ -121,7 +119,7 @@ public class PushTest extends OneLinkTestBase {
     private static int count(String route) {
         int n = 0;
         for (Map<String, String> request : server.requests()) {
-            if (route.equals("ct=" + request.get("ct") + "&ac=" + request.get("ac"))) {
+            if (isOn(request, route)) {
                 n++;
             }
         }
@@ -129,14 +127,7 @@ public class PushTest extends OneLinkTestBase {
     }
 
     private static void awaitCount(String route, int n) {
-        await(() -> count(route) >= n);
+        awaitTrue(n + " requests on " + route, () -> count(route) >= n);
         assertEquals(n, count(route));
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(50);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.talmeren.sdk.core;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -55,7 +54,7 @@ public class RecordScreenTest extends OneLinkTestBase {
     /** A logged-in game; Android hosts the plugin service in BasicService and hands its binder to a bind. */
     @Before
     public void logInAndHostPluginService() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+        shadowOf(app).grantPermissions(STORAGE);
         game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         final List<String> login = new ArrayList<>();
         OneLink.getInstance().login(game, "guest", new OneLink.Callback<String>() {
@@ -63,10 +62,7 @@ public class RecordScreenTest extends OneLinkTestBase {
             public void onError(ErrorInfo errorInfo) { login.add("error"); }
             public void onCancel() { login.add("cancel"); }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (login.isEmpty() && System.currentTimeMillis() < end) {
-            idle(50);
-        }
+        awaitTrue("the login's answer", () -> !login.isEmpty());
         BIntent intent = new BIntent(app, RecordScreenPluginService.class);
         IBinder binder = Robolectric.buildService(BasicService.class, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BasicService.class), binder);
@@ -145,12 +141,11 @@ public class RecordScreenTest extends OneLinkTestBase {
         return shadowOf((MediaRecorder) recorder.get(plugin));
     }
 
-    /** The record reports sent in this test, start before stop, once there are n (or after 10 s). */
+    /** The record reports sent in this test, start before stop, once there are n. */
     private List<Map<String, String>> reports(int n) {
         List<Map<String, String>> found = new ArrayList<>();
-        long end = System.currentTimeMillis() + 10000;
-        while (found.size() < n && System.currentTimeMillis() < end) {
-            idle(50);
+        idle(50);
+        awaitTrue(n + " record reports", () -> {
             List<Map<String, String>> all = server.requests();
             found.clear();
             for (Map<String, String> request : all.subList(requestsBefore, all.size())) {
@@ -158,7 +153,8 @@ public class RecordScreenTest extends OneLinkTestBase {
                     found.add(request);
                 }
             }
-        }
+            return found.size() >= n;
+        });
         found.sort(Comparator.comparing(request -> request.get("recordscreen_event")));
         return found;
     }

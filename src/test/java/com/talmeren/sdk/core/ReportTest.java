@@ -8,7 +8,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talmeren.example.ExampleActivity;
 import com.talmeren.sdk.OneLinkTestBase;
 import com.talmeren.sdk.apply.OneLink;
-import com.talmeren.sdk.core.LoginTest.Result;
 import com.talmeren.sdk.core.config.StoragePaths;
 import com.talmeren.sdk.core.data.UserInfo;
 import com.talmeren.sdk.frame.info.ErrorInfo;
@@ -22,12 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static com.talmeren.sdk.core.LoginTest.awaitSent;
-import static com.talmeren.sdk.core.LoginTest.quiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReportTest extends OneLinkTestBase {
@@ -37,17 +33,15 @@ public class ReportTest extends OneLinkTestBase {
 
     @Before
     public void startGame() throws Exception {
-        LoginTest.newLaunch();
-        shadowOf(app).grantPermissions(LoginTest.STORAGE);
+        newLaunch();
+        shadowOf(app).grantPermissions(STORAGE);
         game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
     }
 
     @Test
     public void roleAndStageReportsReachServerAndGameWithTheirEvents() {
         String userId = login();
-        for (long end = System.currentTimeMillis() + 10000; StoragePaths.eventNames.CompleteAllDailyTask.isEmpty(); idle(20)) {
-            if (System.currentTimeMillis() > end) fail("no Adjust event tokens");
-        }
+        awaitTrue("Adjust event tokens", () -> !StoragePaths.eventNames.CompleteAllDailyTask.isEmpty());
         Adjust.TRACKED_EVENTS.clear();
         FirebaseAnalytics.LOGGED_EVENTS.clear();
 
@@ -66,7 +60,7 @@ public class ReportTest extends OneLinkTestBase {
                 "stage_start", "stage_end", "stage_pass"};
         for (int i = 0; i < types.length; i++) {
             assertEquals("", results.get(i).await().success);
-            Map<String, String> request = awaitSent("ct=game&ac=" + types[i], "user_id", userId);
+            Map<String, String> request = awaitRequest("ct=game&ac=" + types[i], "user_id", userId);
             assertEquals(types[i], request.get("type"));
         }
         assertEquals(StoragePaths.eventNames.CompleteAllDailyTask, eventToken(0));
@@ -97,7 +91,7 @@ public class ReportTest extends OneLinkTestBase {
         assertEquals(-1019, failed.await().error.getState());
 
         login();
-        Map<String, String> resent = awaitSent("ct=game&ac=role_level_up", "send_type", "resend");
+        Map<String, String> resent = awaitRequest("ct=game&ac=role_level_up", "send_type", "resend");
         assertEquals("9", resent.get("role_level"));
 
         quiet();

@@ -31,7 +31,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,20 +95,10 @@ public class ShareTest extends OneLinkTestBase {
         return file;
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 s. */
-    private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(50);
-        }
-    }
-
     /** Whether the server got the social report of that share and state. */
     private static boolean reported(String platform, String type, String state) {
         for (Map<String, String> request : server.requests()) {
-            if ("social".equals(request.get("ct")) && platform.equals(request.get("ac"))
-                    && type.equals(request.get("type")) && state.equals(request.get("state"))) {
+            if (isOn(request, "ct=social&ac=" + platform) && type.equals(request.get("type")) && state.equals(request.get("state"))) {
                 return true;
             }
         }
@@ -121,7 +110,7 @@ public class ShareTest extends OneLinkTestBase {
         LoginManager.setSignedInAccount("fb-share", "fb-share-token");
         final Heard login = new Heard();
         OneLink.getInstance().login(game, "facebook", login);
-        until(() -> !login.events.isEmpty());
+        awaitTrue("the login's answer", () -> !login.events.isEmpty());
 
         Heard heard = new Heard();
         OneLink.getInstance().shareLinkDialogPopUp(game, "https://game.example/news", null, "News", "Read it",
@@ -136,7 +125,7 @@ public class ShareTest extends OneLinkTestBase {
         assertFalse(sheet.isShowing());
         idle(0);
         assertEquals(Collections.singletonList("success:link https://game.example/news #game"), heard.events);
-        until(() -> reported("facebook", "sharelink", "0") && reported("facebook", "sharelink", "1"));
+        awaitTrue("the share's reports", () -> reported("facebook", "sharelink", "0") && reported("facebook", "sharelink", "1"));
     }
 
     @Test

@@ -18,7 +18,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** IpAddressInfo is instrumented so that its wall clock is the one the main looper's clock moves. */
@@ -54,12 +53,6 @@ public class CdnReportTest extends OneLinkTestBase {
     }
 
     private static Map<String, String> awaitCdn(String file) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; idle(50)) {
-            for (Map<String, String> request : server.requests()) {
-                if ("cdn".equals(request.get("ct")) && request.get("data").contains(file)) return request;
-            }
-        }
-        fail("no cdn report of " + file);
-        return null;
+        return awaitRequest("a cdn report of " + file, request -> "cdn".equals(request.get("ct")) && request.get("data").contains(file));
     }
 }

@@ -56,10 +56,7 @@ public class UpdateApplyTest extends OneLinkTestBase {
 
     private File awaitDownload() {
         File dex = new File(app.getFilesDir(), "file_dex");
-        long end = System.currentTimeMillis() + 10000;
-        while ((!dex.exists() || new File(app.getFilesDir(), "file_temp").exists()) && System.currentTimeMillis() < end) {
-            idle(50);
-        }
+        awaitTrue("the update download", () -> dex.exists() && !new File(app.getFilesDir(), "file_temp").exists());
         assertTrue(dex.exists());
         return dex;
     }

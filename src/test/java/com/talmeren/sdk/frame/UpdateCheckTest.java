@@ -16,7 +16,6 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 public class UpdateCheckTest extends OneLinkTestBase {
 
@@ -47,10 +46,7 @@ public class UpdateCheckTest extends OneLinkTestBase {
 
     private void startDownUntil(Callable<Boolean> done) throws Exception {
         LoadHelper.getInstance().startDown(app);
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; idle(50)) {
-            if (done.call()) return;
-        }
-        fail("update check had no effect");
+        awaitTrue("an effect of the update check", done);
     }
 
     private File file(String name) {

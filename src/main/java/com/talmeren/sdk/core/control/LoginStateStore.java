@@ -23,20 +23,6 @@ public class LoginStateStore {
         return UnlockConfigPrefs.getInt2(context, PrefKeys._KEY_LOGIN_SUCCESS_USERTYPE, 0);
     }
 
-    /**
-     * Same stored type as getUserType.
-     */
-    public static int getLoginType(Context context) {
-        return getUserType(context);
-    }
-
-    /**
-     * Same stored type as getUserType.
-     */
-    public static int getLoginState(Context context) {
-        return getUserType(context);
-    }
-
     public static String getAccount(Context context) {
         return UnlockConfigPrefs.getString2(context, PrefKeys._KEY_LAST_LOGIN_ACCOUNT, "");
     }

@@ -61,7 +61,7 @@ public class QuickLoginLayout extends BaseViewHelper implements Animation.Animat
     public void onAnimationStart(Animation animation) {
         BlackLog.showLogD("onAnimationStart");
         if (!autoLogin) {
-            int loginType = LoginStateStore.getLoginType(activity);
+            int loginType = LoginStateStore.getUserType(activity);
             BlackLog.showLogD("onAnimationStart loginSuccessFlag");
             // 2 starts Facebook auto-login, 3 starts Google auto-login, and every other type logs
             // in as a guest.

@@ -320,7 +320,7 @@ public class FacebookApi extends RunChecker {
         // The flag is cleared whether or not logOut ran. Because the class is a singleton, the
         // check happens at most once per process, on the first share call.
         if (logoutCheckPending) {
-            if (2 != LoginStateStore.getLoginState(context)) {
+            if (2 != LoginStateStore.getUserType(context)) {
                 logOut();
             }
             logoutCheckPending = false;
