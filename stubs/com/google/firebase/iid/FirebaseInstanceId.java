@@ -1,5 +1,6 @@
 // Stand-in for FirebaseInstanceId: id and push token are random UUIDs made once on the device and kept in
 // SharedPreferences of the default FirebaseApp's context (throws IllegalStateException before initializeApp).
+// A new token that the messaging stand-in delivers replaces the push token.
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -28,6 +29,11 @@ public class FirebaseInstanceId {
 
     public String getToken() {
         return value("token");
+    }
+
+    /** The token that the messaging service has just been handed on NEW_TOKEN. */
+    public synchronized void setToken(String token) {
+        prefs.edit().putString("token", token).apply();
     }
 
     public Task<InstanceIdResult> getInstanceId() {

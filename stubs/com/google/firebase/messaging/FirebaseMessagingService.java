@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 /**
  * A start intent with action com.google.firebase.MESSAGING_EVENT (extras: the message, as RemoteMessage
  * reads them) reaches onMessageReceived; one with com.google.firebase.messaging.NEW_TOKEN (extra "token")
- * reaches onNewToken. Both run in onStartCommand.
+ * becomes the instance id's token, then reaches onNewToken. Both run in onStartCommand.
  */
 public class FirebaseMessagingService extends Service {
     @Override
@@ -24,7 +26,9 @@ public class FirebaseMessagingService extends Service {
             Bundle extras = intent.getExtras();
             onMessageReceived(new RemoteMessage(extras == null ? new Bundle() : extras));
         } else if ("com.google.firebase.messaging.NEW_TOKEN".equals(action)) {
-            onNewToken(intent.getStringExtra("token"));
+            String token = intent.getStringExtra("token");
+            FirebaseInstanceId.getInstance().setToken(token);
+            onNewToken(token);
         }
         stopSelf(startId);
         return START_NOT_STICKY;

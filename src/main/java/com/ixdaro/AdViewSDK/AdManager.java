@@ -106,10 +106,8 @@ public class AdManager {
             return;
         }
         if (mBannerAd != null) {
+            // The view stays in place, so the next showBanner makes the same banner visible again.
             mBannerAd.setVisibility(View.GONE);
-            // The view is detached and dropped, so the next showBanner loads a new banner.
-            NativeUtil.removeSelfFromParent(mBannerAd);
-            mBannerAd = null;
         }
     }
 

@@ -54,7 +54,10 @@ public class AdManagerTest extends OneLinkTestBase {
         assertEquals(View.VISIBLE, banner.getVisibility());
         ads.hideBanner();
         assertEquals(View.GONE, banner.getVisibility());
-        assertNull(banner.getParent());
+        ads.showBanner("bridge_banner");
+        idle(0);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.isAttachedToWindow());
 
         FrameLayout slot = new FrameLayout(game);
         game.addContentView(slot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));

@@ -614,7 +614,7 @@ public class Core implements ICore {
         list.add("facebookUrl:" + facebookUrl);
         // The snackbar is posted before the page is opened, because the open result is returned
         // directly.
-        CommonUtils.showSnackbar("openLinks", list);
+        CommonUtils.showSnackbar("openFacebookPage", list);
 
         return LinkOpener.openFacebookPage(act, facebookUrl);
     }

@@ -315,15 +315,15 @@ public abstract class ISDK {
     }
 
     public void reportStageStart(Context context, String loginServerId, String uid, String stageId, String stageName, String stageType, int uRoleLevel,Callback<String> callback) {
-        ICORE.reportStageStart(context, loginServerId, uid, stageId, stageName, stageType, "" + uRoleLevel,callback);
+        ICORE.reportStageStart(context, loginServerId, stageId, stageName, uid, stageType, "" + uRoleLevel,callback);
     }
 
     public void reportStageEnd(Context context, String loginServerId, String uid, String stageId, String stageName, String stageType, int uRoleLevel,Callback<String> callback) {
-        ICORE.reportStageEnd(context, loginServerId, uid, stageId, stageName, stageType, "" + uRoleLevel,callback);
+        ICORE.reportStageEnd(context, loginServerId, stageId, stageName, uid, stageType, "" + uRoleLevel,callback);
     }
 
     public void reportStagePass(Context context, String loginServerId, String uid, String stageId, String stageName, String stageType, int uRoleLevel,Callback<String> callback) {
-        ICORE.reportStagePass(context, loginServerId, uid, stageId, stageName, stageType, "" + uRoleLevel,callback);
+        ICORE.reportStagePass(context, loginServerId, stageId, stageName, uid, stageType, "" + uRoleLevel,callback);
     }
 
     public boolean openMoreGame(Activity activity) {
@@ -355,7 +355,7 @@ public abstract class ISDK {
     }
 
     public void shareLinkDialogPopUp(Activity activity, String contentTitle, File contentImage, String contentUrl, String contentDescription, String quote, String hashtag,Callback<String> callback) {
-        ICORE.shareLinkDialogPopUp(activity, contentTitle, contentImage, contentUrl, contentDescription, quote, hashtag,callback);
+        ICORE.shareLinkDialogPopUp(activity, contentUrl, contentImage, contentTitle, contentDescription, hashtag, quote,callback);
     }
 
     public void shareVedioDialogPopUp(Activity activity, File video, File preview, String contentTitle, String contentDescription, String hashtag,Callback<String> callback) {
@@ -363,7 +363,7 @@ public abstract class ISDK {
     }
 
     public void fbShareLink(Activity activity, int sceneType, String shareTitle, String shareLink,Callback<String> callback) {
-        ICORE.fbShareLink(activity, sceneType, shareTitle, shareLink,callback);
+        ICORE.fbShareLink(activity, sceneType, shareLink, shareTitle,callback);
     }
 
     /**
@@ -395,7 +395,7 @@ public abstract class ISDK {
     }
 
     public void requestPermissions(final Activity activity, final int requestCode, final String[] permissions, String message, boolean cancelable,Callback<String> callback){
-        ICORE.requestPermissions(activity,requestCode,permissions,message,cancelable,callback);
+        ICORE.requestPermissions(activity,requestCode,permissions,message,!cancelable,callback);
     }
 
     /**

@@ -136,6 +136,9 @@ public class LinksAndDialogsTest extends OneLinkTestBase {
         assertEquals("Test: ISDK.Interface -> openLinks is called", ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.ACTION_VIEW, shadowOf(game).getNextStartedActivity().getAction());
         assertNull(shadowOf(game).getNextStartedActivity());
+        OneLink.getInstance().openFacebookPage(game, "https://facebook.com/game");
+        assertEquals("Test: ISDK.Interface -> openFacebookPage is called", ShadowToast.getTextOfLatestToast());
+        shadowOf(game).getNextStartedActivity();
 
         // The snackbar screen comes only while the switch directory exists.
         assertTrue(SNACKBAR_SWITCH.mkdirs());

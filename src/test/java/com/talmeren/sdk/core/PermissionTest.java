@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talmeren.example.ExampleActivity;
@@ -83,17 +84,19 @@ public class PermissionTest extends OneLinkTestBase {
         systemWouldAskAgain(true);
         OneLink.getInstance().requestPermissions(game, 10001, CAMERA, "The camera takes your avatar", false, callback);
 
+        // Not cancelable: the prompt offers Allow alone.
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertEquals("The camera takes your avatar", content(prompt));
-        prompt.findViewById(R.id.layout_tips_positive_btn).performClick();
+        assertEquals(View.GONE, prompt.findViewById(R.id.layout_tips_btn_ll).getVisibility());
+        prompt.findViewById(R.id.layout_tips_confirm_btn).performClick();
         assertFalse(prompt.isShowing());
         answerSystemDialog(false);
 
         // Denied: the prompt comes back with the SDK's own text and the callback waits.
         assertTrue(prompt.isShowing());
         assertTrue(heard.isEmpty());
-        prompt.findViewById(R.id.layout_tips_positive_btn).performClick();
+        prompt.findViewById(R.id.layout_tips_confirm_btn).performClick();
         answerSystemDialog(true);
         assertEquals(Collections.singletonList("success"), heard);
     }
@@ -101,14 +104,15 @@ public class PermissionTest extends OneLinkTestBase {
     @Test
     public void settingsPromptAfterDontAskAgainAnswersAndFreesTheCode() {
         systemWouldAskAgain(false);
-        OneLink.getInstance().requestPermissions(game, 10002, CAMERA, "The camera takes your avatar", false, callback);
+        OneLink.getInstance().requestPermissions(game, 10002, CAMERA, "The camera takes your avatar", true, callback);
         answerSystemDialog(false);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(content(prompt).endsWith(game.getString(R.string.vsdk_permission_ask_app_settings)));
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.layout_tips_negative_btn).getVisibility());
         prompt.findViewById(R.id.layout_tips_negative_btn).performClick();
         assertFalse(prompt.isShowing());
 
-        OneLink.getInstance().requestPermissions(game, 10002, CAMERA, "The camera takes your avatar", false, callback);
+        OneLink.getInstance().requestPermissions(game, 10002, CAMERA, "The camera takes your avatar", true, callback);
         answerSystemDialog(false);
         prompt.findViewById(R.id.layout_tips_positive_btn).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(game).getNextStartedActivityForResult();
@@ -132,9 +136,10 @@ public class PermissionTest extends OneLinkTestBase {
 
         // A second request while the first waits for the user is turned away.
         systemWouldAskAgain(true);
-        OneLink.getInstance().requestPermissions(game, 10003, CAMERA, "why", false, callback);
+        OneLink.getInstance().requestPermissions(game, 10003, CAMERA, "why", true, callback);
         Dialog prompt = ShadowDialog.getLatestDialog();
-        OneLink.getInstance().requestPermissions(game, 10003, CAMERA, "why", false, callback);
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.layout_tips_btn_ll).getVisibility());
+        OneLink.getInstance().requestPermissions(game, 10003, CAMERA, "why", true, callback);
         prompt.findViewById(R.id.layout_tips_negative_btn).performClick();
         assertFalse(prompt.isShowing());
         assertEquals(Arrays.asList("error:-1013", "error:-1013", "cancel", "cancel"), heard);

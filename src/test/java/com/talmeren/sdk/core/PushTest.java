@@ -69,8 +69,9 @@ public class PushTest extends OneLinkTestBase {
         assertEquals(token, Adjust.getPushToken());
 
         int uploads = count("ct=pushmessage&ac=push_login");
-        start(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token));
-        awaitCount("ct=pushmessage&ac=push_login", uploads + 1);
+        start(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-refreshed-token-A1"));
+        awaitRequest("ct=pushmessage&ac=push_login", "push_token", "fcm-refreshed-token-A1");
+        assertEquals(uploads + 1, count("ct=pushmessage&ac=push_login"));
     }
 
     @Test

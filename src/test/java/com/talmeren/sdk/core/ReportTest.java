@@ -62,6 +62,11 @@ public class ReportTest extends OneLinkTestBase {
             assertEquals("", results.get(i).await().success);
             Map<String, String> request = awaitRequest("ct=game&ac=" + types[i], "user_id", userId);
             assertEquals(types[i], request.get("type"));
+            assertEquals("uid1", request.get("role_id"));
+            if (i >= 4) {
+                assertEquals("st7", request.get("stage_id"));
+                assertEquals("Forest", request.get("stage_name"));
+            }
         }
         assertEquals(StoragePaths.eventNames.CompleteAllDailyTask, eventToken(0));
         assertEquals(StoragePaths.eventNames.CompleteNewbieTask, eventToken(1));

@@ -113,8 +113,8 @@ public class ShareTest extends OneLinkTestBase {
         awaitTrue("the login's answer", () -> !login.events.isEmpty());
 
         Heard heard = new Heard();
-        OneLink.getInstance().shareLinkDialogPopUp(game, "https://game.example/news", null, "News", "Read it",
-                "#game", null, heard);
+        OneLink.getInstance().shareLinkDialogPopUp(game, "News", null, "https://game.example/news", "Read it",
+                "Come and read", "#game", heard);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertEquals(Arrays.asList(game.getString(R.string.vsdk_share_type_facebook_posts),
@@ -177,7 +177,7 @@ public class ShareTest extends OneLinkTestBase {
         Heard heard = new Heard();
         Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         OneLink sdk = OneLink.getInstance();
-        sdk.fbShareLink(game, OneLink.FBShareSceneType.MESSENGER_FRIENDS, "https://game.example/news", "#game", heard);
+        sdk.fbShareLink(game, OneLink.FBShareSceneType.MESSENGER_FRIENDS, "#game", "https://game.example/news", heard);
         sdk.fbSharePhoto(game, OneLink.FBShareSceneType.FACEBOOK_POSTS, "#game", Arrays.asList(picture, picture), heard);
         sdk.fbSharePhoto(game, OneLink.FBShareSceneType.FACEBOOK_POSTS, Collections.singletonList(file("p.png")), "#game", heard);
         sdk.fbShareMedia(game, OneLink.FBShareSceneType.FACEBOOK_POSTS, Collections.singletonList(picture),
@@ -201,7 +201,7 @@ public class ShareTest extends OneLinkTestBase {
         install("com.facebook.orca");
         sdk.fbShareMedia(game, OneLink.FBShareSceneType.FACEBOOK_POSTS, Collections.nCopies(4, picture),
                 Collections.nCopies(3, new File("v.mp4")), "#game", heard);
-        sdk.fbShareLink(game, OneLink.FBShareSceneType.MESSENGER_FRIENDS, "", "#game", heard);
+        sdk.fbShareLink(game, OneLink.FBShareSceneType.MESSENGER_FRIENDS, "#game", "", heard);
         idle(0);
         assertEquals(Arrays.asList("error:-5110", "error:-5114", "error:-5104"), heard.events);
     }
