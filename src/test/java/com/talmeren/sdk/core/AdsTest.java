@@ -132,6 +132,11 @@ public class AdsTest extends OneLinkTestBase {
         assertSame(banner, OneLink.getInstance().getBannerAdView(game, "bottom_bar"));
         assertNull(OneLink.getInstance().getBannerAdView(game, "top_bar"));
         awaitAdReport("advert_load", "banner", "admob", "bottom_bar");
+
+        freshMergeAdsApi();
+        View facebookBanner = OneLink.getInstance().initBannerAdView(game, "fb_only", BannerPlace.FRAME_BOTTOM, events);
+        assertTrue(OneLink.getInstance().loadBannerAdView(game, "fb_only"));
+        assertEquals(View.VISIBLE, facebookBanner.getVisibility());
     }
 
     @Test

@@ -351,6 +351,16 @@ public class PayTest extends OneLinkTestBase {
     }
 
     @Test
+    public void declinedRedeemPromptAnswersCancel() throws Exception {
+        BillingClient.addTestOwnedPurchase(purchase("gem_100", null, "promo-token", null), SIGNATURE);
+
+        Answer<String> answer = pay("gem_100", 1);
+        shownDialog(PromptDialog.class).findViewById(R.id.layout_tips_negative_btn).performClick();
+
+        assertEquals("cancel", answer.await());
+    }
+
+    @Test
     public void payChecksLoggedInUserAndRoleLevelFirst() {
         Answer<String> noLevel = pay("gem_100", 0);
         assertEquals("error", noLevel.await());

@@ -113,9 +113,10 @@ public class RecordScreenTest extends OneLinkTestBase {
         idle(0);
         startWithConsent(Activity.RESULT_CANCELED);
         assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder().getState());
+        assertEquals("[error]", heard.toString());
 
         OneLink.getInstance().recordScreenStop(game);
-        assertEquals("[error]", heard.toString());
+        assertEquals("[error, error]", heard.toString());
         List<Map<String, String>> reports = reports(1);
         assertEquals(1, reports.size());
         assertEquals("recordscreen_stop 0", reports.get(0).get("recordscreen_event") + " " + reports.get(0).get("recordscreen_state"));

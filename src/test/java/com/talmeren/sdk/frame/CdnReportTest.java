@@ -24,12 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = "com.talmeren.sdk.frame.info.IpAddressInfo")
 public class CdnReportTest extends OneLinkTestBase {
 
-    private static final String CDN = "http://127.0.0.1/cdn/";
+    private static final String CDN = "http://127.0.0.1:8080/cdn/";
 
     @Test
     public void errorsAreReportedAtOnceAndUrlsNotCompletedIn30sInABatch() throws Exception {
         OneLink sdk = OneLink.getInstance();
-        sdk.cdnResourcesRequestFlowError(RuntimeEnvironment.getApplication(), CDN + "e.png", "timeout");
+        // The first call comes from the game's download thread, which has no Looper.
+        Thread download = new Thread(() -> sdk.cdnResourcesRequestFlowError(RuntimeEnvironment.getApplication(), CDN + "e.png", "timeout"));
+        download.start();
+        download.join();
         Map<String, String> error = awaitCdn("e.png");
         assertEquals("error_link", error.get("type"));
         JSONObject entry = new JSONArray(error.get("data")).getJSONObject(0);

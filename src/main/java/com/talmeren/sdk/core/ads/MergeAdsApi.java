@@ -519,11 +519,10 @@ public class MergeAdsApi {
 
     public boolean loadBannerAdView(Activity activity, String callTag) {
         BlackLog.showLogD(MERGE_ADS_API_TAG, "loadBannerAdView call_tag:" + callTag);
-        // The tag is checked against the AdMob banner's own call tag, not against bannerView's
-        // tag.
+        // The tag is checked against the banner view's own call tag, whichever provider made it.
         if (bannerView == null
                 || TextUtils.isEmpty(callTag)
-                || !callTag.equals(AdmobManager.getInstance().bannerAd.getCallTag())) {
+                || !callTag.equals(bannerView.getCallTag())) {
             return false;
         } else {
             // A hidden banner is only made visible again, and the call returns true without

@@ -295,8 +295,8 @@ public class RecordScreenControl {
         }
     public static void onActivityResult(Activity activity,int requestCode, int resultCode, Intent data) {
         if (REQUEST_CODE == requestCode) {
-                // Non-OK results are dropped without notifying the listener. If the service is not
-                // connected yet, the granted result is dropped too.
+                // A refused consent is reported as an error. If the service is not connected yet,
+                // the granted result is dropped.
                 if (Activity.RESULT_OK == resultCode) {
                     if (null == pluginService) {
                     return;
@@ -314,6 +314,8 @@ public class RecordScreenControl {
                         notifyError();
                     }
                 }
+            } else {
+                notifyError();
             }
         }
     }

@@ -3,6 +3,7 @@ package com.talmeren.sdk.frame.info;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -45,9 +46,9 @@ public class IpAddressInfo {
     private static LinkedHashMap<String, Long> cdnRequestTimes;
 
     /**
-     * The no-argument Handler constructor binds to the Looper of the thread that loads this class.
+     * Runs on the main looper, so the first CDN call may come from any thread.
      */
-    private static Handler handler = new Handler() {
+    private static Handler handler = new Handler(Looper.getMainLooper()) {
 
         @Override
         public void handleMessage(Message msg) {
@@ -180,6 +181,11 @@ public class IpAddressInfo {
             hostName = url.substring(startIndex, endIndex);
         } else {
             hostName = url.substring(startIndex);
+        }
+        // A port is not part of the host name that is looked up.
+        int portIndex = hostName.lastIndexOf(':');
+        if (portIndex > hostName.lastIndexOf(']')) {
+            hostName = hostName.substring(0, portIndex);
         }
 
         return hostName;

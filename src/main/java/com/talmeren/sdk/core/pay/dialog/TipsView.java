@@ -264,6 +264,7 @@ public class TipsView extends BaseViewHelper {
                 dialog.cancelRequest();
                 break;
             case "ask_redeem_promo":
+                dialog.onPurchaseCancel();
                 dialog.dismissIfShowing();
                 break;
             case "prompt_app_user_terms":

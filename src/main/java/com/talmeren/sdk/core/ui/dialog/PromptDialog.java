@@ -168,6 +168,12 @@ public class PromptDialog extends BaseDialog {
         }
     }
 
+    public void onPurchaseCancel() {
+        if (callback != null) {
+            callback.onCancel();
+        }
+    }
+
     public void onPurchaseError(){
         if (callback != null){
             callback.onError(ErrorCodes.TERMS_REJECTED_INFO);

@@ -31,15 +31,15 @@ class RedeemPromoCallback implements ISDK.Callback<String> {
     }
 
     /**
-     * Cancel and error do nothing, so in that case the pay callback receives no result.
+     * Declining the prompt, or an error in it, ends the pay with that outcome.
      */
     @Override
     public void onCancel() {
-
+        payHelper.runCancelOnUiThread(activity);
     }
 
     @Override
     public void onError(ErrorInfo error) {
-
+        payHelper.runErrorOnUiThread(activity, error);
     }
 }
