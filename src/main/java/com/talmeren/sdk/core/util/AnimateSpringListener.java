@@ -2,13 +2,13 @@ package com.talmeren.sdk.core.util;
 
 import android.view.View;
 
+import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
-import com.facebook.rebound.SpringListener;
 
 /**
  * Scales the view with the spring's value, so a spring driven from 0 to 1 pops the view in.
  */
-final class AnimateSpringListener implements SpringListener {
+final class AnimateSpringListener extends SimpleSpringListener {
 
     final View view;
 
@@ -21,17 +21,5 @@ final class AnimateSpringListener implements SpringListener {
         float scale = (float) spring.getCurrentValue();
         view.setScaleX(scale);
         view.setScaleY(scale);
-    }
-
-    @Override
-    public void onSpringAtRest(Spring spring) {
-    }
-
-    @Override
-    public void onSpringActivate(Spring spring) {
-    }
-
-    @Override
-    public void onSpringEndStateChange(Spring spring) {
     }
 }
