@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.IBinder;
 
 import com.talmeren.example.ExampleActivity;
@@ -24,8 +25,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -91,13 +94,14 @@ public class RecordScreenTest extends OneLinkTestBase {
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder().getState());
         OneLink.getInstance().recordScreenPause(game);
         OneLink.getInstance().recordScreenResume(game);
+        ShadowMediaRecorder used = recorder();
         OneLink.getInstance().recordScreenStop(game);
         long took = System.currentTimeMillis() - before;
 
-        String file = recorder().getOutputPath();
+        String file = used.getOutputPath();
         assertTrue(file.matches(".*/ScreenRecord/2001\\d+\\.mp4"));
         assertEquals("[start, pause, resume, stop " + file + "]", heard.toString());
-        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder().getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, used.getState());
         assertEquals(BasicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
         List<Map<String, String>> reports = reports(2);
@@ -122,9 +126,42 @@ public class RecordScreenTest extends OneLinkTestBase {
         assertEquals("recordscreen_stop 0", reports.get(0).get("recordscreen_event") + " " + reports.get(0).get("recordscreen_state"));
     }
 
+    @Test
+    public void recordsAgainAfterAStopAndTheLengthLimitStopsWithOrWithoutAListener() throws Exception {
+        assertTrue(OneLink.getInstance().recordScreenInit(game, listener));
+        idle(0);
+        startWithConsent(Activity.RESULT_OK);
+        OneLink.getInstance().recordScreenStop(game);
+        startWithConsent(Activity.RESULT_OK);
+        ShadowMediaRecorder second = recorder();
+        assertEquals(heard.toString(), ShadowMediaRecorder.STATE_RECORDING, second.getState());
+        second.getInfoListener().onInfo(null, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, second.getState());
+        assertEquals("stop " + second.getOutputPath(), heard.get(heard.size() - 1));
+
+        assertTrue(plugin.startRecord(second.getOutputPath(), null));
+        ShadowMediaRecorder third = recorder();
+        third.getInfoListener().onInfo(null, MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED, 0);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, third.getState());
+    }
+
+    @Test
+    public void unwritableStorageIsAnErrorAndRecordsNothing() throws Exception {
+        File storageThatIsAFile = new File(app.getCacheDir(), "sdcard");
+        assertTrue(storageThatIsAFile.createNewFile());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(storageThatIsAFile.toPath());
+        assertTrue(OneLink.getInstance().recordScreenInit(game, listener));
+        idle(0);
+        startWithConsent(Activity.RESULT_OK);
+        assertEquals("[error]", heard.toString());
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder().getState());
+    }
+
     /** recordScreenStart: the media permissions (7103) are granted, then the system answers the capture consent (1925). */
     private void startWithConsent(int answer) {
         OneLink.getInstance().recordScreenStart(game);
+        idle(0);
         ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
         assertEquals(7103, asked.requestCode);
         shadowOf(app).grantPermissions(asked.requestedPermissions);

@@ -307,7 +307,9 @@ public class RecordScreenControl {
                 if (null != recordListener) {
                     // gameId and the millisecond timestamp are joined with no separator, for
                     // example ".../ScreenRecord/" + "12" + "1700000000000" + ".mp4".
-                    outputPath = getSaveDirectory(activity) + GameConfig.getGameId() + System.currentTimeMillis() + ".mp4";
+                    // Without a save folder the path stays empty, and startRecord refuses it.
+                    String saveDirectory = getSaveDirectory(activity);
+                    outputPath = null == saveDirectory ? null : saveDirectory + GameConfig.getGameId() + System.currentTimeMillis() + ".mp4";
                     if (pluginService.startRecord(outputPath, recordListener)) {
                         notifyStart();
                     } else {

@@ -15,9 +15,9 @@ class RecordInfoListener implements android.media.MediaRecorder.OnInfoListener {
     }
 
     private void stopRecordAndNotify() {
-        // The listener is told only if stopRecord succeeded. outputPath still holds the finished
-        // file because stopRecord does not clear it.
-        if (service.stopRecord()) {
+        // The listener, if startRecord was given one, is told only if stopRecord succeeded.
+        // outputPath still holds the finished file because stopRecord does not clear it.
+        if (service.stopRecord() && service.recordListener != null) {
             service.recordListener.onRecordStop(service.outputPath);
         }
     }

@@ -89,7 +89,7 @@ public class RecordScreenPluginService extends BasePluginService {
      * MediaRecorder needs the sources set before the output format, and the format set before the
      * file, size and encoders, so this order must be kept.
      */
-    private void configureRecorder() {
+    private boolean configureRecorder() {
 
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
@@ -116,13 +116,14 @@ public class RecordScreenPluginService extends BasePluginService {
         ////回调停止录屏
         mediaRecorder.setOnInfoListener(new RecordInfoListener(this));
 
-        // If prepare() throws IOException, the error is only printed and the recorder stays
-        // unprepared.
+        // If prepare() throws IOException, the error is printed and false is returned.
         try {
             mediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
@@ -181,8 +182,13 @@ public class RecordScreenPluginService extends BasePluginService {
         recordListener = listener;
 
         // Order matters: configureRecorder prepares the recorder, the virtual display then binds
-        // to its surface, and only then can start() run.
-        configureRecorder();
+        // to its surface, and only then can start() run. A failed prepare leaves the recorder
+        // reset for the next attempt.
+        if (!configureRecorder()) {
+            mediaRecorder.reset();
+            LogReportControl.reportTimingEvent(that, "recordscreen_start", 0, 0, 0);
+            return false;
+        }
         startVirtualDisplay();
         mediaRecorder.start();
 
@@ -204,6 +210,8 @@ public class RecordScreenPluginService extends BasePluginService {
         mediaRecorder.stop();
         mediaRecorder.reset();
         mediaRecorder.release();
+        // A released recorder cannot be configured again, so the next recording gets a new one.
+        mediaRecorder = new MediaRecorder();
 
         virtualDisplay.release();
         recordState = -1;
