@@ -105,10 +105,14 @@ public class SplashActivity extends BasePluginActivity {
 
     /**
      * Starts the class named by GameConfig.getGameMainActivity. The finally block always finishes
-     * this activity, even when the start throws and only the toast is shown.
+     * this activity, even when the start throws and only the toast is shown. Once this activity is
+     * finishing, the game has been started and nothing is done.
      */
     private void launchGameAndFinish() {
         BlackLog.showLogD("finishAndLaunchGameActivity");
+        if (that.isFinishing()) {
+            return;
+        }
         try {
             Intent newIntent = new Intent();
             newIntent.setClassName(that, GameConfig.getGameMainActivity(that));
@@ -257,7 +261,7 @@ public class SplashActivity extends BasePluginActivity {
 
         View layout = that.getWindow().getDecorView();
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            layout.setSystemUiVisibility(View.GONE);
+            layout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             layout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }

@@ -1,6 +1,7 @@
 package com.talmeren.sdk.frame;
 
 import android.app.Application;
+import android.os.Bundle;
 
 import com.talmeren.example.ExampleApplication;
 import com.talmeren.sdk.BuildConfig;
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateApplyTest extends OneLinkTestBase {
 
@@ -45,13 +47,17 @@ public class UpdateApplyTest extends OneLinkTestBase {
     }
 
     @Test
-    public void appUpgradeDeletesTheKeptUpdate() throws Exception {
+    public void appUpgradeDeletesTheKeptUpdateAndLoadsThePackagedSdk() throws Exception {
         File dex = awaitDownload();
         SharedPreHelper.putInt(app, SharedPreHelper._KEY_NEWEST_VERSION, BuildConfig.VERSION_CODE - 1);
+        Bundle meta = new Bundle();
+        meta.putBoolean("SDK_MODULE_MULTIDEX_CONTROL", true);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
 
         nextStart();
         assertFalse(dex.exists());
         assertFalse(logged("inject "));
+        assertTrue(logged("loadAssetsPlugin pluginFileName sdk_"));
     }
 
     private File awaitDownload() {

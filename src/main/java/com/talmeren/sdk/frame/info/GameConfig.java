@@ -9,6 +9,7 @@ import com.black.tools.log.BlackLog;
 import com.black.tools.res.AssetUtils;
 import com.talmeren.sdk.frame.IConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.annotation.Retention;
@@ -165,12 +166,13 @@ public class GameConfig {
 
             int bufferLen;
             byte[] buffer = new byte[1024];
-            content = "";
-            // read returns -1 at end of stream. Each chunk of up to 1024 bytes is decoded and
-            // appended.
+            // read returns -1 at end of stream. The chunks of up to 1024 bytes are gathered and
+            // decoded together, so a character split between two chunks stays whole.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((bufferLen = inputStream.read(buffer)) > -1) {
-                content += new String(buffer, 0, bufferLen, "utf-8");
+                bytes.write(buffer, 0, bufferLen);
             }
+            content = bytes.toString("utf-8");
 
 
         } catch (Exception ex) {

@@ -182,7 +182,8 @@ public class IpAddressInfo {
         } else {
             hostName = url.substring(startIndex);
         }
-        // A port is not part of the host name that is looked up.
+        // A query, fragment or port is not part of the host name that is looked up.
+        hostName = hostName.split("[?#]", 2)[0];
         int portIndex = hostName.lastIndexOf(':');
         if (portIndex > hostName.lastIndexOf(']')) {
             hostName = hostName.substring(0, portIndex);

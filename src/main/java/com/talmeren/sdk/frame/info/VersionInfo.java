@@ -65,7 +65,7 @@ public class VersionInfo {
 
     public static void setCoreVersionCode(int versionCode) {
         if (versionCode > 0) {
-            VersionInfo.sdkVersionCode = versionCode;
+            VersionInfo.coreVersionCode = versionCode;
         }
     }
 

@@ -39,12 +39,12 @@ class AsyLoadTask {
         void onError(String msg);
     }
 
-    private boolean checkToken() {
+    private boolean checkToken(File file) {
         BlackLog.showLogD(tag,"start checkToken ");
         if(TextUtils.isEmpty(token)) {
             return false;
         }
-        String apkMD5 = Encryption.encodeMD5(new File(context.getFilesDir(),_FILENAME_TEMP));
+        String apkMD5 = Encryption.encodeMD5(file);
         BlackLog.showLogD(tag,"decodAPKMD5 = [" + apkMD5 +"]");
         String secretKey = GameConfig.getGameClientSecret();
         String data = Base64.encode((apkMD5 + secretKey).getBytes());
@@ -75,13 +75,13 @@ class AsyLoadTask {
 
                 File fileCache = DexFileUtils.readPrivateFileCache(context,
                         _FILENAME_DEX);
-                if (fileCache != null && fileCache.exists() && (fileSize == fileCache.length())) {
+                if (fileCache != null && fileCache.exists() && (fileSize == fileCache.length()) && checkToken(fileCache)) {
                     BlackLog.showLogI(tag, "文件存在,已下载完成");
                     callback.onSuccess(this.fileSize);
                     return true;
                 }
 
-                //文件不存在则写入Temp
+                //文件不存在或与本次文件不同则写入Temp
                 BlackLog.showLogI(tag,"downloadFile -> fileName = " + _FILENAME_DEX);
                 /* 取到文件的内容流buff */
                 BufferedInputStream in = new BufferedInputStream(conn.getInputStream(), 100 * 1024);
@@ -90,7 +90,7 @@ class AsyLoadTask {
                     return false;
                 }
 
-                if (!checkToken()) {
+                if (!checkToken(new File(context.getFilesDir(), _FILENAME_TEMP))) {
                     callback.onError("下载失败 Token检验异常");
                     return false;
                 }

@@ -32,7 +32,7 @@ public class LoadHelper {
             return;
         }
 
-        if (isDexFileCached(context)) {
+        if (isDexFileCached(context) && !VersionInfo.isPackageSdkVersionGreaterThanSdkVersion(context)) {
             BlackLog.showLogW(tag, "isReadHotfixDexFile -> Exists DexFile, Ignore ApkSDKFile");
         } else {
             BlackLog.showLogI(tag, "isReadHotfixDexFile -> Load ApkSDKFile, No Exists DexFile");

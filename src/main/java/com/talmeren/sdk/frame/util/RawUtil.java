@@ -42,10 +42,16 @@ public class RawUtil {
         // returned File then does not exist.
         if(rawResIDByResName > 0) {
             InputStream is = context.getResources().openRawResource(rawResIDByResName);
-            FileOutputStream fos = new FileOutputStream(jarFile);
-            StreamUtils.copyStream(is, fos);
-            is.close();
-            fos.close();
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(jarFile);
+                StreamUtils.copyStream(is, fos);
+            } finally {
+                is.close();
+                if (fos != null) {
+                    fos.close();
+                }
+            }
         }
 
         return jarFile;

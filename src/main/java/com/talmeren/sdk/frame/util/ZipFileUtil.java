@@ -1,5 +1,6 @@
 package com.talmeren.sdk.frame.util;
 
+import com.black.tools.io.StreamUtils;
 import com.black.tools.log.BlackLog;
 
 import java.io.BufferedInputStream;
@@ -27,9 +28,11 @@ public class ZipFileUtil {
 
 		long startTime = System.currentTimeMillis();
 		boolean isSuccess = false;
+		ZipInputStream zis = null;
+		FileOutputStream fos = null;
 		try {
 
-			ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
+			zis = new ZipInputStream(new FileInputStream(zipFile));
 			BufferedInputStream inputStream = new BufferedInputStream(zis);
 
 			ZipEntry zipEntry = null;
@@ -51,7 +54,7 @@ public class ZipFileUtil {
 						File fileParentDir = new File(desFile.getParent());
 						fileParentDir.mkdirs();
 					}
-					FileOutputStream fos = new FileOutputStream(desFile);
+					fos = new FileOutputStream(desFile);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
 					int k = 0;
 					// Reading stops at the end of the current entry because ZipInputStream returns
@@ -70,6 +73,9 @@ public class ZipFileUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeStream(fos);
+			StreamUtils.closeStream(zis);
 		}
 
 		long endTime = System.currentTimeMillis();
@@ -100,28 +106,33 @@ public class ZipFileUtil {
 		File targetFile = new File(targetDir, targetFileName);
 		
 		ZipFile zip = new ZipFile(zipFile);
-		
-		for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();) {
-			ZipEntry entry = entries.nextElement();
-			String zipEntryName = entry.getName();
-			if(zipEntryName.endsWith(targetFileName)) {
-				BlackLog.showLogI("ZipEntry Name = " + zipEntryName +" =?= " + targetFileName);
-				InputStream in = zip.getInputStream(entry);
-				if(targetFile.exists()) {
-					targetFile.delete();
+		FileOutputStream out = null;
+		try {
+			for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();) {
+				ZipEntry entry = entries.nextElement();
+				String zipEntryName = entry.getName();
+				if(zipEntryName.endsWith(targetFileName)) {
+					BlackLog.showLogI("ZipEntry Name = " + zipEntryName +" =?= " + targetFileName);
+					InputStream in = zip.getInputStream(entry);
+					if(targetFile.exists()) {
+						targetFile.delete();
+					}
+					out = new FileOutputStream(targetFile);
+					byte[] buf1 = new byte[1024];
+					int len;
+					while ((len = in.read(buf1)) > 0) {
+						out.write(buf1, 0, len);
+					}
+					in.close();
+					out.close();
+					break;
 				}
-				FileOutputStream out = new FileOutputStream(targetFile);
-				byte[] buf1 = new byte[1024];
-				int len;
-				while ((len = in.read(buf1)) > 0) {
-					out.write(buf1, 0, len);
-				}
-				in.close();
-				out.close();
-				break;
 			}
+		} finally {
+			// Closing the ZipFile also closes the entry stream it opened.
+			StreamUtils.closeStream(out);
+			zip.close();
 		}
-		zip.close();
 		return targetFile;
 	}
 
@@ -150,14 +161,17 @@ public class ZipFileUtil {
 	 * FileWriter overwrites outFile and uses the platform default charset.
 	 */
 	public static boolean write(String text, String outFile) {
+        BufferedWriter writer = null;
         try {
-			BufferedWriter writer = new BufferedWriter(new FileWriter(outFile));
+			writer = new BufferedWriter(new FileWriter(outFile));
 			writer.write(text);
 			writer.flush();
 			writer.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeStream(writer);
 		}
         return false;
     }
