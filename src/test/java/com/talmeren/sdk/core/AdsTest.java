@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import com.talmeren.example.ExampleActivity;
 import com.talmeren.sdk.OneLinkTestBase;
 import com.talmeren.sdk.apply.OneLink;
+import com.talmeren.sdk.core.config.StoragePaths;
+import com.talmeren.sdk.core.facebook.ads.FacebookBannerAd;
+import com.talmeren.sdk.core.request.AdConfig2;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.option.BannerPlace;
 
@@ -19,10 +22,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -180,6 +185,73 @@ public class AdsTest extends OneLinkTestBase {
         int shows = 0;
         for (String event : events) if (event.equals("show")) shows++;
         assertEquals(4, shows);
+    }
+
+    @Test
+    public void bannersAreBuiltAnewAfterTheirViewIsDestroyed() throws Exception {
+        startGameWithAds("level_end").pause().stop().destroy(); // lets go of a banner an earlier case placed
+        Events events = new Events();
+        ActivityController<ExampleActivity> old = startGameWithAds("level_end");
+        freshMergeAdsApi();
+        OneLink.getInstance().initBannerAdView(old.get(), "bottom_bar", BannerPlace.FRAME_BOTTOM, events);
+        idle(0);
+        old.pause().stop().destroy();
+
+        ExampleActivity game = startGameWithAds("level_end").get();
+        freshMergeAdsApi();
+        ViewGroup banner = (ViewGroup) OneLink.getInstance().initBannerAdView(game, "bottom_bar", BannerPlace.FRAME_BOTTOM, events);
+        events.clear();
+        idle(0);
+        assertEquals(asList("loaded bottom_bar true"), events);
+        assertSame(game, banner.getChildAt(0).getContext());
+
+        FacebookBannerAd facebookBanner = new FacebookBannerAd();
+        View first = facebookBanner.createBanner(game, "facebook-banner", "top_bar", events);
+        facebookBanner.destroy();
+        assertNotSame(first, facebookBanner.createBanner(game, "facebook-banner", "top_bar", events));
+        events.clear();
+        idle(0);
+        assertEquals(asList("loaded top_bar true"), events);
+    }
+
+    @Test
+    public void adsShowTheUnitsOfANewerAdConfig() throws Exception {
+        ExampleActivity game = startGameWithAds("level_end").get();
+        Events events = new Events();
+        HashMap<String, HashMap<String, String>> config = StoragePaths.nestedSettings;
+        for (String version : asList("-old", "-new")) { // two ad configs, each with its own units
+            StoragePaths.nestedSettings = new HashMap<>();
+            for (String type : config.keySet()) {
+                StoragePaths.nestedSettings.put(type, new HashMap<>());
+                for (String provider : config.get(type).keySet())
+                    StoragePaths.nestedSettings.get(type).put(provider, config.get(type).get(provider) + version);
+            }
+            OneLink.getInstance().initInterstitialAd(game, events);
+            OneLink.getInstance().initRewardVideoAd(game, events, events);
+            OneLink.getInstance().initVideoAd(game, events);
+            idle(0);
+        }
+        StoragePaths.nestedSettings = config;
+        assertEquals(asList(true, true, true, true, true), asList(
+                OneLink.getInstance().showInterstitialAd(game, "admob_only"),
+                OneLink.getInstance().showInterstitialAd(game, "fb_only"),
+                OneLink.getInstance().showRewardVideoAd(game, "fb_only"),
+                OneLink.getInstance().showVideoAd(game, "admob_only"),
+                OneLink.getInstance().showVideoAd(game, "fb_only")));
+    }
+
+    @Test
+    public void adConfigWithoutOneOfItsPartsStillReadsTheOther() {
+        // a server that encodes an empty map as [] sends no object
+        AdConfig2.AdsConfigResponse noTags = new AdConfig2.AdsConfigResponse(
+                "{\"state\":1,\"data\":{\"ads_placement\":{\"static\":{\"admob\":\"unit\"}},\"show_call_tag\":[]}}");
+        assertEquals("unit", noTags.getAdsPlaceMentData().get("static").get("admob"));
+        assertNull(noTags.getShowCallTagData());
+        AdConfig2.AdsConfigResponse noPlacements = new AdConfig2.AdsConfigResponse(
+                "{\"state\":1,\"data\":{\"ads_placement\":[],\"show_call_tag\":{\"bonus\":{\"1\":\"admob\"}}}}");
+        assertEquals(asList("admob"), noPlacements.getShowCallTagData().get("bonus"));
+        assertNull(noPlacements.getAdsPlaceMentData());
+        assertNull(new AdConfig2.CallTagsResponse("{\"state\":1,\"data\":{}}").getDataKeys());
     }
 
     /** Runs the main looper's tasks, failing if they never end (an ad that reloads itself forever). */

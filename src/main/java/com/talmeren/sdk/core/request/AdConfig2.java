@@ -70,12 +70,16 @@ public class AdConfig2 {
 
         /**
          * Only the five placement types and four provider names listed below are read. Any other
-         * key under ads_placement is ignored.
+         * key under ads_placement is ignored, and a missing or non-object ads_placement leaves the
+         * result null.
          */
         private void parseAdsPlacement(JSONObject dataJSON){
             // Reset first so a second parse never keeps the previous result.
             adsPlacementData =null;
             JSONObject adsPlacementJSONObject=dataJSON.optJSONObject(ADS_PLACEMENT_KEY);
+            if(adsPlacementJSONObject==null){
+                return;
+            }
             BlackLog.showLogD("toString = " + adsPlacementJSONObject.toString() + " length = " + adsPlacementJSONObject.length());
             ArrayList<String> arrayAdsPlacementString=new ArrayList<String>();
             arrayAdsPlacementString.add("static");
@@ -115,11 +119,14 @@ public class AdConfig2 {
 
         /**
          * Reads show_call_tag as an object whose values are themselves objects keyed "1", "2" and
-         * so on. The result stays null when show_call_tag has no keys.
+         * so on. The result stays null when show_call_tag is missing, not an object or has no keys.
          */
         private void parseShowCallTag(JSONObject dataJSON){
             showCallTagData=null;
             JSONObject showCallTagJSONObject=dataJSON.optJSONObject(SHOW_CALL_TAG_KEY);
+            if(showCallTagJSONObject==null){
+                return;
+            }
             BlackLog.showLogD("toString = " + showCallTagJSONObject.toString() + " length = " + showCallTagJSONObject.length());
 
             Iterator<String> iterator=showCallTagJSONObject.keys();
@@ -151,7 +158,7 @@ public class AdConfig2 {
         }
 
         /**
-         * Returns null when show_call_tag had no keys.
+         * Returns null when show_call_tag was missing, not an object or had no keys.
          */
         public HashMap<String, List<String>> getShowCallTagData() {
             BlackLog.showLogD("getShowCallTagData() mShowCallTagData -> " + (showCallTagData != null ? showCallTagData.toString() : "null"));
@@ -184,8 +191,8 @@ public class AdConfig2 {
         }
 
         /**
-         * Returns null, not an empty list, when the array has no elements or any element fails to
-         * read.
+         * Returns null, not an empty list, when the array is missing, has no elements or any element
+         * fails to read.
          */
         public List<String> getDataKeys() {
             return callTags;
@@ -195,6 +202,9 @@ public class AdConfig2 {
         protected void parseDataJSON(JSONObject dataJSON) {
             callTags=null;
             JSONArray callTagsJSONArray=dataJSON.optJSONArray(SHOW_CALL_TAG_KEY);
+            if(callTagsJSONArray==null){
+                return;
+            }
             try{
                 BlackLog.showLogD("toString = " + callTagsJSONArray.toString() + " length = " + callTagsJSONArray.length());
                 for(int i=0;i<callTagsJSONArray.length();i++){

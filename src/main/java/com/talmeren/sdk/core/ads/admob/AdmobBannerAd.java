@@ -68,9 +68,9 @@ public class AdmobBannerAd {
 
     /**
      * Returns null when placement_id or call_tag is empty; otherwise starts a load and returns the
-     * shared AdView. The view and its unit id are fixed by the first successful call. A later call
-     * with another id changes only placementId, so events from the view no longer match and are
-     * not forwarded.
+     * shared AdView. The view and its unit id are fixed by the first successful call (again after
+     * onDestroy2). A later call with another id changes only placementId, so events from the view
+     * no longer match and are not forwarded.
      */
     public AdView showBanner(@NonNull Activity activity, @NonNull String placement_id, @NonNull String call_tag, @NonNull ISDK.BannerAdListener listener_){
         BlackLog.showLogD(TAG,"init() placement_id = "+placement_id+" call_tag = "+call_tag);
@@ -122,13 +122,14 @@ public class AdmobBannerAd {
     }
 
     /**
-     * adView is kept after destroy, so showBanner will not create a new view afterwards.
+     * adView is released after destroy, so the next showBanner creates a new view.
      */
     public void onDestroy2() {
         BlackLog.showLogD(TAG, "onDestroy()");
         if (adView != null) {
             adView.destroy();
         }
+        adView = null;
     }
 
     public String getCallTag() {

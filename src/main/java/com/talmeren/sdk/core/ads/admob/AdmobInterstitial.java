@@ -61,8 +61,8 @@ public class AdmobInterstitial {
         }
 
         if (interstitialAd != null) {
-            // setAdUnitId runs only when the ad is created, so after a later init with a different
-            // id the units differ and this branch never shows.
+            // setAdUnitId runs only when the ad is created; init creates a new ad for a different
+            // id, so the units match here.
             if (interstitialAd.isLoaded() && interstitialAd.getAdUnitId().equals(placementId)) {
                 interstitialAd.show();
                 return true;
@@ -95,9 +95,8 @@ public class AdmobInterstitial {
         adCallback = adListener;
         rewardCallback = rewardListener;
 
-        // Created once; a repeated init updates placementId and the listeners but not the ad's
-        // unit id.
-        if (interstitialAd == null) {
+        // Created once per unit id; a repeated init with another id creates a new ad for it.
+        if (interstitialAd == null || !placementId.equals(interstitialAd.getAdUnitId())) {
             MobileAds.initialize(activity, GameConfig.getGoogleAdmobAppId());
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.setAdUnitId(placementId);

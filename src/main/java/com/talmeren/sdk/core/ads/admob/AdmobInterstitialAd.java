@@ -13,7 +13,8 @@ import com.talmeren.sdk.core.config.StoragePaths;
 import com.talmeren.sdk.frame.info.GameConfig;
 
 /**
- * Singleton around one InterstitialAd; the first init2 or show2 call fixes its unit id.
+ * Singleton around one InterstitialAd; the first init2 or show2 call fixes its unit id, and init2
+ * with another id creates a new one.
  */
 public class AdmobInterstitialAd {
 
@@ -75,7 +76,7 @@ public class AdmobInterstitialAd {
             placementId = placement_id;
         }
         eventListener = listener;
-        if(interstitialAd == null){
+        if(interstitialAd == null || !placementId.equals(interstitialAd.getAdUnitId())){
             MobileAds.initialize(activity,GameConfig.getGoogleAdmobAppId());
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.setAdUnitId(placementId);

@@ -16,7 +16,7 @@ import com.talmeren.sdk.frame.info.GameConfig;
 
 /**
  * Process-wide singleton wrapping one AdMob RewardedVideoAd. Ad events go to adCallback and the
- * reward outcome goes to rewardCallback, each tagged with AdmobManager's current ad_type.
+ * reward outcome goes to rewardCallback, each tagged with AdmobManager's platformName.
  */
 public class AdmobRewardedVideo {
     private final String tag = "MergeAds-AdmobApi-RewardedVideoAd";

@@ -34,7 +34,8 @@ public class FacebookBannerAd
 
     /**
      * Returns null for an empty placementId and stores nothing. The view is built only on the
-     * first call. Later calls replace the id, tag and listener, then reload that same view.
+     * first call (again after destroy()). Later calls replace the id, tag and listener, then reload
+     * that same view.
      */
     public AdView createBanner(@NonNull Activity activity, @NonNull String placementId, @NonNull String callTag, @NonNull ISDK.BannerAdListener adListener)
     {
@@ -63,6 +64,7 @@ public class FacebookBannerAd
         BlackLog.showLogD(logTag, "onDestroy()");
         if (adView != null)
             adView.destroy();
+        adView = null;
     }
 
     public void load()

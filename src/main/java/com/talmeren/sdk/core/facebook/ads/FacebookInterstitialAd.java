@@ -54,8 +54,8 @@ public class FacebookInterstitialAd
 
     /**
      * Returns false for an empty id and leaves state untouched. The ad object is created only on
-     * the first call (again after destroy()). Later calls replace the id and callback and reload
-     * that object.
+     * the first call (again after destroy(), and for another id, which destroys the old one). Later
+     * calls replace the callback and reload that object.
      */
     public boolean init(@NonNull Activity activity, String placementId, @NonNull AdEventListener callback)
     {
@@ -64,6 +64,8 @@ public class FacebookInterstitialAd
             return false;
         this.placementId = placementId;
         this.callback = callback;
+        if(interstitialAd != null && !interstitialAd.getPlacementId().equals(this.placementId))
+            destroy();
         if(interstitialAd == null)
         {
             interstitialAd = new InterstitialAd(activity, this.placementId);

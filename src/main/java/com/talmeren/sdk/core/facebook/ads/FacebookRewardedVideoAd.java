@@ -57,7 +57,8 @@ public class FacebookRewardedVideoAd
 
     /**
      * Returns false for an empty id and leaves state untouched. The ad is created once (again after
-     * destroy()); later calls replace the id and both callbacks and reload it.
+     * destroy(), and for another id, which destroys the old one); later calls replace both
+     * callbacks and reload it.
      */
     public boolean init(@NonNull Activity activity, String placementId, @NonNull AdEventListener callback, @NonNull CompletionListener rewardCallback)
     {
@@ -69,6 +70,8 @@ public class FacebookRewardedVideoAd
         this.callback = callback;
         this.rewardCallback = rewardCallback;
 
+        if(rewardedVideoAd != null && !rewardedVideoAd.getPlacementId().equals(this.placementId))
+            destroy();
         if(rewardedVideoAd == null)
         {
             rewardedVideoAd = new RewardedVideoAd(activity, this.placementId);

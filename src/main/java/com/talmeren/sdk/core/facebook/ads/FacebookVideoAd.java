@@ -45,8 +45,8 @@ public class FacebookVideoAd {
 
     /**
      * An empty placement returns false and changes no state. Otherwise the placement and listeners
-     * are replaced, but the view is built only once (again after destroy()), so a later call with
-     * another placement keeps the first view.
+     * are replaced, and the view is built only once (again after destroy()); a later call with
+     * another placement destroys the first view and builds one for it.
      */
     public boolean init(@NonNull Activity activity, String placement_id, @NonNull MergeAdsApi.AdEventListener adListener, @NonNull MergeAdsApi.CompletionListener rewardListener) {
         BlackLog.showLogD(logTag, "init() placement_id = " + placement_id);
@@ -59,6 +59,9 @@ public class FacebookVideoAd {
         this.adListener = adListener;
         this.rewardListener = rewardListener;
 
+        if (adView != null && !adView.getPlacementId().equals(this.placementId)) {
+            destroy();
+        }
         if (adView == null) {
             // The size is read from the window layout params when the view is created and is not
             // updated afterwards.
