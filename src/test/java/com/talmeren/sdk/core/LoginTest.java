@@ -19,8 +19,10 @@ import com.talmeren.sdk.R;
 import com.talmeren.sdk.apply.OneLink;
 import com.talmeren.sdk.core.config.StoragePaths;
 import com.talmeren.sdk.core.control.LoginStateStore;
+import com.talmeren.sdk.core.control.SdCardFileHelper;
 import com.talmeren.sdk.core.data.UserInfo;
 import com.talmeren.sdk.core.ui.dialog.WebDialog;
+import com.talmeren.sdk.core.util.AesCipher;
 import com.talmeren.sdk.frame.IConfig;
 import com.talmeren.sdk.frame.info.ErrorInfo;
 import com.talmeren.sdk.frame.info.VersionInfo;
@@ -83,6 +85,10 @@ public class LoginTest extends OneLinkTestBase {
         assertFalse(first.success.isEmpty());
         assertEquals(userId, LoginStateStore.getUserId(app));
         assertEquals(4, LoginStateStore.getUserType(app));
+        // The session is the token the game got; the account kept for the next start is the user name.
+        assertEquals(first.success, UserInfo.getInstance().getSessionId());
+        assertEquals("u" + userId, UserInfo.getInstance().getUserName());
+        assertEquals("u" + userId, LoginStateStore.getAccount(app));
 
         File appFile = new File(app.getFilesDir(), IConfig.getSdkGuestOpenIdFileName());
         assertEquals(openId, new String(Files.readAllBytes(appFile.toPath()), StandardCharsets.UTF_8));
@@ -94,6 +100,17 @@ public class LoginTest extends OneLinkTestBase {
         assertFalse(login("twitter").await().success.isEmpty());
         assertEquals(openId, openId(last("method=user.guestLogin")));
         assertEquals(userId, UserInfo.getInstance().getUserId());
+    }
+
+    @Test
+    public void accountInfoOnExternalStorageLeavesOutThePassword() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(SdCardFileHelper.saveAccountInfo(app, "player@example.com", "pass-1234", "1700000000000"));
+        File saved = new File(StoragePaths.getSdkDirectory(), Encryption.encodeMD5(IConfig.getSdkAccountInfoFileName())
+                + File.separator + Encryption.encodeMD5("player@example.com"));
+        String record = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+        assertEquals("1700000000000||player@example.com", new AesCipher().decrypt(record));
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.talmeren.sdk.core;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +14,8 @@ import com.talmeren.example.ExampleActivity;
 import com.talmeren.sdk.OneLinkTestBase;
 import com.talmeren.sdk.R;
 import com.talmeren.sdk.apply.OneLink;
+import com.talmeren.sdk.core.control.PermissionControl;
+import com.talmeren.sdk.core.util.ReboundUtil;
 import com.talmeren.sdk.frame.info.ErrorInfo;
 
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -126,6 +132,33 @@ public class PermissionTest extends OneLinkTestBase {
         shadowOf(game).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null);
         OneLink.getInstance().requestPermissions(game, 10002, CAMERA, "The camera takes your avatar", false, callback);
         assertEquals(Arrays.asList("cancel", "cancel", "success"), heard);
+    }
+
+    @Test
+    public void deniedResultBeforeAnyRequestIsHandled() throws Exception {
+        for (String name : new String[]{"rationaleFlags", "rationales", "requestedPermissions", "callbacks"}) {
+            Field map = PermissionControl.class.getDeclaredField(name);
+            map.setAccessible(true);
+            map.set(null, null);
+        }
+        systemWouldAskAgain(true);
+        game.onRequestPermissionsResult(10004, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void quickTapOnPromptButtonLeavesNoSpringBehind() throws Exception {
+        Field springs = ReboundUtil.class.getDeclaredField("springMap");
+        springs.setAccessible(true);
+        int before = ((SparseArray<?>) springs.get(null)).size();
+        systemWouldAskAgain(true);
+        OneLink.getInstance().requestPermissions(game, 10005, CAMERA, "The camera takes your avatar", false, callback);
+        View allow = ShadowDialog.getLatestDialog().findViewById(R.id.layout_tips_confirm_btn);
+        long now = SystemClock.uptimeMillis();
+        allow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        allow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(100);
+        assertEquals(before, ((SparseArray<?>) springs.get(null)).size());
     }
 
     @Test

@@ -3,9 +3,11 @@ package com.talmeren.sdk.frame;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.sun.net.httpserver.HttpServer;
 import com.talmeren.example.ExampleApplication;
 import com.talmeren.sdk.BuildConfig;
 import com.talmeren.sdk.OneLinkTestBase;
+import com.talmeren.sdk.core.util.HttpRequester;
 import com.talmeren.sdk.frame.util.SharedPreHelper;
 
 import org.junit.BeforeClass;
@@ -14,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -58,6 +61,24 @@ public class UpdateApplyTest extends OneLinkTestBase {
         assertFalse(dex.exists());
         assertFalse(logged("inject "));
         assertTrue(logged("loadAssetsPlugin pluginFileName sdk_"));
+    }
+
+    @Test
+    public void fileSentWithoutLengthDownloads() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(UPDATE);
+            exchange.close();
+        });
+        chunked.start();
+        File file = new File(app.getCacheDir(), "chunked.jar");
+        try {
+            assertTrue(HttpRequester.downloadFile("http://127.0.0.1:" + chunked.getAddress().getPort() + "/", file, null));
+        } finally {
+            chunked.stop(0);
+        }
+        assertArrayEquals(UPDATE, Files.readAllBytes(file.toPath()));
     }
 
     private File awaitDownload() {

@@ -47,7 +47,7 @@ public class ErrorCodes {
     public static final ErrorInfo USER_CANCELLED_INFO = new ErrorInfo(-1002, "user cancel the operation");
     public static final ErrorInfo NO_PERMISSION_INFO = new ErrorInfo(-1009, "no permission");
     public static final ErrorInfo EMPTY_USER_ID_INFO = new ErrorInfo(-1010, "empty user id");
-    public static final ErrorInfo TRANSLATE_FAILED_INFO = new ErrorInfo(-1010, "translate failed");
+    public static final ErrorInfo TRANSLATE_FAILED_INFO = new ErrorInfo(-1011, "translate failed");
 
     public static final ErrorInfo SHARE_TYPE_UNSUPPORTED_INFO = new ErrorInfo(-1012, "share type does not support");
     /**

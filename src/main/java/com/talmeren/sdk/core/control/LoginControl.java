@@ -118,20 +118,20 @@ public class LoginControl {
     public static void saveLoginInfo(final Context context, final LoginResponse response,
                                      final String nickName, final String userId) {
         String loginedUserId = response.getUserId();
-        String loginedUserName = response.getToken();
+        String loginedUserName = response.getUserName();
         final @LoginType int loginType = response.getUserType();
-        String loginedUserSessionId = response.getNickName();
+        String loginedUserSessionId = response.getToken();
         UserInfo.getInstance().setUserId(loginedUserId);
         UserInfo.getInstance().setUserName(loginedUserName);
         UserInfo.getInstance().setUserLevel(loginType);
         UserInfo.getInstance().setSessionId(loginedUserSessionId);
 
         if (LoginType.GUEST == loginType) {
-            UserInfo.getInstance().setRoleId(loginedUserName);
+            UserInfo.getInstance().setRoleId(loginedUserSessionId);
             BlackLog.showLogE("open_sign set success!");
         }
 
-        LoginStateStore.saveLoginUser(context, loginType, loginedUserSessionId);
+        LoginStateStore.saveLoginUser(context, loginType, loginedUserName);
         LoginStateStore.saveUserId(context, loginedUserId);
 
         BlackLog.showLogI("SDK LOGIN REPORT STATE");

@@ -310,8 +310,9 @@ public class PermissionControl {
 
         BlackLog.showLogI(LOG_TAG, stringBuffer.toString());
 
-        // SparseBooleanArray returns false for a code that was never stored.
-        boolean rationaleSecond = rationaleFlags.get(requestCode);
+        // SparseBooleanArray returns false for a code that was never stored, as does a result
+        // that comes before any request created the map.
+        boolean rationaleSecond = rationaleFlags != null && rationaleFlags.get(requestCode);
 
         if (requestedPermissions != null) {
             // Get all permissions that initiated the request at this time

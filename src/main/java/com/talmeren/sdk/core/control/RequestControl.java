@@ -27,8 +27,8 @@ public class RequestControl {
     private static RequestControl instance;
 
     /**
-     * Callback results are posted here so the success path and transport errors reach callers on
-     * the main thread.
+     * Callback results and finishCall are posted here so the success path and transport errors
+     * reach callers on the main thread.
      */
     Handler mainHandler = new Handler(Looper.getMainLooper());
     private OkHttpClient httpClient = new OkHttpClient();
@@ -60,13 +60,20 @@ public class RequestControl {
     }
 
     /**
-     * Called from OkHttp threads and from dialog cancel. Missing calls are ignored.
+     * Called from OkHttp threads and from dialog cancel. The work is posted to the main thread,
+     * where calls and loading views are added, so it runs after showLoading. Missing calls are
+     * ignored.
      */
-    final void finishCall(Call call) {
-        if (activeCalls != null) {
-            activeCalls.remove(call);
-            dismissLoading(call);
-        }
+    final void finishCall(final Call call) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (activeCalls != null) {
+                    activeCalls.remove(call);
+                    dismissLoading(call);
+                }
+            }
+        });
     }
 
     /**

@@ -277,11 +277,12 @@ public class SdCardFileHelper {
             return false;
         }
 
+        // The password is not written: this file is on shared external storage.
         if (TextUtils.isEmpty(curTimeMillis)) {
             curTimeMillis = new Date().getTime() + "";
-            curTimeMillis = curTimeMillis + "||" + accountName + "||" + password;
+            curTimeMillis = curTimeMillis + "||" + accountName;
         } else {
-            curTimeMillis = curTimeMillis + "||" + accountName + "||" + password;
+            curTimeMillis = curTimeMillis + "||" + accountName;
         }
 
         if (!PermissionUtil.hasStoragePermission(context)) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.black.tools.algorithm.Encryption;
+import com.black.tools.io.StreamUtils;
 import com.black.tools.log.BlackLog;
 import com.talmeren.sdk.core.Core;
 import com.talmeren.sdk.core.component.activity.SnackbarPluginActivity;
@@ -121,9 +122,10 @@ public class CommonUtils {
                 }
             }
 
+            FileWriter writer = null;
             try {
                 // FileWriter truncates the file, and each entry is followed by a blank line.
-                FileWriter writer = new FileWriter(logFile);
+                writer = new FileWriter(logFile);
 
                 for (String log : logs) {
                     BlackLog.showLogD("saveLogDateToFile log: " + log);
@@ -134,6 +136,8 @@ public class CommonUtils {
                 writer.close();
             } catch (IOException e) {
 
+            } finally {
+                StreamUtils.closeStream(writer);
             }
 
             // The buffer is cleared once the write block ends, including when it threw

@@ -159,9 +159,12 @@ public class HttpRequester {
             return false;
         }
 
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(downloadUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setConnectTimeout(30000);
@@ -183,8 +186,8 @@ public class HttpRequester {
                     }
                     destFile.createNewFile();
                 }
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(destFile);
+                is = conn.getInputStream();
+                fos = new FileOutputStream(destFile);
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 while ((len = is.read(buffer)) != -1) {
@@ -194,7 +197,9 @@ public class HttpRequester {
                 fos.close();
                 is.close();
                 if (destFile.exists()) {
-                    if (destFile.length() == fileSize) {
+                    // A length of -1 means the server sent none (e.g. chunked); the stream was read
+                    // to its end.
+                    if (fileSize < 0 || destFile.length() == fileSize) {
                         if (null != callback) {
                             callback.onSuccess(destFile, fileSize);
                         }
@@ -214,6 +219,12 @@ public class HttpRequester {
             }
             e.printStackTrace();
             return false;
+        } finally {
+            StreamUtils.closeStream(is);
+            StreamUtils.closeStream(fos);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         if (null != callback) {
             callback.onError(new ErrorInfo(-1015, "未知异常"));

@@ -29,6 +29,11 @@ public class ReboundUtil {
         Spring spring = getSpring(view);
         if (spring != null) {
             spring.setEndValue(MIN_SCALE);
+            // A spring already resting at full size gets no update, so ScaleSpringListener would
+            // never drop it from the map.
+            if (spring.isAtRest()) {
+                springMap.remove(getViewTag(view));
+            }
         }
     }
 

@@ -40,8 +40,10 @@ public class SnackbarPluginActivity extends BasePluginActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
 
 
-        // hasFocus is not checked, so this runs on both gaining and losing focus and shows the
-        // snackbar each time.
+        // The snackbar is shown each time the window gains focus, not when it loses it.
+        if (!hasFocus) {
+            return;
+        }
         Intent intent = that.getIntent();
         Bundle bundle = intent.getExtras();
 

@@ -55,7 +55,7 @@ import java.util.Set;
 public class FacebookApi extends RunChecker {
     public static final String TAG = "FacebookApi";
 
-    private static FacebookApi instance;
+    private static volatile FacebookApi instance;
     private CallbackManager callbackManager;
     private boolean logoutCheckPending = true;
     private static final String messengerPackage = "com.facebook.orca";
@@ -665,10 +665,11 @@ public class FacebookApi extends RunChecker {
             }
         }
 
-        // The Messenger template carries only the first video entry as given, without the filter
-        // above. Images never reach Messenger, and with no videos the template has no media URL.
+        // The Messenger template carries only the first video entry as given, without the exists
+        // filter above; a null first entry is skipped. Images never reach Messenger, and with no
+        // videos the template has no media URL.
         ShareMessengerMediaTemplateContent.Builder smmtcBuilder = new ShareMessengerMediaTemplateContent.Builder();
-        if (videoFileListSize > 0) {
+        if (videoFileListSize > 0 && videoFileList.get(0) != null) {
             smmtcBuilder.setMediaUrl(Uri.fromFile(videoFileList.get(0)));
             smmtcBuilder.setMediaType(ShareMessengerMediaTemplateContent.MediaType.VIDEO);
         }

@@ -23,10 +23,14 @@ class PushTokenCompleteListener implements OnCompleteListener<InstanceIdResult> 
 
     @Override
     public void onComplete(@NonNull Task<InstanceIdResult> task) {
-        // On failure the exception is only logged and the callback receives no call at all.
+        // On failure the exception is logged and the callback gets onCancel, as when the request
+        // cannot be started.
         if (!task.isSuccessful()) {
             BlackLog.showLogW(FirebaseApi.tag, "getInstanceId failed -> " +
                     task.getException());
+            if (null != callback) {
+                callback.onCancel();
+            }
             return;
         }
         String token = task.getResult().getToken();
