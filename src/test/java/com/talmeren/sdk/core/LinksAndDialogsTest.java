@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.black.tools.algorithm.Encryption;
@@ -14,6 +17,7 @@ import com.talmeren.sdk.apply.OneLink;
 import com.talmeren.sdk.component.BasicAcivity;
 import com.talmeren.sdk.core.component.activity.SnackbarPluginActivity;
 import com.talmeren.sdk.core.config.StoragePaths;
+import com.talmeren.sdk.core.ui.dialog.PromptDialog;
 import com.talmeren.sdk.frame.proxy.internal.BIntent;
 
 import org.junit.After;
@@ -120,6 +124,33 @@ public class LinksAndDialogsTest extends OneLinkTestBase {
         controller.pause().stop();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("return:true", "return:true", "cancel", "exit", "cancel"), exit.events);
+    }
+
+    @Test
+    public void tipWithItsDefaultActionClosesByItsConfirmButton() {
+        ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        PromptDialog tip = PromptDialog.getInstance(game).showWithAction("invalid_username_or_password");
+        tip.show();
+
+        tip.findViewById(R.id.layout_tips_confirm_btn).performClick();
+
+        assertFalse(tip.isShowing());
+    }
+
+    @Test
+    public void pageConfirmClosedByBackAnswersThePage() {
+        ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        OneLink.getInstance().userServiceTermPopUp(game, new Result());
+        idle(0);
+        WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_popupbrowser_ll)).getChildAt(0);
+        JsResult confirm = new JsResult(null);
+        assertTrue(shadowOf(page).getWebChromeClient().onJsConfirm(page, "https://game.example/", "Leave?", confirm));
+        idle(0);
+
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle(0);
+
+        assertTrue(shadowOf(confirm).wasCancelled());
     }
 
     @After

@@ -21,6 +21,8 @@ import com.talmeren.sdk.core.config.StoragePaths;
 import com.talmeren.sdk.core.control.LoginStateStore;
 import com.talmeren.sdk.core.control.SdCardFileHelper;
 import com.talmeren.sdk.core.data.UserInfo;
+import com.talmeren.sdk.core.request.LoginApi;
+import com.talmeren.sdk.core.ui.dialog.LoginDialog;
 import com.talmeren.sdk.core.ui.dialog.WebDialog;
 import com.talmeren.sdk.core.util.AesCipher;
 import com.talmeren.sdk.frame.IConfig;
@@ -233,6 +235,16 @@ public class LoginTest extends OneLinkTestBase {
         assertFalse(dialog.isShowing());
         assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
         assertTrue(result.await().cancelled);
+    }
+
+    @Test
+    public void firstGuestLoginInTheLoginDialogReportsSuccessAtOnce() {
+        Result result = new Result();
+        LoginDialog dialog = LoginDialog.getInstance(game).setCallback(result);
+
+        dialog.handleLoginInfo(new LoginApi.LoginResponse("{\"state\":1,\"data\":{\"user_id\":\"u-1\",\"token\":\"t-1\",\"user_type\":\"4\"}}"));
+
+        assertEquals("t-1", result.success);
     }
 
     private Result login(String type) {

@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.talmeren.example.ExampleActivity;
@@ -42,6 +47,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +92,10 @@ public class PayTest extends OneLinkTestBase {
 
     /** The game buys productId (its gameOrderNo) in the given quantity; the extData lands as cp_trade_sn. */
     private Answer<String> pay(String productId, int quantity) {
-        Answer<String> answer = new Answer<>();
+        return pay(productId, quantity, new Answer<String>());
+    }
+
+    private <A extends ISDK.Callback<String>> A pay(String productId, int quantity, A answer) {
         OneLink.getInstance().payInApp(game, 0.99, Currency.getInstance("USD"), "cp-1", "https://notify.example/",
                 "s1", quantity, "role-1", "Hero", "user-1", productId, "point-1", "trade-1", "scene-1", answer);
         return answer;
@@ -237,6 +246,50 @@ public class PayTest extends OneLinkTestBase {
     private WebView openWebPay() {
         shownDialog(ProcessDialog.class).findViewById(R.id.layout_paychoose_other_ll).performClick();
         return shownDialog(WebDialog.class).findViewById(R.id.layout_webthirdpay_webview);
+    }
+
+    /** One press of the back key on the dialog. */
+    private static void pressBack(Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void backOnPaymentChoiceAnswersCancelOnce() {
+        server.setPayUrl(PAY_PAGE);
+        Result result = pay("gem_100", 1, new Result());
+
+        ProcessDialog choice = shownDialog(ProcessDialog.class);
+        pressBack(choice);
+
+        assertTrue(result.await().cancelled);
+        assertFalse(choice.isShowing());
+    }
+
+    @Test
+    public void rechargePageStaysOpenOnBackFromItsNewWindowAndOnAWalletLinkWithoutItsApp() {
+        server.setPayUrl(PAY_PAGE);
+        Answer<String> answer = pay("gem_100", 1);
+        WebView page = openWebPay();
+        WebDialog dialog = shownDialog(WebDialog.class);
+        Message open = Message.obtain(new Handler(Looper.getMainLooper()));
+        open.obj = page.new WebViewTransport();
+        assertTrue(shadowOf(page).getWebChromeClient().onCreateWindow(page, false, true, open));
+        WebView window = dialog.findViewById(R.id.layout_webthirdpay_webview_child);
+        assertEquals(View.VISIBLE, window.getVisibility());
+
+        pressBack(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, window.getVisibility());
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals(0, shadowOf(page).getGoBackInvocations());
+        assertNull(answer.kind);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "gojek://gopay/pay?ref=1"));
+        idle(0);
+        assertTrue(dialog.isShowing());
+        assertNull(answer.kind);
     }
 
     private static void callPage(WebView page, String method) throws Exception {

@@ -198,7 +198,11 @@ public class PageRechargeLayout extends BaseViewHelper implements DialogInterfac
                 if (url.startsWith("gojek://")) {
                     BlackLog.showLogD("shouldOverrideUrlLoading startsWith -> gojek://");
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app takes the link, so the page stays as it is.
+                    }
                     return true;
                 }
                 if (url.startsWith("sms")) {
@@ -224,7 +228,7 @@ public class PageRechargeLayout extends BaseViewHelper implements DialogInterfac
 
     @Override
     public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0) {
             if (childWebView != null && (childWebView.getVisibility() == View.VISIBLE)) {
                 if (childWebView.canGoBack()) {
@@ -234,6 +238,7 @@ public class PageRechargeLayout extends BaseViewHelper implements DialogInterfac
                     return true;
                 } else {
                     switchWebView(webView, childWebView);
+                    return true;
                 }
             } else if (webView.canGoBack()) {// 结束当前栈，如果栈中内容全部结束就关闭弹框
                 BlackLog.showLogI("mWebView.goBack()");

@@ -193,10 +193,10 @@ public class PopupBrowserLayout extends BaseViewHelper {
 
             // 创建自定义圆角矩形
             Path path = new Path();
-            // The clip's top and bottom are offset by scrollY because canvas coordinates include
-            // the scroll. This keeps the rounded frame on the visible area as the page scrolls.
+            // The clip is offset by scrollX and scrollY because canvas coordinates include the
+            // scroll. This keeps the rounded frame on the visible area as the page scrolls.
             // Size comes from onMeasure.
-            path.addRoundRect(new RectF(0, scrollY, viewWidth + scrollX, viewHeight + scrollY), cornerRadii, Path.Direction.CW);
+            path.addRoundRect(new RectF(scrollX, scrollY, viewWidth + scrollX, viewHeight + scrollY), cornerRadii, Path.Direction.CW);
             canvas.clipPath(path);
 
             super.onDraw(canvas);

@@ -293,6 +293,9 @@ public class TipsView extends BaseViewHelper {
                 // The cast on null picks the ISDK.Callback overload.
                 LinkOpener.showUserServiceTerm(activity, (ISDK.Callback) null);
                 break;
+            default:
+                dialog.dismissIfShowing();
+                break;
         }
     }
 

@@ -3,9 +3,10 @@ package com.talmeren.sdk.core.ui.dialog;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the JsResult makes the page's confirm() return false.
+ * Cancelling the JsResult makes the page's confirm() return false, whether the negative button is
+ * pressed or the dialog is cancelled by back or an outside touch.
  */
-class ConfirmCancelListener implements DialogInterface.OnClickListener {
+class ConfirmCancelListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     final ConfirmRunnable confirmRunnable;
 
     ConfirmCancelListener(ConfirmRunnable confirmRunnable) {
@@ -13,6 +14,10 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
+        this.confirmRunnable.result.cancel();
+    }
+
+    public void onCancel(DialogInterface dialogInterface) {
         this.confirmRunnable.result.cancel();
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.JsResult;
 
 /**
  * Shows a page's JavaScript confirm natively, titled with the page URL. The positive button
- * confirms the JsResult and the negative button cancels it.
+ * confirms the JsResult; the negative button, back or an outside touch cancels it.
  */
 class ConfirmRunnable implements Runnable {
     final WebDialog.DialogChromeClient chromeClient;
@@ -26,6 +26,7 @@ class ConfirmRunnable implements Runnable {
         builder.setMessage(this.message);
         builder.setPositiveButton(17039370, new ConfirmOkListener(this));
         builder.setNegativeButton(17039360, new ConfirmCancelListener(this));
+        builder.setOnCancelListener(new ConfirmCancelListener(this));
         builder.create().show();
     }
 }

@@ -10,17 +10,17 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
         this.processDialog = processDialog;
     }
 
-    // Cancels the callback on the first back key event
+    // Cancels the callback on the first back key down
     @Override
     public boolean onKey(DialogInterface dialog, int key, KeyEvent event) {
-        if (key == KeyEvent.KEYCODE_BACK
+        if (key == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0) {
             if (processDialog.callback != null) {
                 processDialog.callback.onCancel();
             }
         }
         // Returning false lets the dialog's default back handling run after onCancel. Because of
-        // the repeat-count check, a held key cancels only once.
+        // the action and repeat-count checks, a press, even a held one, cancels only once.
         return false;
     }
 }

@@ -150,8 +150,11 @@ public class RefillOrderHelper {
      */
     private void startConnection(Context context) {
         try {
-            // Each call replaces billingClient, so getBillingClient returns the newest client even
-            // before its setup finishes.
+            // Each call ends and replaces billingClient, so getBillingClient returns the newest
+            // client even before its setup finishes.
+            if (billingClient != null) {
+                billingClient.a();
+            }
             billingClient = BillingClient.a(context).setListener(new PurchaseUpdateListener2(this)).build();
             billingClient.a(new BillingSetupListener2(this, context));
         } catch (Exception e) {

@@ -25,11 +25,11 @@ class SkuDetailsObjectListener implements SkuDetailsResponseListener {
         // state 0.
         if (responseCode == 0) {
             BlackLog.showLogI("SkuDetailHelper", "SkuInappDetailsList -> load response success");
-            // A null or empty list reports an error and returns early, so the client call at the
-            // end is not reached.
+            // A null or empty list reports an error, ends the client and returns early.
             if (skuDetailsList == null || skuDetailsList.size() <= 0) {
                 BlackLog.showLogE("SkuDetailHelper", "SkuInappDetailsList -> skuDetailsList is null");
                 setupListener.helper.notifyError(new ErrorInfo(0, "skuDetailsList is null"), setupListener.callback);
+                setupListener.client.a();
                 return;
             }
             if (skuDetailsList.size() <= 0) {
@@ -86,7 +86,7 @@ class SkuDetailsObjectListener implements SkuDetailsResponseListener {
             BlackLog.showLogE("SkuDetailHelper", "SkuInappDetailsList -> load response fail!");
             setupListener.helper.notifyError(new ErrorInfo(0, "load response fail"), setupListener.callback);
         }
-        // Runs after both success and failure, but not after the early empty-list returns.
+        // Runs after both success and failure; the early empty-list return ends the client itself.
         setupListener.client.a();
     }
 }

@@ -25,12 +25,13 @@ class SkuDetailsStringListener implements SkuDetailsResponseListener {
         // state 0.
         if (responseCode == 0) {
             BlackLog.showLogI("SkuDetailHelper", "SkuInappDetailsList -> load response success");
-            // A null or empty list ends in an error with state 0, and the trailing client call
-            // below is skipped.
+            // A null or empty list ends in an error with state 0, and the client is ended before
+            // the early return.
             if (skuDetailsList == null || skuDetailsList.size() <= 0) {
                 BlackLog.showLogE("SkuDetailHelper", "SkuInappDetailsList -> skuDetailsList is null");
                 setupListener.helper.notifyError(new ErrorInfo(0, "skuDetailsList is null"),
                         setupListener.callback);
+                setupListener.client.a();
                 return;
             }
             if (skuDetailsList.size() <= 0) {
@@ -91,7 +92,8 @@ class SkuDetailsStringListener implements SkuDetailsResponseListener {
             setupListener.helper.notifyError(new ErrorInfo(0, "load response fail"),
                     setupListener.callback);
         }
-        // Reached after both success and failure, but not after the empty-list returns above.
+        // Reached after both success and failure; the empty-list return above ends the client
+        // itself.
         setupListener.client.a();
     }
 }
