@@ -84,10 +84,10 @@ public class PushTest extends OneLinkTestBase {
         assertEquals("[token-1]", orderTokens.toString());
 
         awaitTrue("Adjust event tokens", () -> !StoragePaths.eventNames.NumberOfSuccessfulPayment.isEmpty());
-        int payments = UnlockConfigPrefs.getInt2(app, "Successful_Payment_Number", 0);
+        int payments = UnlockConfigPrefs.getInt(app, "Successful_Payment_Number", 0);
         message("event_type", "NumberOfSuccessfulPayment", "order_sn", "sn-1");
         assertEquals("sn-1", Adjust.TRACKED_EVENTS.get(Adjust.TRACKED_EVENTS.size() - 1).getOrderId());
-        assertEquals(payments + 1, UnlockConfigPrefs.getInt2(app, "Successful_Payment_Number", 0));
+        assertEquals(payments + 1, UnlockConfigPrefs.getInt(app, "Successful_Payment_Number", 0));
 
         idle(0);
         BillingClient.addTestOwnedPurchase("{\"productId\":\"gem\",\"purchaseToken\":\"pt-1\"}", "sig");

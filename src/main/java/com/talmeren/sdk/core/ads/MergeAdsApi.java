@@ -585,7 +585,7 @@ public class MergeAdsApi {
 
     void recordShowAdVideo(Context context) {
         EventControl.reportShowVideo(context);
-        int mShowAdVideoNum = UnlockConfigPrefs.getInt2(context, "Show_Ad_Video_Num", 0) + 1;
+        int mShowAdVideoNum = UnlockConfigPrefs.getInt(context, "Show_Ad_Video_Num", 0) + 1;
         BlackLog.showLogD(MERGE_ADS_API_TAG, "showAdVideoNum -> " + mShowAdVideoNum);
 
         int accumulatedShowFiveTimesVideo = 5;
@@ -601,13 +601,13 @@ public class MergeAdsApi {
 
         // Written back only after the reports, so the stored value is the count that includes this
         // call.
-        UnlockConfigPrefs.putInt2(context, "Show_Ad_Video_Num", mShowAdVideoNum);
+        UnlockConfigPrefs.putInt(context, "Show_Ad_Video_Num", mShowAdVideoNum);
     }
 
 
     void recordCompleteAdVideo(Context context) {
         EventControl.reportCompleteVideo(context);
-        int mCompleteAdVideoNum = UnlockConfigPrefs.getInt2(context, "Complete_Ad_Video_Num", 0) + 1;
+        int mCompleteAdVideoNum = UnlockConfigPrefs.getInt(context, "Complete_Ad_Video_Num", 0) + 1;
         BlackLog.showLogD(MERGE_ADS_API_TAG, "completeAdVideoNum -> " + mCompleteAdVideoNum);
 
         int accumulatedCompleteFiveTimesVideo = 5;
@@ -619,7 +619,7 @@ public class MergeAdsApi {
         } else if (mCompleteAdVideoNum >= accumulatedCompleteFiveTimesVideo) {
             EventControl.reportAccumulatedCompleteFiveTimesVideo(context);
         }
-        UnlockConfigPrefs.putInt2(context, "Complete_Ad_Video_Num", mCompleteAdVideoNum);
+        UnlockConfigPrefs.putInt(context, "Complete_Ad_Video_Num", mCompleteAdVideoNum);
     }
 
 

@@ -112,11 +112,11 @@ public class CloudMessagingControl {
                 EventControl.reportNumberOfSuccessfulPayment(context, orderSn);
 
                 // 记录成功支付次数
-                int successfulPaymentNumber = UnlockConfigPrefs.getInt2(context, "Successful_Payment_Number",
+                int successfulPaymentNumber = UnlockConfigPrefs.getInt(context, "Successful_Payment_Number",
                         0);
                 ++successfulPaymentNumber;
                 BlackLog.showLogD(TAG, "successfulPaymentNumber -> " + successfulPaymentNumber);
-                UnlockConfigPrefs.putInt2(context, "Successful_Payment_Number",
+                UnlockConfigPrefs.putInt(context, "Successful_Payment_Number",
                         successfulPaymentNumber);
                 break;
             default:

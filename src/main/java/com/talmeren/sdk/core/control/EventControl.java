@@ -115,12 +115,12 @@ public class EventControl {
     }
 
     private static long getActiveDayTime() {
-        boolean contains = UnlockConfigPrefs.contains2(null, "ActiveTime");
-        long activeDayTime = UnlockConfigPrefs.getLong2(null, "ActiveTime", 0L);
+        boolean contains = UnlockConfigPrefs.contains(null, "ActiveTime");
+        long activeDayTime = UnlockConfigPrefs.getLong(null, "ActiveTime", 0L);
         BlackLog.showLogD(TAG, "contains :" + contains + " activeDayTime -> " + activeDayTime);
         if (!contains || activeDayTime == 0L) {
             activeDayTime = new Date().getTime();
-            UnlockConfigPrefs.putLong2(null, "ActiveTime", activeDayTime);
+            UnlockConfigPrefs.putLong(null, "ActiveTime", activeDayTime);
         }
         BlackLog.showLogD(TAG, "getActiveDayTime -> " + activeDayTime);
         return activeDayTime;

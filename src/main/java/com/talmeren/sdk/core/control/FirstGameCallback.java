@@ -24,7 +24,7 @@ final class FirstGameCallback implements ISDK.Callback<SimpleResponse> {
 
 	@Override
 	public void onSuccess(SimpleResponse response) {
-		UnlockConfigPrefs.putBoolean2(context, "FirstGame", false);
+		UnlockConfigPrefs.putBoolean(context, "FirstGame", false);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ final class FirstLoginCallback implements ISDK.Callback<SimpleResponse> {
 
 	@Override
 	public void onSuccess(SimpleResponse response) {
-		UnlockConfigPrefs.putBoolean2(context, "FirstLogin", false);
-		UnlockConfigPrefs.putLong2(context, "ActiveTime", EventControl.getTodayStartTime());
+		UnlockConfigPrefs.putBoolean(context, "FirstLogin", false);
+		UnlockConfigPrefs.putLong(context, "ActiveTime", EventControl.getTodayStartTime());
 	}
 
 	@Override

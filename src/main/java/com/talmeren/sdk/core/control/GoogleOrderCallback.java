@@ -60,7 +60,7 @@ final class GoogleOrderCallback implements ISDK.Callback<PayOrderResponse> {
             iabOrder.orderId = data.getOrder();
             // The amount is saved under the trade key for this order id before the purchase flow
             // is started.
-            UnlockConfigPrefs.putString2(act, "Sdk_Trade_Sn:" + iabOrder.orderId, iabOrder.money);
+            UnlockConfigPrefs.putString(act, "Sdk_Trade_Sn:" + iabOrder.orderId, iabOrder.money);
             GoogleApi.getInstance().startInAppBuy(act, iabOrder, callback);
         }
     }

@@ -48,7 +48,7 @@ public class LogReportControl {
 
 		// A missing preference counts as first login; FirstLoginCallback clears the flag on
 		// success.
-		boolean isFirstLoginEver = UnlockConfigPrefs.getBoolean2(context, "FirstLogin", true);
+		boolean isFirstLoginEver = UnlockConfigPrefs.getBoolean(context, "FirstLogin", true);
 
 		// 只有首次登录时才用上该接口
 		if (isFirstLoginEver) {
@@ -83,7 +83,7 @@ public class LogReportControl {
 	public static void reportInitDevice(Context context) {
 
 		// 获取是否首次进入游戏的标记
-		boolean isFirstGame = UnlockConfigPrefs.getBoolean2(context, "FirstGame", true);
+		boolean isFirstGame = UnlockConfigPrefs.getBoolean(context, "FirstGame", true);
 
 		if (!isFirstGame) {
 			// 不是首次进入游戏，不用调用该接口，直接返回

@@ -11,23 +11,23 @@ import com.talmeren.sdk.core.control.UnlockConfigPrefs.PrefKeys;
 public class LoginStateStore {
 
     public static void saveLoginUser(Context context, int loginType, String account) {
-        UnlockConfigPrefs.putInt2(context, PrefKeys._KEY_LOGIN_SUCCESS_USERTYPE, loginType);
-        UnlockConfigPrefs.putString2(context, PrefKeys._KEY_LAST_LOGIN_ACCOUNT, account);
+        UnlockConfigPrefs.putInt(context, PrefKeys._KEY_LOGIN_SUCCESS_USERTYPE, loginType);
+        UnlockConfigPrefs.putString(context, PrefKeys._KEY_LAST_LOGIN_ACCOUNT, account);
     }
 
     public static void saveUserId(Context context, String userId) {
-        UnlockConfigPrefs.putString2(context, PrefKeys._KEY_LAST_LOGIN_USERID, userId);
+        UnlockConfigPrefs.putString(context, PrefKeys._KEY_LAST_LOGIN_USERID, userId);
     }
 
     public static int getUserType(Context context) {
-        return UnlockConfigPrefs.getInt2(context, PrefKeys._KEY_LOGIN_SUCCESS_USERTYPE, 0);
+        return UnlockConfigPrefs.getInt(context, PrefKeys._KEY_LOGIN_SUCCESS_USERTYPE, 0);
     }
 
     public static String getAccount(Context context) {
-        return UnlockConfigPrefs.getString2(context, PrefKeys._KEY_LAST_LOGIN_ACCOUNT, "");
+        return UnlockConfigPrefs.getString(context, PrefKeys._KEY_LAST_LOGIN_ACCOUNT, "");
     }
 
     public static String getUserId(Context context) {
-        return UnlockConfigPrefs.getString2(context, PrefKeys._KEY_LAST_LOGIN_USERID, "");
+        return UnlockConfigPrefs.getString(context, PrefKeys._KEY_LAST_LOGIN_USERID, "");
     }
 }

@@ -47,7 +47,7 @@ class RedeemOrderCallback implements ISDK.Callback<PayOrderResponse> {
         // id before the purchase is reported for consumption.
         if (iabOrderInfo.productType.equals("inapp")) {
             iabOrderInfo.orderId = data.getOrder();
-            UnlockConfigPrefs.putString2(redeemTask.promoCallback.act, "Sdk_Trade_Sn:" + iabOrderInfo.orderId, iabOrderInfo.money);
+            UnlockConfigPrefs.putString(redeemTask.promoCallback.act, "Sdk_Trade_Sn:" + iabOrderInfo.orderId, iabOrderInfo.money);
             BillingClient client = RefillOrderHelper.getInstance().getBillingClient();
             PurchaseHelper.notifyCurrentInAppPurchase(redeemTask.promoCallback.act, null, client, redeemTask.promoCallback.purchase, iabOrderInfo);
         }

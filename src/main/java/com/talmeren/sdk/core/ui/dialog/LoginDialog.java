@@ -135,8 +135,8 @@ public class LoginDialog extends BaseDialog {
                 // The read comes before the write, so guestId holds what was stored before this
                 // login. A non-empty value leads to a second login screen, and success is not
                 // reported here.
-                String guestId = UnlockConfigPrefs.getString2(activity, "GuestUserId", "");
-                UnlockConfigPrefs.putString2(activity, "GuestUserId", loginInfo.getUserId());
+                String guestId = UnlockConfigPrefs.getString(activity, "GuestUserId", "");
+                UnlockConfigPrefs.putString(activity, "GuestUserId", loginInfo.getUserId());
                 if (!TextUtils.isEmpty(guestId)) {
                     startLogin(true, loginInfo, true);
                     return;
