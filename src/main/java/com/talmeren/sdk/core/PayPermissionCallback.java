@@ -70,6 +70,6 @@ class PayPermissionCallback implements ISDK.Callback<String> {
     public void onSuccess(String t) {
         // The purchase type is fixed to "inapp" here, between productName and cpTradeSn, so
         // callers cannot choose it. The permission result string t is ignored.
-        PayControl.startPay2(activity, money, moneyType, gameName, roleId, roleName, roleLevel, goodsId, goodsName, goodsDesc, productId, productName, "inapp", cpTradeSn, extData, callback);
+        PayControl.startPay(activity, money, moneyType, gameName, roleId, roleName, roleLevel, goodsId, goodsName, goodsDesc, productId, productName, "inapp", cpTradeSn, extData, callback);
     }
 }

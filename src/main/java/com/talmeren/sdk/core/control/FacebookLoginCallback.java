@@ -28,7 +28,7 @@ class FacebookLoginCallback implements ISDK.Callback<AccessToken> {
 			token = accessToken.getToken();
 		}
 		LoginRequest request = new LoginRequest(activity, "facebook", token);
-		loginTask.executeLogin3(request);
+		loginTask.executeLogin(request);
 	}
 
 	@Override

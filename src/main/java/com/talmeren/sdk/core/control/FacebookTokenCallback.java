@@ -28,7 +28,7 @@ class FacebookTokenCallback implements ISDK.Callback<AccessToken> {
 	public void onSuccess(AccessToken accessToken) {
 		String token = accessToken.getToken();
 		LoginRequest request = new LoginRequest(activity, "facebook", token);
-		loginTask.executeLogin3(request);
+		loginTask.executeLogin(request);
 	}
 
 	@Override

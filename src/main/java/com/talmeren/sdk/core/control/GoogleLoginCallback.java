@@ -25,7 +25,7 @@ class GoogleLoginCallback implements ISDK.Callback<GoogleSignInAccount> {
 	public void onSuccess(GoogleSignInAccount account) {
 		String token = account.getIdToken();
 		LoginRequest request = new LoginRequest(activity, "google", token);
-		loginTask.executeLogin3(request);
+		loginTask.executeLogin(request);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class GuestUidManager {
 	        uid = generateRandomUid();
         }
 
-        saveOrUpdateUid2(context, uid);
+        saveOrUpdateUid(context, uid);
         return uid;
     }
 
@@ -78,7 +78,7 @@ public class GuestUidManager {
 	}
 
 
-	private static void saveOrUpdateUid2(Context mContext,String uid){
+	private static void saveOrUpdateUid(Context mContext,String uid){
 		BlackLog.showLogD("saveOrUpdateUid() called");
 		if(TextUtils.isEmpty(uid)){
 			return;
@@ -95,7 +95,7 @@ public class GuestUidManager {
 	}
 
 
-	public static String getOpenId2(Context mContext) {
+	public static String getOpenId(Context mContext) {
 		BlackLog.showLogD("getOpenId() called");
 		String uid = "";
 		try {

@@ -159,7 +159,7 @@ public class LoginControl {
         private LoginTask() {
         }
 
-        final void executeLogin3(final BaseEntity.Request request) {
+        final void executeLogin(final BaseEntity.Request request) {
             BlackLog.showLogD(defaultValue, "executeLogin() is called");
             RequestControl.getInstance().request(request, new ModelLoginCallback(this));
         }
@@ -204,7 +204,7 @@ public class LoginControl {
             this.pendingNickName = null;
             this.pendingUserId = null;
 
-            executeLogin3(new LoginRequest(activity));
+            executeLogin(new LoginRequest(activity));
         }
 
         public void onModelFail(final ErrorInfo errorInfo) {

@@ -140,13 +140,13 @@ public class PayControl {
     /**
      * 发起支付：存在同 productId 的未消费购买时补单，否则走网页支付。
      */
-    public static void startPay2(Activity activity,
-                                 String money, String moneyType,
-                                 String gameName,
-                                 String roleId, String roleName, String roleLevel,
-                                 String goodsId, String goodsName, String goodsDesc,
-                                 String productId, String productName, String productType,
-                                 String cpTradeSn, String extData, final ISDK.Callback<String> callback) {
+    public static void startPay(Activity activity,
+                                String money, String moneyType,
+                                String gameName,
+                                String roleId, String roleName, String roleLevel,
+                                String goodsId, String goodsName, String goodsDesc,
+                                String productId, String productName, String productType,
+                                String cpTradeSn, String extData, final ISDK.Callback<String> callback) {
 
         // Both checks report through callback before any network work, so callback must not be
         // null.

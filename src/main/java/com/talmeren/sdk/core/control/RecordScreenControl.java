@@ -189,7 +189,7 @@ public class RecordScreenControl {
             }
         }
 
-    private static void bindPluginService2(Context context){
+    private static void bindPluginService(Context context){
         // The service is started before it is bound. pluginService is filled in asynchronously by
         // RecordServiceConnection.onServiceConnected, not by this call.
         if (pluginService == null){
@@ -232,7 +232,7 @@ public class RecordScreenControl {
         try {
             projectionManager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             pluginIntent = new BIntent(activity, RecordScreenPluginService.class);
-            bindPluginService2(activity);
+            bindPluginService(activity);
         } catch (IllegalStateException e) {
             BlackLog.showLogE(LOG_TAG, e.toString());
             return false;
@@ -255,7 +255,7 @@ public class RecordScreenControl {
             notifyError();
             return;
         }
-        bindPluginService2(activity);
+        bindPluginService(activity);
         //Rationale 理论依据
         String mediaRationale = PermissionControl.buildRationale(activity,
                 R.string.vsdk_permission_rationale_action_recordscreen,

@@ -126,7 +126,7 @@ public class LoginApi {
             // open id, replacing any passed in. Other types send the given token plus open_sign
             // taken from the current role id.
             if("guest".equals(loginType)) {
-                guestDeviceId = GuestUidManager.getOpenId2(mCtx);
+                guestDeviceId = GuestUidManager.getOpenId(mCtx);
                 token=getGuestToken(guestDeviceId);
                 BlackLog.showLogI("GuestToken generated");
             }else{
