@@ -381,7 +381,7 @@ public class Core implements ICore {
             String rationale = PermissionControl.buildRationale(act,
                     R.string.vsdk_permission_rationale_action_login, PermissionControl.BASIC_PERMISSIONS);
             PermissionControl.requestPermissions(act,
-                    7101,
+                    PermissionControl.REQUEST_CODE_LOGIN,
                     PermissionControl.BASIC_PERMISSIONS,
                     rationale,
                     false,
@@ -432,7 +432,7 @@ public class Core implements ICore {
         // Every result goes to Facebook, Google and RecordScreenControl, but PermissionControl
         // receives only request code 7534. A permission flow that uses another code through
         // onActivityResult would never reach it.
-        if (requestCode == 7534) {
+        if (requestCode == PermissionControl.REQUEST_CODE_APP_SETTINGS) {
             PermissionControl.onActivityResult(act, requestCode, resultCode, data);
         }
     }
@@ -683,7 +683,7 @@ public class Core implements ICore {
         String rationale = PermissionControl.buildRationale(act,
                 R.string.vsdk_permission_rationale_action_pay, PermissionControl.DEFAULT_PERMISSIONS);
         PermissionControl.requestPermissions(act,
-                7102,
+                PermissionControl.REQUEST_CODE_PAY,
                 PermissionControl.DEFAULT_PERMISSIONS,
                 rationale,
                 false,

@@ -43,10 +43,10 @@ public class PermissionControl {
     private static SparseArray<ISDK.Callback<String>> callbacks;
 
     public static final int REQUEST_CODE_SPLASH = 7100;
-    public static final int REQUEST_CODE_SECONDARY = 7101;
-    public static final int REQUEST_CODE_TERTIARY = 7102;
-    public static final int REQUEST_CODE_QUATERNARY = 7103;
-    public static final int REQUEST_CODE_EXTRA = 7534;
+    public static final int REQUEST_CODE_LOGIN = 7101;
+    public static final int REQUEST_CODE_PAY = 7102;
+    public static final int REQUEST_CODE_RECORD_SCREEN = 7103;
+    public static final int REQUEST_CODE_APP_SETTINGS = 7534;
 
     /**
      * Basic permissions
@@ -120,7 +120,7 @@ public class PermissionControl {
         // The four reserved codes skip the range check, and only the splash code gets a default
         // rationale. The other three need a caller-supplied rationale or they fail the empty check
         // below.
-        if (requestCode == REQUEST_CODE_SPLASH || requestCode == REQUEST_CODE_SECONDARY || requestCode == REQUEST_CODE_TERTIARY || requestCode == REQUEST_CODE_QUATERNARY) {
+        if (requestCode == REQUEST_CODE_SPLASH || requestCode == REQUEST_CODE_LOGIN || requestCode == REQUEST_CODE_PAY || requestCode == REQUEST_CODE_RECORD_SCREEN) {
             if (requestCode == REQUEST_CODE_SPLASH) {
                 if (TextUtils.isEmpty(rationale)) {
                     rationale = buildRationale(act, R.string.vsdk_permission_rationale_action_splash, permissions);

@@ -261,7 +261,7 @@ public class RecordScreenControl {
                 R.string.vsdk_permission_rationale_action_recordscreen,
                 PermissionControl.MEDIA_PERMISSIONS);
         PermissionControl.requestPermissions(activity,
-                7103,
+                PermissionControl.REQUEST_CODE_RECORD_SCREEN,
                 PermissionControl.MEDIA_PERMISSIONS,
                 mediaRationale,
                 false,
