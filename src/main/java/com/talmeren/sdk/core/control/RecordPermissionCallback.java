@@ -34,8 +34,6 @@ final class RecordPermissionCallback implements ISDK.Callback<String> {
     @Override
     public void onSuccess(String result) {
         Intent captureIntent = RecordScreenControl.projectionManager.createScreenCaptureIntent();
-        // This must stay equal to RecordScreenControl.REQUEST_CODE. Otherwise onActivityResult
-        // ignores the capture consent result.
-        activity.startActivityForResult(captureIntent, 1925);
+        activity.startActivityForResult(captureIntent, RecordScreenControl.REQUEST_CODE);
     }
 }

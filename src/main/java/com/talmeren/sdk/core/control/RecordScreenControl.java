@@ -45,9 +45,9 @@ public class RecordScreenControl {
     static int screenDensity = 3 * 120;
 
     /**
-     * Also hardcoded in RecordPermissionCallback. The two values must match.
+     * Request code of the capture consent that RecordPermissionCallback asks for.
      */
-    private static final int REQUEST_CODE = 1925;
+    static final int REQUEST_CODE = 1925;
 
     private static ISDK.RecordListener recordListener;
 
@@ -274,11 +274,11 @@ public class RecordScreenControl {
      */
     private static String getSaveDirectory(Context context) {
             String rootDir;
-            String  FILE_SIZE =   "ScreenRecord";
+            String folderName = "ScreenRecord";
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +  FILE_SIZE + File.separator;
+                rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + folderName + File.separator;
             } else {
-                rootDir = context.getFilesDir() + File.separator + FILE_SIZE + File.separator;
+                rootDir = context.getFilesDir() + File.separator + folderName + File.separator;
             }
             File folder = new File(rootDir);
             if (folder.exists() || folder.mkdirs()) {
