@@ -976,7 +976,7 @@ public class Core implements ICore {
                 " extInfo = " + extInfo + " act = " + (activity != null ? activity.getClass().getSimpleName() : "null"));
         // All share-dialog variants delegate to ShareHelper and return nothing. Results reach the
         // caller only through the callback.
-        ShareHelper.showFileDialogWithParams(activity, linkUrl, thumbFile, title, des, hashTag, extInfo, callback);
+        ShareHelper.showLinkShareDialog(activity, linkUrl, thumbFile, title, des, hashTag, extInfo, callback);
 
         List<String> list = new ArrayList<>();
         list.add("act:" + (activity != null ? activity.getClass().getSimpleName() : "Null"));
@@ -996,7 +996,7 @@ public class Core implements ICore {
         CoreLog.logDebug("sharePhotoDialogPopUp -> imgFile = " +
                 ((thumbFile != null && thumbFile.exists()) ? thumbFile.getAbsolutePath() : "Null") +
                 " text = " + text + " hashTag = " + hashTag + " act = " + (activity != null ? activity.getClass().getSimpleName() : "null"));
-        ShareHelper.showFileDialog(activity, thumbFile, text, hashTag, callback);
+        ShareHelper.showPhotoShareDialog(activity, thumbFile, text, hashTag, callback);
 
         List<String> list = new ArrayList<>();
         list.add("act:" + (activity != null ? activity.getClass().getSimpleName() : "Null"));
@@ -1012,7 +1012,7 @@ public class Core implements ICore {
         gameActivity = activity;
         CoreLog.logDebug("shareTextDialogPopUp -> text = " + text + " hashTag = " + hashTag +
                 " act = " + (activity != null ? activity.getClass().getSimpleName() : "null"));
-        ShareHelper.showTextDialog(activity, text, hashTag, callback);
+        ShareHelper.showTextShareDialog(activity, text, hashTag, callback);
 
         List<String> list = new ArrayList<>();
         list.add("act:" + (activity != null ? activity.getClass().getSimpleName() : "Null"));
@@ -1030,7 +1030,7 @@ public class Core implements ICore {
                 " imgFile = " + ((thumbFile != null && thumbFile.exists()) ? thumbFile.getAbsolutePath() : "Null") +
                 " title = " + title + " description = " + des + " hashTag = " + hashTag +
                 " act = " + (activity != null ? activity.getClass().getSimpleName() : "null"));
-        ShareHelper.showTwoFileDialog(activity, videoFile, thumbFile, title, des, hashTag, callback);
+        ShareHelper.showVideoShareDialog(activity, videoFile, thumbFile, title, des, hashTag, callback);
 
         List<String> list = new ArrayList<>();
         list.add("act:" + (activity != null ? activity.getClass().getSimpleName() : "Null"));

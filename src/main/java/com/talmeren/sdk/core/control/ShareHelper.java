@@ -12,32 +12,32 @@ import java.io.File;
 
 public class ShareHelper {
 
-    public static void showTextDialog(Activity activity, String text, String account, ISDK.Callback<String> callback) {
+    public static void showTextShareDialog(Activity activity, String text, String hashTag, ISDK.Callback<String> callback) {
         UploadDialog dialog = UploadDialog.getInstance(activity);
-        dialog.startUpload(activity, text, account, callback).show();
+        dialog.startUpload(activity, text, hashTag, callback).show();
     }
 
-    public static void showFileDialogWithParams(Activity activity, String title, File file, String gameName, String account, String gameVersion, String gameChannel, ISDK.Callback<String> callback) {
+    public static void showLinkShareDialog(Activity activity, String linkUrl, File thumbFile, String title, String des, String hashTag, String extInfo, ISDK.Callback<String> callback) {
         UploadDialog dialog = UploadDialog.getInstance(activity);
-        dialog.startUploadFile(activity, title, file, gameName, account, gameVersion, gameChannel, callback).show();
+        dialog.startUploadFile(activity, linkUrl, thumbFile, title, des, hashTag, extInfo, callback).show();
     }
 
-    public static void showFileDialog(Activity activity, File file, String text, String account, ISDK.Callback<String> callback) {
+    public static void showPhotoShareDialog(Activity activity, File photoFile, String text, String hashTag, ISDK.Callback<String> callback) {
         UploadDialog dialog = UploadDialog.getInstance(activity);
-        dialog.startUploadFileWithName(activity, file, text, account, callback).show();
+        dialog.startUploadFileWithName(activity, photoFile, text, hashTag, callback).show();
     }
 
-    public static void showTwoFileDialog(Activity activity, File file, File fileLog, String text, String account, String logName, ISDK.Callback<String> callback) {
+    public static void showVideoShareDialog(Activity activity, File videoFile, File thumbFile, String title, String des, String hashTag, ISDK.Callback<String> callback) {
         UploadDialog dialog = UploadDialog.getInstance(activity);
-        dialog.startUploadTwoFiles(activity, file, fileLog, text, account, logName, callback).show();
+        dialog.startUploadTwoFiles(activity, videoFile, thumbFile, title, des, hashTag, callback).show();
     }
 
-    public static String getInviteShareLink(String inviteCode, String shareType) {
+    public static String getInviteShareLink(String contentUrl, String shareType) {
         String shareLink = ApiUrls.getNativeDownloadUrl();
         if (!TextUtils.isEmpty(shareType)) {
             shareLink = shareLink.replace("native", shareType);
         }
-        shareLink = inviteCode.replace(ApiUrls.getNativeDownloadUrl(), shareLink);
+        shareLink = contentUrl.replace(ApiUrls.getNativeDownloadUrl(), shareLink);
         BlackLog.showLogI("getGameInviteShareLinkWithShareType -> " + shareLink);
         return shareLink;
     }
