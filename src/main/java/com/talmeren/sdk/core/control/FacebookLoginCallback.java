@@ -33,7 +33,7 @@ class FacebookLoginCallback implements ISDK.Callback<AccessToken> {
 
 	@Override
 	public void onCancel() {
-		String error = String.format("User cancels %1$s login", "Facebook");
+		String error = String.format(LoginControl.USER_CANCEL_MSG_FORMAT, "Facebook");
 		loginTask.onModelFail(new ErrorInfo(-1003, error));
 	}
 

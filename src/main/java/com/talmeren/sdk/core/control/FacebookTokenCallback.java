@@ -39,7 +39,7 @@ class FacebookTokenCallback implements ISDK.Callback<AccessToken> {
 			FacebookApi.getInstance().logOut();
 			new Thread(new DelayedFacebookLoginRunnable(this)).start();
 		} else {
-			String error = String.format("User cancels %1$s login", "Facebook");
+			String error = String.format(LoginControl.USER_CANCEL_MSG_FORMAT, "Facebook");
 			loginTask.onModelFail(new ErrorInfo(-1003, error));
 		}
 	}

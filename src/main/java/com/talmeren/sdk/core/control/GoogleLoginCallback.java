@@ -30,7 +30,7 @@ class GoogleLoginCallback implements ISDK.Callback<GoogleSignInAccount> {
 
 	@Override
 	public void onCancel() {
-		String error = String.format("User cancels %1$s login", "Google");
+		String error = String.format(LoginControl.USER_CANCEL_MSG_FORMAT, "Google");
 		loginTask.onModelFail(new ErrorInfo(-1004, error));
 	}
 

@@ -50,12 +50,12 @@ public class LoginControl {
      * user type equals the given one.
      *
      * @param context     context
-     * @param fbOrGgOrGst LoginType
+     * @param loginType   LoginType
      * @return true when the login was marked by this call, or false
      */
-    public static boolean matchesLoginTypeOnce(Context context, final @LoginType int fbOrGgOrGst) {
+    public static boolean matchesLoginTypeOnce(Context context, final @LoginType int loginType) {
         final @LoginType int userTypeFromFile = LoginStateStore.getUserType(context);
-        if (!loginInProgress && fbOrGgOrGst == userTypeFromFile) {
+        if (!loginInProgress && loginType == userTypeFromFile) {
             loginInProgress = true;
             return true;
         }
@@ -150,7 +150,7 @@ public class LoginControl {
     }
 
     static class LoginTask {
-        private final String defaultValue = "";
+        private final String tag = "";
         private Activity activity;
         private ISDK.Callback<String> callback;
         private String pendingUserId;
@@ -160,12 +160,12 @@ public class LoginControl {
         }
 
         final void executeLogin(final BaseEntity.Request request) {
-            BlackLog.showLogD(defaultValue, "executeLogin() is called");
+            BlackLog.showLogD(tag, "executeLogin() is called");
             RequestControl.getInstance().request(request, new ModelLoginCallback(this));
         }
 
         public void doFacebookLogin(final Activity activity, final ISDK.Callback<String> callback) {
-            BlackLog.showLogD(defaultValue, "doFacebookLogin() is called");
+            BlackLog.showLogD(tag, "doFacebookLogin() is called");
 
             this.activity = activity;
             this.callback = callback;
@@ -180,7 +180,7 @@ public class LoginControl {
         }
 
         public void doGoogleLogin(final Activity activity, final ISDK.Callback<String> callback) {
-            BlackLog.showLogD(defaultValue, "doGoogleLogin() is called");
+            BlackLog.showLogD(tag, "doGoogleLogin() is called");
 
             this.activity = activity;
             this.callback = callback;
@@ -197,7 +197,7 @@ public class LoginControl {
         }
 
         public void doGuestLogin(final Activity activity, final ISDK.Callback<String> callback) {
-            BlackLog.showLogD(defaultValue, "doGuestLogin() is called");
+            BlackLog.showLogD(tag, "doGuestLogin() is called");
 
             this.activity = activity;
             this.callback = callback;
