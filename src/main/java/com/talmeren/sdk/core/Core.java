@@ -468,7 +468,7 @@ public class Core implements ICore {
             CoreLog.logInfo("onCreate -> intent = Null");
         }
 
-        // Facebook is set up before the ads wrapper's onCreate2 on every activity creation.
+        // Facebook is set up before the ads wrapper's onCreate on every activity creation.
         FacebookApi.getInstance().onCreate(act);
         // Messages in the launch intent are handled here on creation; onNewIntent does not call
         // this, so it only updates the stored activity.
@@ -553,7 +553,7 @@ public class Core implements ICore {
         }
 
         // Each of these three calls is matched by the corresponding onPause call: Adjust onPause,
-        // RecordScreenControl.cleanup and MergeAdsApi.onPause4.
+        // RecordScreenControl.cleanup and MergeAdsApi.onPause.
         AdjustApi.getInstance().onResume();
         RecordScreenControl.onPrepare();
         MergeAdsApi.getInstance().onResume(act);
@@ -1144,19 +1144,19 @@ public class Core implements ICore {
          * so every entry can be matched to an SDK build.
          */
         static void logDebug(String msg) {
-            Log.d("CoreInterface", "CoreInterface:" + msg + " - " + VersionInfo.getVersionInfo());
+            Log.d(TAG, "CoreInterface:" + msg + " - " + VersionInfo.getVersionInfo());
         }
 
         static void logError(String msg) {
-            Log.e("CoreInterface", "CoreInterface:" + msg + " - " + VersionInfo.getVersionInfo());
+            Log.e(TAG, "CoreInterface:" + msg + " - " + VersionInfo.getVersionInfo());
         }
 
         static void logInfo(String msg) {
-            Log.i("CoreInterface", "CoreInterface:" + msg + " - " + VersionInfo.getVersionInfo());
+            Log.i(TAG, "CoreInterface:" + msg + " - " + VersionInfo.getVersionInfo());
         }
 
         static void logWarn(String msg) {
-            Log.w("CoreInterface", "CoreInterface:" + msg + " - " + VersionInfo.getVersionInfo());
+            Log.w(TAG, "CoreInterface:" + msg + " - " + VersionInfo.getVersionInfo());
         }
     }
 
