@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Size;
@@ -358,21 +359,17 @@ public class PermissionControl {
     public static boolean hasPermissions(@NonNull Context context, @NonNull @Size(min = 1L) String... perms) {
         // Below API 23 permissions are granted at install time, so every check passes, even with a
         // null context.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             BlackLog.showLogW(LOG_TAG, "hasPermissions: API version < M, returning true by default");
 
             return true;
         } else if (context == null) {
             throw new IllegalArgumentException("Can\'t check permissions for null context");
         } else {
-            // A null or empty array counts as all granted. 0 is PackageManager.PERMISSION_GRANTED.
+            // A null or empty array counts as all granted.
             if (perms != null) {
-                String[] allPerms = perms;
-                int allPermsLength = perms.length;
-
-                for (int i = 0; i < allPermsLength; ++i) {
-                    String perm = allPerms[i];
-                    if (ContextCompat.checkSelfPermission(context, perm) != 0) {
+                for (String perm : perms) {
+                    if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
                 }
@@ -402,8 +399,8 @@ public class PermissionControl {
 
         stringBuffer.append("requestCode = " + requestCode + " permissions = ");
 
-        for (String x : permissions) {
-            stringBuffer.append(x + ",");
+        for (String permission : permissions) {
+            stringBuffer.append(permission + ",");
         }
 
         if (stringBuffer.charAt(stringBuffer.length() - 1) == ',') {
@@ -414,8 +411,8 @@ public class PermissionControl {
 
         stringBuffer.append(" grantResults = ");
 
-        for (int y : grantResults) {
-            stringBuffer.append(y + ",");
+        for (int grantResult : grantResults) {
+            stringBuffer.append(grantResult + ",");
         }
 
         if (stringBuffer.charAt(stringBuffer.length() - 1) == ',') {
@@ -431,7 +428,7 @@ public class PermissionControl {
 
         for (int i = 0; i < permissions.length; ++i) {
             String perm = permissions[i];
-            if (grantResults[i] == 0) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 granted.add(perm);
             } else {
                 denied.add(perm);
