@@ -22,8 +22,8 @@ public class SdCardFileHelper {
 
     private static final String TAG = "SdCardFileHelper";
 
-    public static boolean saveContent(Context context, String accountName, String content) {
-        if (content == null || TextUtils.isEmpty(accountName) || TextUtils.isEmpty(content)) {
+    public static boolean saveContent(Context context, String fileName, String content) {
+        if (content == null || TextUtils.isEmpty(fileName) || TextUtils.isEmpty(content)) {
             return false;
         }
 
@@ -34,7 +34,7 @@ public class SdCardFileHelper {
         boolean writeSuccess = false;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File dir = new File(StoragePaths.getSdkDirectory());
-            File file = new File(dir, Encryption.encodeMD5(accountName));
+            File file = new File(dir, Encryption.encodeMD5(fileName));
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
             }
@@ -55,15 +55,15 @@ public class SdCardFileHelper {
         return writeSuccess;
     }
 
-    public static String loadContent(Context context, String accountName) {
-        if (context == null || TextUtils.isEmpty(accountName)) {
+    public static String loadContent(Context context, String fileName) {
+        if (context == null || TextUtils.isEmpty(fileName)) {
             return "";
         }
 
         String data = "";
         if (PermissionUtil.hasStoragePermission(context) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File dir = new File(StoragePaths.getSdkDirectory());
-            File file = new File(dir, Encryption.encodeMD5(accountName));
+            File file = new File(dir, Encryption.encodeMD5(fileName));
             if (file.exists() && file.isFile()) {
                 FileInputStream fileInputStream = null;
                 try {
@@ -88,8 +88,8 @@ public class SdCardFileHelper {
         return data;
     }
 
-    public static boolean clearContent(Context context, String accountName) {
-        if (context == null || TextUtils.isEmpty(accountName)) {
+    public static boolean clearContent(Context context, String fileName) {
+        if (context == null || TextUtils.isEmpty(fileName)) {
             return false;
         }
 
@@ -97,7 +97,7 @@ public class SdCardFileHelper {
         if (PermissionUtil.hasStoragePermission(context) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             try {
                 File dir = new File(StoragePaths.getSdkDirectory());
-                File file = new File(dir, Encryption.encodeMD5(accountName));
+                File file = new File(dir, Encryption.encodeMD5(fileName));
                 if (file.exists()) {
                     // 文件存在尝试删除
                     return file.delete();
@@ -162,11 +162,11 @@ public class SdCardFileHelper {
     }
 
     /*
-    SDK_ORDER_ID := 当前SDK内部使用的交易号
-    GOOGLE_ORDER_CONTENT := 存储的本地数据
+    sdkOrderId := 当前SDK内部使用的交易号
+    orderContent := 存储的本地数据
      */
-    public static boolean saveGoogleOrder(Context context, String SDK_ORDER_ID, String GOOGLE_ORDER_CONTENT) {
-        if (context == null || TextUtils.isEmpty(SDK_ORDER_ID)) {
+    public static boolean saveGoogleOrder(Context context, String sdkOrderId, String orderContent) {
+        if (context == null || TextUtils.isEmpty(sdkOrderId)) {
             return false;
         }
 
@@ -176,7 +176,7 @@ public class SdCardFileHelper {
 
         boolean writeSuccess = false;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            String filename = Encryption.encodeMD5(IConfig.getSdkGoogleOrderFileName()) + File.separator + encrypt(SDK_ORDER_ID).replace('/', '_');
+            String filename = Encryption.encodeMD5(IConfig.getSdkGoogleOrderFileName()) + File.separator + encrypt(sdkOrderId).replace('/', '_');
             File file = new File(StoragePaths.getPackageDirectory(context), filename);
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
@@ -184,11 +184,11 @@ public class SdCardFileHelper {
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(file);
-                String encryptBuf = encrypt(GOOGLE_ORDER_CONTENT);
+                String encryptBuf = encrypt(orderContent);
                 fileOutputStream.write(encryptBuf.getBytes("utf-8"));
                 fileOutputStream.flush();
 
-                BlackLog.showLogW(TAG, "saveGoogleOrder -> SDK_ORDER_ID = " + SDK_ORDER_ID + " GOOGLE_ORDER_CONTENT = " + GOOGLE_ORDER_CONTENT);
+                BlackLog.showLogW(TAG, "saveGoogleOrder -> sdkOrderId = " + sdkOrderId + " orderContent = " + orderContent);
 
                 writeSuccess = true;
             } catch (Exception e) {
@@ -201,7 +201,7 @@ public class SdCardFileHelper {
         return writeSuccess;
     }
 
-    public static String readGoogleOrder(Context context, String SDK_ORDER_ID) {
+    public static String readGoogleOrder(Context context, String sdkOrderId) {
         if (context == null) {
             return "";
         }
@@ -209,8 +209,8 @@ public class SdCardFileHelper {
         String data = "";
         if (PermissionUtil.hasStoragePermission(context) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             String filename = Encryption.encodeMD5(IConfig.getSdkGoogleOrderFileName());
-            if (!TextUtils.isEmpty(SDK_ORDER_ID)) {
-                filename += File.separator + encrypt(SDK_ORDER_ID).replace('/', '_');
+            if (!TextUtils.isEmpty(sdkOrderId)) {
+                filename += File.separator + encrypt(sdkOrderId).replace('/', '_');
             }
             File file = new File(StoragePaths.getPackageDirectory(context), filename);
             if (file.exists() && file.isDirectory()) {
@@ -239,7 +239,7 @@ public class SdCardFileHelper {
         } else {
             String decrypt = decrypt(data);
 
-            BlackLog.showLogW(TAG, "getGoogleOrder -> SDK_ORDER_ID = " + SDK_ORDER_ID + " GOOGLE_ORDER_CONTENT = " + decrypt);
+            BlackLog.showLogW(TAG, "getGoogleOrder -> sdkOrderId = " + sdkOrderId + " orderContent = " + decrypt);
 
             return decrypt;
         }
@@ -257,10 +257,10 @@ public class SdCardFileHelper {
                 File[] files = path.listFiles();
                 HashMap<String, String> googleOrders = new HashMap<>();
                 for (File file : files) {
-                    String SdkOrderID = decrypt(file.getName().replace('_', '/'));
-                    String orderData = readGoogleOrder(context, SdkOrderID);
+                    String sdkOrderId = decrypt(file.getName().replace('_', '/'));
+                    String orderData = readGoogleOrder(context, sdkOrderId);
                     if (!TextUtils.isEmpty(orderData)) {
-                        googleOrders.put(SdkOrderID, orderData);
+                        googleOrders.put(sdkOrderId, orderData);
                     }
                 }
                 if (googleOrders.size() > 0) {
