@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.black.tools.data.ApkUtils;
 import com.black.tools.log.BlackLog;
+import com.talmeren.sdk.core.common.AppConstants.StorePackages;
 import com.talmeren.sdk.core.config.ApiUrls;
 import com.talmeren.sdk.core.ui.dialog.WebDialog;
 import com.talmeren.sdk.frame.ISDK;
@@ -98,13 +99,13 @@ public class LinkOpener {
         BlackLog.showLogI("FACEBOOK_URL = " + url);
 
 
-        String pageId = "com.facebook.katana";
-        boolean havePackage = ApkUtils.isAvilible(activity, pageId);
+        String pkgName = StorePackages.Facebook;
+        boolean havePackage = ApkUtils.isAvilible(activity, pkgName);
         if (havePackage) {
             String weburl = url;
             int facebook_version = 0;
             try {
-                PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(pageId, 0);
+                PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(pkgName, 0);
                 facebook_version = packageInfo.versionCode;
                 if (facebook_version >= 3002850) {//newer versions of fb app
                     url = "fb://facewebmodal/f?href=" + weburl;
@@ -131,7 +132,7 @@ public class LinkOpener {
         BlackLog.showLogI("GOOGLE_URL = " + url);
 
 
-        String pkgName = "com.android.vending";
+        String pkgName = StorePackages.GooglePlay;
         boolean havePackage = ApkUtils.isAvilible(activity, pkgName);
         if (havePackage) {
             String weburl = url;

@@ -45,7 +45,7 @@ public class SdkInitializer {
 	}
 
 	private static void putSdkVersion(Context context) {
-		if (SharedPreHelper.putInt(context, "NewestSdkVersion", VersionInfo.getCoreVersionCode())) {
+		if (SharedPreHelper.putInt(context, SharedPreHelper._KEY_NEWEST_VERSION, VersionInfo.getCoreVersionCode())) {
 			BlackLog.showLogI("SdkVersion put success -> " + VersionInfo.getCoreVersionCode());
 		}
 	}
