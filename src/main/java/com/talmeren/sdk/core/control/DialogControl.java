@@ -17,11 +17,11 @@ import java.util.List;
 public class DialogControl {
     private final String TAG = "DialogControl";
     private static DialogControl instance;
-    private List<BaseDialog> customDialogs;
-    private List<BaseDialog> noticeDialogs;
-    private List<BaseDialog> purchaseDialogs;
-    private List<BaseDialog> promoDialogs;
-    private List<BaseDialog> updateDialogs;
+    private List<BaseDialog> exitDialogs;
+    private List<BaseDialog> loginDialogs;
+    private List<BaseDialog> promptDialogs;
+    private List<BaseDialog> uploadDialogs;
+    private List<BaseDialog> processDialogs;
     private List<BaseDialog> webDialogs;
 
     private DialogControl() {
@@ -72,24 +72,24 @@ public class DialogControl {
         }
     }
 
-    public ExitDialog getCustomDialog(Activity activity) {
-        return (ExitDialog) findDialog(activity, customDialogs);
+    public ExitDialog getExitDialog(Activity activity) {
+        return (ExitDialog) findDialog(activity, exitDialogs);
     }
 
-    public LoginDialog getNoticeDialog(Activity activity) {
-        return (LoginDialog) findDialog(activity, noticeDialogs);
+    public LoginDialog getLoginDialog(Activity activity) {
+        return (LoginDialog) findDialog(activity, loginDialogs);
     }
 
-    public PromptDialog getPurchaseDialog(Activity activity) {
-        return (PromptDialog) findDialog(activity, purchaseDialogs);
+    public PromptDialog getPromptDialog(Activity activity) {
+        return (PromptDialog) findDialog(activity, promptDialogs);
     }
 
-    public UploadDialog getPromoDialog(Activity activity) {
-        return (UploadDialog) findDialog(activity, promoDialogs);
+    public UploadDialog getUploadDialog(Activity activity) {
+        return (UploadDialog) findDialog(activity, uploadDialogs);
     }
 
-    public ProcessDialog getUpdateDialog(Activity activity) {
-        return (ProcessDialog) findDialog(activity, updateDialogs);
+    public ProcessDialog getProcessDialog(Activity activity) {
+        return (ProcessDialog) findDialog(activity, processDialogs);
     }
 
     public WebDialog getWebDialog(Activity activity) {
@@ -114,39 +114,39 @@ public class DialogControl {
         return false;
     }
 
-    public void addCustomDialog(ExitDialog dialog) {
-        if (customDialogs == null) {
-            customDialogs = new ArrayList<>();
+    public void addExitDialog(ExitDialog dialog) {
+        if (exitDialogs == null) {
+            exitDialogs = new ArrayList<>();
         }
-        addDialog(customDialogs, dialog);
+        addDialog(exitDialogs, dialog);
     }
 
-    public void addNoticeDialog(LoginDialog dialog) {
-        if (noticeDialogs == null) {
-            noticeDialogs = new ArrayList<>();
+    public void addLoginDialog(LoginDialog dialog) {
+        if (loginDialogs == null) {
+            loginDialogs = new ArrayList<>();
         }
-        addDialog(noticeDialogs, dialog);
+        addDialog(loginDialogs, dialog);
     }
 
-    public void addPurchaseDialog(PromptDialog dialog) {
-        if (purchaseDialogs == null) {
-            purchaseDialogs = new ArrayList<>();
+    public void addPromptDialog(PromptDialog dialog) {
+        if (promptDialogs == null) {
+            promptDialogs = new ArrayList<>();
         }
-        addDialog(purchaseDialogs, dialog);
+        addDialog(promptDialogs, dialog);
     }
 
-    public void addPromoDialog(UploadDialog dialog) {
-        if (promoDialogs == null) {
-            promoDialogs = new ArrayList<>();
+    public void addUploadDialog(UploadDialog dialog) {
+        if (uploadDialogs == null) {
+            uploadDialogs = new ArrayList<>();
         }
-        addDialog(promoDialogs, dialog);
+        addDialog(uploadDialogs, dialog);
     }
 
-    public void addUpdateDialog(ProcessDialog dialog) {
-        if (updateDialogs == null) {
-            updateDialogs = new ArrayList<>();
+    public void addProcessDialog(ProcessDialog dialog) {
+        if (processDialogs == null) {
+            processDialogs = new ArrayList<>();
         }
-        addDialog(updateDialogs, dialog);
+        addDialog(processDialogs, dialog);
     }
 
     public void addWebDialog(WebDialog dialog) {
@@ -158,12 +158,12 @@ public class DialogControl {
 
     public void onActivityDestroyed(Activity activity) {
         BlackLog.showLogD(TAG, "onDestroyDialog currentActivityName = " + activity.getClass().getName());
-        removeDialog(activity, purchaseDialogs);
-        removeDialog(activity, noticeDialogs);
+        removeDialog(activity, promptDialogs);
+        removeDialog(activity, loginDialogs);
         removeDialog(activity, webDialogs);
-        removeDialog(activity, updateDialogs);
-        removeDialog(activity, customDialogs);
-        removeDialog(activity, promoDialogs);
+        removeDialog(activity, processDialogs);
+        removeDialog(activity, exitDialogs);
+        removeDialog(activity, uploadDialogs);
     }
 
     @Deprecated
@@ -175,23 +175,23 @@ public class DialogControl {
 
     public void onActivityStopped(Activity activity) {
         BlackLog.showLogD(TAG, "onStopHide currentActivityName = " + activity.getClass().getName());
-        hideDialog(activity, purchaseDialogs);
-        hideDialog(activity, noticeDialogs);
+        hideDialog(activity, promptDialogs);
+        hideDialog(activity, loginDialogs);
         hideDialog(activity, webDialogs);
-        hideDialog(activity, updateDialogs);
-        hideDialog(activity, customDialogs);
-        hideDialog(activity, promoDialogs);
+        hideDialog(activity, processDialogs);
+        hideDialog(activity, exitDialogs);
+        hideDialog(activity, uploadDialogs);
     }
 
     public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
         BlackLog.showLogD(TAG, "onWindowFocusChangedShow currentActivityName = " + activity.getClass().getName() + " hasFocus = " + hasFocus);
         if (hasFocus) {
-            showDialog(activity, promoDialogs);
-            showDialog(activity, customDialogs);
-            showDialog(activity, updateDialogs);
+            showDialog(activity, uploadDialogs);
+            showDialog(activity, exitDialogs);
+            showDialog(activity, processDialogs);
             showDialog(activity, webDialogs);
-            showDialog(activity, noticeDialogs);
-            showDialog(activity, purchaseDialogs);
+            showDialog(activity, loginDialogs);
+            showDialog(activity, promptDialogs);
         }
     }
 }

@@ -23,10 +23,10 @@ public class ExitDialog extends BaseDialog {
     }
 
     public static ExitDialog getInstance(Activity context) {
-        ExitDialog exitDialog = DialogControl.getInstance().getCustomDialog(context);
+        ExitDialog exitDialog = DialogControl.getInstance().getExitDialog(context);
         if (exitDialog == null) {
             exitDialog = new ExitDialog(context);
-            DialogControl.getInstance().addCustomDialog(exitDialog);
+            DialogControl.getInstance().addExitDialog(exitDialog);
         }
         return exitDialog;
     }

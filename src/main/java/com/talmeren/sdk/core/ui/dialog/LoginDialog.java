@@ -33,10 +33,10 @@ public class LoginDialog extends BaseDialog {
     }
 
     public static LoginDialog getInstance(Activity context) {
-        LoginDialog loginDialog = DialogControl.getInstance().getNoticeDialog(context);
+        LoginDialog loginDialog = DialogControl.getInstance().getLoginDialog(context);
         if (loginDialog == null) {
             loginDialog = new LoginDialog(context);
-            DialogControl.getInstance().addNoticeDialog(loginDialog);
+            DialogControl.getInstance().addLoginDialog(loginDialog);
         }
         return loginDialog;
     }

@@ -31,10 +31,10 @@ public class ProcessDialog extends BaseDialog {
     }
 
     public static ProcessDialog getInstance(Activity context) {
-        ProcessDialog processDialog = DialogControl.getInstance().getUpdateDialog(context);
+        ProcessDialog processDialog = DialogControl.getInstance().getProcessDialog(context);
         if (processDialog == null) {
             processDialog = new ProcessDialog(context);
-            DialogControl.getInstance().addUpdateDialog(processDialog);
+            DialogControl.getInstance().addProcessDialog(processDialog);
         }
         return processDialog;
     }

@@ -55,10 +55,10 @@ public class PromptDialog extends BaseDialog {
      * dialog is registered.
      */
     public static PromptDialog getInstance(Activity activity) {
-        PromptDialog dialog = DialogControl.getInstance().getPurchaseDialog(activity);
+        PromptDialog dialog = DialogControl.getInstance().getPromptDialog(activity);
         if (dialog == null) {
             dialog = new PromptDialog(activity);
-            DialogControl.getInstance().addPurchaseDialog(dialog);
+            DialogControl.getInstance().addPromptDialog(dialog);
         }
         return dialog;
     }

@@ -22,10 +22,10 @@ public class UploadDialog extends BaseDialog {
     }
 
     public static UploadDialog getInstance(Activity context) {
-        UploadDialog uploadDialog = DialogControl.getInstance().getPromoDialog(context);
+        UploadDialog uploadDialog = DialogControl.getInstance().getUploadDialog(context);
         if (uploadDialog == null) {
             uploadDialog = new UploadDialog(context);
-            DialogControl.getInstance().addPromoDialog(uploadDialog);
+            DialogControl.getInstance().addUploadDialog(uploadDialog);
         }
 
         return uploadDialog;
