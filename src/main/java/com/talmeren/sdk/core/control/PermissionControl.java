@@ -341,9 +341,9 @@ public class PermissionControl {
     public static boolean shouldShowRationale(Activity act, @NonNull List<String> perms) {
         // Returns true as soon as any permission qualifies. A null list returns false.
         if (perms != null) {
-            Iterator it = perms.iterator();
+            Iterator<String> it = perms.iterator();
             while (it.hasNext()) {
-                String perm = (String) it.next();
+                String perm = it.next();
                 if (act.shouldShowRequestPermissionRationale(perm)) {
                     return true;
                 }
