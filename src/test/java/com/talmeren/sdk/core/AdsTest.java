@@ -12,7 +12,7 @@ import com.talmeren.sdk.OneLinkTestBase;
 import com.talmeren.sdk.apply.OneLink;
 import com.talmeren.sdk.core.config.StoragePaths;
 import com.talmeren.sdk.core.facebook.ads.FacebookBannerAd;
-import com.talmeren.sdk.core.request.AdConfig2;
+import com.talmeren.sdk.core.request.AdConfig;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.option.BannerPlace;
 
@@ -243,15 +243,15 @@ public class AdsTest extends OneLinkTestBase {
     @Test
     public void adConfigWithoutOneOfItsPartsStillReadsTheOther() {
         // a server that encodes an empty map as [] sends no object
-        AdConfig2.AdsConfigResponse noTags = new AdConfig2.AdsConfigResponse(
+        AdConfig.AdsConfigResponse noTags = new AdConfig.AdsConfigResponse(
                 "{\"state\":1,\"data\":{\"ads_placement\":{\"static\":{\"admob\":\"unit\"}},\"show_call_tag\":[]}}");
         assertEquals("unit", noTags.getAdsPlaceMentData().get("static").get("admob"));
         assertNull(noTags.getShowCallTagData());
-        AdConfig2.AdsConfigResponse noPlacements = new AdConfig2.AdsConfigResponse(
+        AdConfig.AdsConfigResponse noPlacements = new AdConfig.AdsConfigResponse(
                 "{\"state\":1,\"data\":{\"ads_placement\":[],\"show_call_tag\":{\"bonus\":{\"1\":\"admob\"}}}}");
         assertEquals(asList("admob"), noPlacements.getShowCallTagData().get("bonus"));
         assertNull(noPlacements.getAdsPlaceMentData());
-        assertNull(new AdConfig2.CallTagsResponse("{\"state\":1,\"data\":{}}").getDataKeys());
+        assertNull(new AdConfig.CallTagsResponse("{\"state\":1,\"data\":{}}").getDataKeys());
     }
 
     /** Runs the main looper's tasks, failing if they never end (an ad that reloads itself forever). */

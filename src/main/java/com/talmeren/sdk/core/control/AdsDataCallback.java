@@ -1,7 +1,7 @@
 package com.talmeren.sdk.core.control;
 
 import com.talmeren.sdk.core.config.StoragePaths;
-import com.talmeren.sdk.core.request.AdConfig2.AdsConfigResponse;
+import com.talmeren.sdk.core.request.AdConfig.AdsConfigResponse;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.black.tools.log.BlackLog;
 import com.black.tools.runtime.LanguageUtils;
-import com.talmeren.sdk.core.request.AdConfig2.AdConfigRequest;
+import com.talmeren.sdk.core.request.AdConfig.AdConfigRequest;
 import com.talmeren.sdk.core.thirdparty.facebook.keyhash.KeyHashHelper;
 import com.talmeren.sdk.frame.info.VersionInfo;
 import com.talmeren.sdk.frame.util.SharedPreHelper;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.black.tools.log.BlackLog;
 import com.google.gson.Gson;
 import com.talmeren.sdk.core.config.ApiUrls;
+import com.talmeren.sdk.core.data.AdUnitConfig;
 import com.talmeren.sdk.frame.data.entity.BaseEntity;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  * Request and response types for the ad configuration and call-tag endpoints. SHOW_CALL_TAG_KEY is
  * read as an object by AdsConfigResponse and as an array by CallTagsResponse.
  */
-public class AdConfig2 {
+public class AdConfig {
     private static final String SHOW_CALL_TAG_KEY="show_call_tag";
     public static final String ADS_PLACEMENT_KEY="ads_placement";
 
@@ -46,9 +47,9 @@ public class AdConfig2 {
         @Override
         protected void parseDataJSON(JSONObject dataJSON) {
             Gson gson =new Gson();
-            com.talmeren.sdk.core.data.AdConfig2 callTagInfo = gson.fromJson(dataJSON.toString(), com.talmeren.sdk.core.data.AdConfig2.class);
+            AdUnitConfig adUnitConfig = gson.fromJson(dataJSON.toString(), AdUnitConfig.class);
             BlackLog.showLogD("dataJSON = " + dataJSON);
-            BlackLog.showLogD("callTagInfo = " + (callTagInfo != null ? gson.toJson(callTagInfo, com.talmeren.sdk.core.data.AdConfig2.class) : "null"));
+            BlackLog.showLogD("callTagInfo = " + (adUnitConfig != null ? gson.toJson(adUnitConfig, AdUnitConfig.class) : "null"));
         }
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-public class AdConfig2 {
+public class AdUnitConfig {
 
     public ArrayList<AdUnit> adUnits;
 
@@ -14,8 +14,7 @@ public class AdConfig2 {
      */
     public void logConfig() {
         Gson gson = new Gson();
-        String str = gson.toJson(this, AdConfig2.class);
-        BlackLog.showLogI("toJson -> " + str);
+        BlackLog.showLogI("toJson -> " + gson.toJson(this, AdUnitConfig.class));
     }
 
     public class AdUnit {
