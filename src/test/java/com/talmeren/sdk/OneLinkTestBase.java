@@ -143,7 +143,7 @@ public abstract class OneLinkTestBase {
             public void onCancel() { fail("login cancelled"); }
         });
         awaitTrue("login and ad config", () -> !login.isEmpty()
-                && StoragePaths.listSettings != null && StoragePaths.listSettings.containsKey(callTag));
+                && StoragePaths.showCallTagData != null && StoragePaths.showCallTagData.containsKey(callTag));
         return game;
     }
 

@@ -218,20 +218,20 @@ public class AdsTest extends OneLinkTestBase {
     public void adsShowTheUnitsOfANewerAdConfig() throws Exception {
         ExampleActivity game = startGameWithAds("level_end").get();
         Events events = new Events();
-        HashMap<String, HashMap<String, String>> config = StoragePaths.nestedSettings;
+        HashMap<String, HashMap<String, String>> config = StoragePaths.adsPlacementData;
         for (String version : asList("-old", "-new")) { // two ad configs, each with its own units
-            StoragePaths.nestedSettings = new HashMap<>();
+            StoragePaths.adsPlacementData = new HashMap<>();
             for (String type : config.keySet()) {
-                StoragePaths.nestedSettings.put(type, new HashMap<>());
+                StoragePaths.adsPlacementData.put(type, new HashMap<>());
                 for (String provider : config.get(type).keySet())
-                    StoragePaths.nestedSettings.get(type).put(provider, config.get(type).get(provider) + version);
+                    StoragePaths.adsPlacementData.get(type).put(provider, config.get(type).get(provider) + version);
             }
             OneLink.getInstance().initInterstitialAd(game, events);
             OneLink.getInstance().initRewardVideoAd(game, events, events);
             OneLink.getInstance().initVideoAd(game, events);
             idle(0);
         }
-        StoragePaths.nestedSettings = config;
+        StoragePaths.adsPlacementData = config;
         assertEquals(asList(true, true, true, true, true), asList(
                 OneLink.getInstance().showInterstitialAd(game, "admob_only"),
                 OneLink.getInstance().showInterstitialAd(game, "fb_only"),

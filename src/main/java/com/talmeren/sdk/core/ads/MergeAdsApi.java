@@ -117,7 +117,7 @@ public class MergeAdsApi {
         BlackLog.showLogD(MERGE_ADS_API_TAG, "initInterstitialAd()");
         boolean status = false;
 
-        HashMap<String, HashMap<String, String>> caching = StoragePaths.nestedSettings;
+        HashMap<String, HashMap<String, String>> caching = StoragePaths.adsPlacementData;
         if (caching != null) {
             HashMap<String, String> settings = caching.get("static");
             if (settings != null) {
@@ -193,7 +193,7 @@ public class MergeAdsApi {
         BlackLog.showLogD(MERGE_ADS_API_TAG, "initNativeMediaAdView()");
         boolean status = false;
 
-        HashMap<String, HashMap<String, String>> caching = StoragePaths.nestedSettings;
+        HashMap<String, HashMap<String, String>> caching = StoragePaths.adsPlacementData;
         if (caching != null) {
             HashMap<String, String> settings = caching.get("native");
             if (settings != null) {
@@ -237,7 +237,7 @@ public class MergeAdsApi {
         BlackLog.showLogD(MERGE_ADS_API_TAG, "initVideoAd()");
         boolean status = false;
 
-        HashMap<String, HashMap<String, String>> region = StoragePaths.nestedSettings;
+        HashMap<String, HashMap<String, String>> region = StoragePaths.adsPlacementData;
         if (region != null) {
             HashMap<String, String> rewardedSettings = region.get("rewarded");
             if (rewardedSettings != null) {
@@ -245,7 +245,7 @@ public class MergeAdsApi {
                 VungleAdsApi.getInstance().setAppId(vungle);
             }
 
-            HashMap<String, String> settings = StoragePaths.nestedSettings.get("video");
+            HashMap<String, String> settings = StoragePaths.adsPlacementData.get("video");
             if (settings != null) {
                 videoListener = listener;
                 String unityIds = settings.get("unityads");
@@ -334,7 +334,7 @@ public class MergeAdsApi {
         boolean status = false;
 
 
-        HashMap<String, HashMap<String, String>> region = StoragePaths.nestedSettings;
+        HashMap<String, HashMap<String, String>> region = StoragePaths.adsPlacementData;
         if (region != null) {
             HashMap<String, String> videoSettings = region.get("video");
             if (videoSettings != null) {
@@ -343,7 +343,7 @@ public class MergeAdsApi {
             }
 
 
-            HashMap<String, String> settings = StoragePaths.nestedSettings.get("rewarded");
+            HashMap<String, String> settings = StoragePaths.adsPlacementData.get("rewarded");
             if (settings != null) {
                 // Both listeners are replaced together, and only when a "rewarded" section exists.
                 rewardedListener = listener;
@@ -437,11 +437,11 @@ public class MergeAdsApi {
         if (activity == null || TextUtils.isEmpty(callTag) || options < 0 || listener == null) return null;
         // Both the per-tag provider lists and the nested per-format settings must be loaded before
         // a banner can be created.
-        if (StoragePaths.listSettings == null || StoragePaths.nestedSettings == null) return null;
+        if (StoragePaths.showCallTagData == null || StoragePaths.adsPlacementData == null) return null;
 
         // May be null when the tag has no list. It is passed to the banner view as is.
-        List<String> cacheList = StoragePaths.listSettings.get(callTag);
-        HashMap<String, String> cacheMap = StoragePaths.nestedSettings.get("banner");
+        List<String> cacheList = StoragePaths.showCallTagData.get(callTag);
+        HashMap<String, String> cacheMap = StoragePaths.adsPlacementData.get("banner");
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         View decorView = activity.getWindow().getDecorView();
         FrameLayout rootFrameLayout = (FrameLayout) decorView.findViewById(android.R.id.content);
@@ -570,8 +570,8 @@ public class MergeAdsApi {
     // Returns the provider configured for the call tag at the given priority level, or "" if none.
     private String getLevelAdProvider(String callTag, int level) {
         String levelAdProvider = "";
-        if (StoragePaths.listSettings != null && !TextUtils.isEmpty(callTag)) {
-            List<String> list = StoragePaths.listSettings.get(callTag);
+        if (StoragePaths.showCallTagData != null && !TextUtils.isEmpty(callTag)) {
+            List<String> list = StoragePaths.showCallTagData.get(callTag);
             BlackLog.showLogD(MERGE_ADS_API_TAG, "getLevelAdProvider -> " + list);
             // A null entry yields "" just like a short list, so the caller's fallback loop stops
             // there and later entries in the list are never tried.

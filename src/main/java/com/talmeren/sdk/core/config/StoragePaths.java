@@ -43,12 +43,12 @@ public class StoragePaths {
     public static final long cacheDurationSeconds = 60 * 60 * 24 * 28;
 
     public static boolean debugMode = false;
-    public static String sessionKey = "";
+    public static String exitDialogLinkUrl = "";
     /**
      * Null until something assigns it.
      */
-    public static HashMap<String, HashMap<String, String>> nestedSettings = null;
-    public static HashMap<String, List<String>> listSettings = null;
+    public static HashMap<String, HashMap<String, String>> adsPlacementData = null;
+    public static HashMap<String, List<String>> showCallTagData = null;
 
     /**
      * Gives "<external storage>/Android/<configured dir>/". Each getter below adds one more level

@@ -9,8 +9,8 @@ final class AdsDataCallback implements ISDK.Callback<String> {
     @Override
     public void onSuccess(String result) {
         AdsConfigResponse response = new AdsConfigResponse(result);
-        StoragePaths.nestedSettings = response.getAdsPlaceMentData();
-        StoragePaths.listSettings = response.getShowCallTagData();
+        StoragePaths.adsPlacementData = response.getAdsPlaceMentData();
+        StoragePaths.showCallTagData = response.getShowCallTagData();
     }
 
     @Override

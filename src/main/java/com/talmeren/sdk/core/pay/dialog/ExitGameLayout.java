@@ -115,8 +115,8 @@ public class ExitGameLayout extends BaseViewHelper {
      */
     private void doReturnGame2(boolean isNormal) {
         BlackLog.showLogD("doReturnGame() is called -> direct:" + isNormal);
-        if (!isNormal && CommonUtils.isUrl(StoragePaths.sessionKey)) {
-            LinkOpener.openUrl(activity, StoragePaths.sessionKey);
+        if (!isNormal && CommonUtils.isUrl(StoragePaths.exitDialogLinkUrl)) {
+            LinkOpener.openUrl(activity, StoragePaths.exitDialogLinkUrl);
         }
         dialog.returnToGame(isNormal);
     }
