@@ -9,6 +9,7 @@ import com.black.tools.algorithm.Base64;
 import com.black.tools.algorithm.Encryption;
 import com.black.tools.data.ApkUtils;
 import com.black.tools.log.BlackLog;
+import com.talmeren.sdk.core.common.AppConstants.StorePackages;
 import com.talmeren.sdk.core.config.ApiUrls;
 import com.talmeren.sdk.core.data.IabOrderInfo;
 import com.talmeren.sdk.core.data.UserInfo;
@@ -268,7 +269,7 @@ public class PaymentApi {
          */
         private int isGoPayInstalled(Context context){
             int gopayInstalled=0;
-            if(context!=null&& ApkUtils.isAvilible(context,"com.gojek.app")){
+            if(context!=null&& ApkUtils.isAvilible(context,StorePackages.GoJek)){
                 gopayInstalled=1;
             }
             return gopayInstalled;

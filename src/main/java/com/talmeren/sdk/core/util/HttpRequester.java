@@ -6,6 +6,7 @@ import com.black.tools.io.StreamUtils;
 import com.black.tools.log.BlackLog;
 import com.talmeren.sdk.core.download.listener.DownloadCallback;
 import com.talmeren.sdk.core.common.ErrorCodes;
+import com.talmeren.sdk.core.config.StoragePaths;
 import com.talmeren.sdk.frame.data.entity.BaseEntity;
 import com.talmeren.sdk.frame.info.ErrorInfo;
 
@@ -84,8 +85,8 @@ public class HttpRequester {
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
+            conn.setConnectTimeout(StoragePaths.timeoutMillis);
+            conn.setReadTimeout(StoragePaths.timeoutMillis);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
@@ -167,7 +168,7 @@ public class HttpRequester {
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Connection", "Keep-Alive");
-            conn.setConnectTimeout(30000);
+            conn.setConnectTimeout(StoragePaths.timeoutMillis);
             conn.setReadTimeout(60000);
             conn.setAllowUserInteraction(true);
             if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
