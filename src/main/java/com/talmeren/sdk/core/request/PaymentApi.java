@@ -35,38 +35,38 @@ public class PaymentApi {
     private static final String PAY_URL_KEY="pay_url";
 
     /**
-     * Order request built from an IabOrderInfo. accountInfo must be non-null, because every build
+     * Order request built from an IabOrderInfo. orderInfo must be non-null, because every build
      * and isHaveUserId read from it.
      */
     public static class GoodsOrderRequest extends BaseEntity.Request{
-        private IabOrderInfo accountInfo;
-        public GoodsOrderRequest(Context context, IabOrderInfo accountInfo){
+        private IabOrderInfo orderInfo;
+        public GoodsOrderRequest(Context context, IabOrderInfo orderInfo){
             super(context);
-            this.accountInfo=accountInfo;
+            this.orderInfo=orderInfo;
         }
 
         @Override
         public RequestParamsMap buildRequestParams() {
             RequestParamsMap params=super.buildRequestParams();
 
-            params.put("user_id",accountInfo.userId);
-            params.put(MONEY_KEY,accountInfo.money);
-            params.put(MONEY_TYPE_KEY,accountInfo.moneyType);
+            params.put("user_id",orderInfo.userId);
+            params.put(MONEY_KEY,orderInfo.money);
+            params.put(MONEY_TYPE_KEY,orderInfo.moneyType);
 
-            params.put("game_name",accountInfo.gameName);
-            params.put("role_id",accountInfo.roleId);
-            params.put("role_name",accountInfo.roleName);
-            params.put("role_level",accountInfo.roleLevel);
+            params.put("game_name",orderInfo.gameName);
+            params.put("role_id",orderInfo.roleId);
+            params.put("role_name",orderInfo.roleName);
+            params.put("role_level",orderInfo.roleLevel);
 
-            params.put(GOODS_ID_KEY,accountInfo.goodsId);
-            params.put(GOODS_NAME_KEY,accountInfo.goodsName);
-            params.put(GOODS_DESC_KEY,accountInfo.goodsDesc);
+            params.put(GOODS_ID_KEY,orderInfo.goodsId);
+            params.put(GOODS_NAME_KEY,orderInfo.goodsName);
+            params.put(GOODS_DESC_KEY,orderInfo.goodsDesc);
             // The store product id and name go out as third_goods_id and third_goods_name. These
             // are separate from the game's own goods_id and goods_name.
-            params.put(THIRD_GOODS_ID_KEY,accountInfo.productId);
-            params.put(THIRD_GOODS_NAME_KEY,accountInfo.productName);
-            params.put(CP_TRADE_SN_KEY,accountInfo.cpTradeSn);
-            params.put("ext_data",accountInfo.extData);
+            params.put(THIRD_GOODS_ID_KEY,orderInfo.productId);
+            params.put(THIRD_GOODS_NAME_KEY,orderInfo.productName);
+            params.put(CP_TRADE_SN_KEY,orderInfo.cpTradeSn);
+            params.put("ext_data",orderInfo.extData);
             return params;
         }
 
@@ -74,7 +74,7 @@ public class PaymentApi {
          * Returns false for both a null and an empty user id.
          */
         public boolean isHaveUserId(){
-            return !TextUtils.isEmpty(accountInfo.userId);
+            return !TextUtils.isEmpty(orderInfo.userId);
         }
 
         @Override
@@ -114,8 +114,8 @@ public class PaymentApi {
     public static class PayRequest extends GoodsOrderRequest{
         String payType= "google";
 
-        public PayRequest(Context context,IabOrderInfo accountInfo){
-            super(context,accountInfo);
+        public PayRequest(Context context,IabOrderInfo orderInfo){
+            super(context,orderInfo);
         }
 
         @Override
@@ -259,8 +259,8 @@ public class PaymentApi {
     public static class WebPayRequest extends GoodsOrderRequest{
         private final String IS_INSTALL_GOPAY_KEY="is_install_gopay";
 
-        public WebPayRequest(Context context,IabOrderInfo accountInfo){
-            super(context,accountInfo);
+        public WebPayRequest(Context context,IabOrderInfo orderInfo){
+            super(context,orderInfo);
         }
 
         /**
@@ -280,7 +280,7 @@ public class PaymentApi {
             RequestParamsMap params=super.buildRequestParams();
             params.put(IS_INSTALL_GOPAY_KEY,""+isGoPayInstalled(mCtx));
 
-            // GoodsOrderRequest has just put ext_data raw from accountInfo. It is replaced by its
+            // GoodsOrderRequest has just put ext_data raw from orderInfo. It is replaced by its
             // Base64 form, with null treated as empty, and getBytes uses the platform default
             // charset.
             String extData=params.get("ext_data");
@@ -296,7 +296,7 @@ public class PaymentApi {
 
         /**
          * Rebuilds the parameters on every call, so the install check runs again. ext_data is
-         * re-read from accountInfo each time, so it is encoded once per call and never twice.
+         * re-read from orderInfo each time, so it is encoded once per call and never twice.
          */
         public String getWebUrlSuffix(){
             return buildRequestParams().getSignAndURLEncodeStr();
