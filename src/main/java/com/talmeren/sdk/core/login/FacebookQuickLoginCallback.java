@@ -32,6 +32,6 @@ class FacebookQuickLoginCallback implements ISDK.Callback<AccessToken> {
         // A null result still sends the request, with an empty token.
         String token = result != null ? result.getToken() : "";
         LoginApi.LoginRequest request = new LoginApi.LoginRequest(presenter.context, "facebook", token);
-        presenter.executeLogin2(request, false);
+        presenter.executeLogin(request, false);
     }
 }

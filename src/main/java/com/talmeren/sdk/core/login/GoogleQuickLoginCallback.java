@@ -33,6 +33,6 @@ class GoogleQuickLoginCallback implements ISDK.Callback<GoogleSignInAccount> {
     public void onSuccess(GoogleSignInAccount result) {
         String token = result.getIdToken();
         LoginApi.LoginRequest request = new LoginApi.LoginRequest(presenter.context, "google", token);
-        presenter.executeLogin2(request, false);
+        presenter.executeLogin(request, false);
     }
 }

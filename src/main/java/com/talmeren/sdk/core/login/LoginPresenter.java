@@ -123,7 +123,7 @@ public class LoginPresenter implements ModelPresenter {
     public void loginAsAutoGuest() {
         BlackLog.showLogD(tag, "doAutoGuestLogin() is called");
         LoginApi.LoginRequest request = new LoginApi.LoginRequest(context);
-        executeLogin2(request, false);
+        executeLogin(request, false);
     }
 
     public LoginPresenter(Context context, boolean clearSessionOnFail) {
@@ -132,13 +132,13 @@ public class LoginPresenter implements ModelPresenter {
     }
 
     void executeLoginWithLoading(BaseEntity.Request payload) {
-        executeLogin2(payload, true);
+        executeLogin(payload, true);
     }
 
     /**
      * With showLoading false the login runs silently, as for the auto-login paths.
      */
-    final void executeLogin2(BaseEntity.Request payload, boolean showLoading) {
+    final void executeLogin(BaseEntity.Request payload, boolean showLoading) {
         BlackLog.showLogD(tag, "executeLogin() is called");
         if (this.isViewAttached()) {
             if (showLoading) {
