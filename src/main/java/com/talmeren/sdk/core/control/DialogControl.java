@@ -42,7 +42,7 @@ public class DialogControl {
         if (dialogs != null) {
             for (BaseDialog dialog : dialogs) {
                 if (activity == dialog.activity) {
-                    dialog.onHide2();
+                    dialog.onHide();
                     break;
                 }
             }
@@ -53,7 +53,7 @@ public class DialogControl {
         if (dialogs != null) {
             for (BaseDialog dialog : dialogs) {
                 if (activity == dialog.activity) {
-                    dialog.onReShow2();
+                    dialog.onReShow();
                     break;
                 }
             }

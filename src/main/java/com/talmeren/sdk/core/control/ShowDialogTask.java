@@ -13,7 +13,7 @@ class ShowDialogTask implements Runnable {
 
     @Override
     public void run() {
-        LoginDialog.getInstance(task.activity).onReShow2();
-        ProcessDialog.getInstance(task.activity).onReShow2();
+        LoginDialog.getInstance(task.activity).onReShow();
+        ProcessDialog.getInstance(task.activity).onReShow();
     }
 }

@@ -37,12 +37,12 @@ public abstract class BaseDialog extends Dialog {
     /**
      * Only logs; subclasses override it to react.
      */
-    public void onHide2(){
+    public void onHide(){
         BlackLog.showLogD(self.getClass().getSimpleName()+" - onHide() isShowing = "+isShowing() );
 
     }
 
-    public void onReShow2(){
+    public void onReShow(){
         BlackLog.showLogD(self.getClass().getSimpleName()+" - onReShow()" );
     }
 

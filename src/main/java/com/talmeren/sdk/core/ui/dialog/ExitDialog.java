@@ -36,8 +36,8 @@ public class ExitDialog extends BaseDialog {
      * restored on reshow.
      */
     @Override
-    public void onHide2() {
-        super.onHide2();
+    public void onHide() {
+        super.onHide();
         if (isShowing()) {
             cancelExit();
         }

@@ -42,8 +42,8 @@ public class LoginDialog extends BaseDialog {
     }
 
     @Override
-    public void onHide2() {
-        super.onHide2();
+    public void onHide() {
+        super.onHide();
         if (isShowing()) {
             shouldShow = false;
             hide();
@@ -53,8 +53,8 @@ public class LoginDialog extends BaseDialog {
     }
 
     @Override
-    public void onReShow2() {
-        super.onReShow2();
+    public void onReShow() {
+        super.onReShow();
         if (!shouldShow) {
             show();
             if (loginHandler != null) {
@@ -80,7 +80,7 @@ public class LoginDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        // Every show, including a restore in onReShow2, reports the active device.
+        // Every show, including a restore in onReShow, reports the active device.
         LogReportControl.reportActiveDevice(activity);
     }
 

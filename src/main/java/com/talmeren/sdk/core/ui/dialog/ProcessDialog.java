@@ -40,10 +40,10 @@ public class ProcessDialog extends BaseDialog {
     }
 
     @Override
-    public void onHide2() {
-        super.onHide2();
+    public void onHide() {
+        super.onHide();
         // Visible at hide time means restore on reshow. Otherwise shouldShow stays true and
-        // onReShow2 does nothing.
+        // onReShow does nothing.
         if (isShowing()) {
             hide();
             shouldShow = false;
@@ -53,8 +53,8 @@ public class ProcessDialog extends BaseDialog {
     }
 
     @Override
-    public void onReShow2() {
-        super.onReShow2();
+    public void onReShow() {
+        super.onReShow();
         if (!shouldShow) {
             show();
             shouldShow = true;

@@ -80,8 +80,8 @@ public class PromptDialog extends BaseDialog {
     }
 
     @Override
-    public void onHide2() {
-        super.onHide2();
+    public void onHide() {
+        super.onHide();
         // remember whether the dialog was visible so it can be shown again later
         if (isShowing()) {
             shouldReshow = false;
@@ -92,9 +92,9 @@ public class PromptDialog extends BaseDialog {
     }
 
     @Override
-    public void onReShow2() {
-        super.onReShow2();
-        // Reset to true after showing so a second onReShow2 without a new hide does nothing.
+    public void onReShow() {
+        super.onReShow();
+        // Reset to true after showing so a second onReShow without a new hide does nothing.
         if (!shouldReshow) {
             show();
             shouldReshow = true;

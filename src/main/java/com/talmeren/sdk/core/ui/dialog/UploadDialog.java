@@ -32,8 +32,8 @@ public class UploadDialog extends BaseDialog {
     }
 
     @Override
-    public void onHide2() {
-        super.onHide2();
+    public void onHide() {
+        super.onHide();
         // Hiding while visible dismisses the dialog, so it is not restored on reshow.
         if (isShowing()) {
             dismiss();

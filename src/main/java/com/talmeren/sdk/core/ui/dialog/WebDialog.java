@@ -325,20 +325,20 @@ public class WebDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        // The web content resumes only after the base dialog is shown. onHide2 pauses before the
-        // base hides it, and onReShow2 resumes after the base restores it.
+        // The web content resumes only after the base dialog is shown. onHide pauses before the
+        // base hides it, and onReShow resumes after the base restores it.
         onResume5();
     }
 
     @Override
-    public void onHide2() {
+    public void onHide() {
         onPause5();
-        super.onHide2();
+        super.onHide();
     }
 
     @Override
-    public void onReShow2() {
-        super.onReShow2();
+    public void onReShow() {
+        super.onReShow();
         onResume5();
     }
 
