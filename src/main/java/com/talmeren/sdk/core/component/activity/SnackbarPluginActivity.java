@@ -53,7 +53,7 @@ public class SnackbarPluginActivity extends BasePluginActivity {
         BlackLog.showLogE(logTag, "onWindowFocusChanged -> \n" + parameters);
 
 
-        SnackbarManager.showSnackbar(this, parameters.toString(), maxlines, 2);
+        SnackbarManager.showSnackbar(this, parameters, maxlines, 2);
     }
 
     @Override

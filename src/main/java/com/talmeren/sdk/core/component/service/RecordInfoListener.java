@@ -23,11 +23,11 @@ class RecordInfoListener implements android.media.MediaRecorder.OnInfoListener {
     }
 
     @Override
-    public void onInfo(MediaRecorder mediaRecorder, int i, int i1) {
-        if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+    public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
+        if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
             BlackLog.showLogE("RecordScreenPluginService", "Maximum Duration Reached");
             stopRecordAndNotify();
-        } else if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
+        } else if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
             BlackLog.showLogE("RecordScreenPluginService", "Maximum Filesize Reached");
             stopRecordAndNotify();
         }
