@@ -3,6 +3,7 @@ package com.talmeren.sdk.core.control;
 import android.app.Activity;
 
 import com.facebook.AccessToken;
+import com.talmeren.sdk.core.common.ErrorCodes;
 import com.talmeren.sdk.core.request.LoginApi.LoginRequest;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;
@@ -34,11 +35,11 @@ class FacebookLoginCallback implements ISDK.Callback<AccessToken> {
 	@Override
 	public void onCancel() {
 		String error = String.format(LoginControl.USER_CANCEL_MSG_FORMAT, "Facebook");
-		loginTask.onModelFail(new ErrorInfo(-1003, error));
+		loginTask.onModelFail(new ErrorInfo(ErrorCodes.CODE_1003, error));
 	}
 
 	@Override
 	public void onError(ErrorInfo error) {
-		loginTask.onModelFail(new ErrorInfo(-1003, error.toString()));
+		loginTask.onModelFail(new ErrorInfo(ErrorCodes.CODE_1003, error.toString()));
 	}
 }

@@ -3,6 +3,7 @@ package com.talmeren.sdk.core.control;
 import android.app.Activity;
 
 import com.facebook.AccessToken;
+import com.talmeren.sdk.core.common.ErrorCodes;
 import com.talmeren.sdk.core.request.LoginApi.LoginRequest;
 import com.talmeren.sdk.core.thirdparty.facebook.FacebookApi;
 import com.talmeren.sdk.frame.ISDK;
@@ -40,12 +41,12 @@ class FacebookTokenCallback implements ISDK.Callback<AccessToken> {
 			new Thread(new DelayedFacebookLoginRunnable(this)).start();
 		} else {
 			String error = String.format(LoginControl.USER_CANCEL_MSG_FORMAT, "Facebook");
-			loginTask.onModelFail(new ErrorInfo(-1003, error));
+			loginTask.onModelFail(new ErrorInfo(ErrorCodes.CODE_1003, error));
 		}
 	}
 
 	@Override
 	public void onError(ErrorInfo error) {
-		loginTask.onModelFail(new ErrorInfo(-1003, error.toString()));
+		loginTask.onModelFail(new ErrorInfo(ErrorCodes.CODE_1003, error.toString()));
 	}
 }

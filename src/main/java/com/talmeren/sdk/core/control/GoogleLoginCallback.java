@@ -3,6 +3,7 @@ package com.talmeren.sdk.core.control;
 import android.app.Activity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.talmeren.sdk.core.common.ErrorCodes;
 import com.talmeren.sdk.core.request.LoginApi.LoginRequest;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;
@@ -31,14 +32,14 @@ class GoogleLoginCallback implements ISDK.Callback<GoogleSignInAccount> {
 	@Override
 	public void onCancel() {
 		String error = String.format(LoginControl.USER_CANCEL_MSG_FORMAT, "Google");
-		loginTask.onModelFail(new ErrorInfo(-1004, error));
+		loginTask.onModelFail(new ErrorInfo(ErrorCodes.CODE_1004, error));
 	}
 
 	@Override
 	public void onError(ErrorInfo error) {
 		// A null error reports nothing to loginTask.
 		if (error != null) {
-			loginTask.onModelFail(new ErrorInfo(-1004, error.toString()));
+			loginTask.onModelFail(new ErrorInfo(ErrorCodes.CODE_1004, error.toString()));
 		}
 	}
 }

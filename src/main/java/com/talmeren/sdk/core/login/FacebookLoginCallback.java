@@ -3,6 +3,7 @@ package com.talmeren.sdk.core.login;
 import android.app.Activity;
 
 import com.facebook.AccessToken;
+import com.talmeren.sdk.core.common.ErrorCodes;
 import com.talmeren.sdk.core.request.LoginApi;
 import com.talmeren.sdk.core.thirdparty.facebook.FacebookApi;
 import com.talmeren.sdk.frame.ISDK;
@@ -31,14 +32,14 @@ class FacebookLoginCallback implements ISDK.Callback<AccessToken> {
         } else {
             // Gives "User cancels Facebook login".
             String msg = String.format("User cancels %1$s login", "Facebook");
-            presenter.onModelFail(new ErrorInfo(-1003, msg));
+            presenter.onModelFail(new ErrorInfo(ErrorCodes.CODE_1003, msg));
         }
 
     }
 
     @Override
     public void onError(ErrorInfo info) {
-        presenter.onModelFail(new ErrorInfo(-1003, info.toString()));
+        presenter.onModelFail(new ErrorInfo(ErrorCodes.CODE_1003, info.toString()));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.talmeren.sdk.core.login;
 
 import com.facebook.AccessToken;
+import com.talmeren.sdk.core.common.ErrorCodes;
 import com.talmeren.sdk.core.request.LoginApi;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;
@@ -19,12 +20,12 @@ class FacebookQuickLoginCallback implements ISDK.Callback<AccessToken> {
     @Override
     public void onCancel() {
         String msg = String.format("User cancels %1$s login", "Facebook");
-        presenter.onModelFail(new ErrorInfo(-1003, msg));
+        presenter.onModelFail(new ErrorInfo(ErrorCodes.CODE_1003, msg));
     }
 
     @Override
     public void onError(ErrorInfo info) {
-        presenter.onModelFail(new ErrorInfo(-1003, info.toString()));
+        presenter.onModelFail(new ErrorInfo(ErrorCodes.CODE_1003, info.toString()));
     }
 
     @Override

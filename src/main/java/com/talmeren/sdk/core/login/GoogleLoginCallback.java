@@ -1,6 +1,7 @@
 package com.talmeren.sdk.core.login;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.talmeren.sdk.core.common.ErrorCodes;
 import com.talmeren.sdk.core.request.LoginApi;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;
@@ -18,14 +19,14 @@ class GoogleLoginCallback implements ISDK.Callback<GoogleSignInAccount> {
     @Override
     public void onCancel() {
         String msg = String.format("User cancels %1$s login", "Google");
-        presenter.onModelFail(new ErrorInfo(-1004, msg));
+        presenter.onModelFail(new ErrorInfo(ErrorCodes.CODE_1004, msg));
     }
 
     @Override
     public void onError(ErrorInfo info) {
         // A null info is dropped, so no failure reaches the presenter and any loading stays shown.
         if (info != null) {
-            presenter.onModelFail(new ErrorInfo(-1004, info.toString()));
+            presenter.onModelFail(new ErrorInfo(ErrorCodes.CODE_1004, info.toString()));
         }
     }
 

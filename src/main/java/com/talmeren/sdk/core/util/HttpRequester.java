@@ -208,7 +208,7 @@ public class HttpRequester {
                     } else {
                         destFile.delete();
                         if (null != callback) {
-                            callback.onError(new ErrorInfo(-1015, "下载文件存在，但大小不一致"));
+                            callback.onError(new ErrorInfo(ErrorCodes.CODE_1015, "下载文件存在，但大小不一致"));
                         }
                         return false;
                     }
@@ -216,7 +216,7 @@ public class HttpRequester {
             }
         } catch (Exception e) {
             if (null != callback) {
-                callback.onError(new ErrorInfo(-1015, "数据流处理时发生异常"));
+                callback.onError(new ErrorInfo(ErrorCodes.CODE_1015, "数据流处理时发生异常"));
             }
             e.printStackTrace();
             return false;
@@ -228,7 +228,7 @@ public class HttpRequester {
             }
         }
         if (null != callback) {
-            callback.onError(new ErrorInfo(-1015, "未知异常"));
+            callback.onError(new ErrorInfo(ErrorCodes.CODE_1015, "未知异常"));
         }
         return false;
     }
