@@ -83,7 +83,7 @@ public class PushTest extends OneLinkTestBase {
         message("event_type", "PayOrderToken", "order_token", "token-1");
         assertEquals("[token-1]", orderTokens.toString());
 
-        awaitTrue("Adjust event tokens", () -> !StoragePaths.eventNames.NumberOfSuccessfulPayment.isEmpty());
+        awaitTrue("Adjust event tokens", () -> !StoragePaths.EventNames.NumberOfSuccessfulPayment.isEmpty());
         int payments = UnlockConfigPrefs.getInt(app, "Successful_Payment_Number", 0);
         message("event_type", "NumberOfSuccessfulPayment", "order_sn", "sn-1");
         assertEquals("sn-1", Adjust.TRACKED_EVENTS.get(Adjust.TRACKED_EVENTS.size() - 1).getOrderId());

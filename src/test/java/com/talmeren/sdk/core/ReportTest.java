@@ -41,7 +41,7 @@ public class ReportTest extends OneLinkTestBase {
     @Test
     public void roleAndStageReportsReachServerAndGameWithTheirEvents() {
         String userId = login();
-        awaitTrue("Adjust event tokens", () -> !StoragePaths.eventNames.CompleteAllDailyTask.isEmpty());
+        awaitTrue("Adjust event tokens", () -> !StoragePaths.EventNames.CompleteAllDailyTask.isEmpty());
         Adjust.TRACKED_EVENTS.clear();
         FirebaseAnalytics.LOGGED_EVENTS.clear();
 
@@ -68,8 +68,8 @@ public class ReportTest extends OneLinkTestBase {
                 assertEquals("Forest", request.get("stage_name"));
             }
         }
-        assertEquals(StoragePaths.eventNames.CompleteAllDailyTask, eventToken(0));
-        assertEquals(StoragePaths.eventNames.CompleteNewbieTask, eventToken(1));
+        assertEquals(StoragePaths.EventNames.CompleteAllDailyTask, eventToken(0));
+        assertEquals(StoragePaths.EventNames.CompleteNewbieTask, eventToken(1));
         assertEquals("CompleteAllDailyTask", FirebaseAnalytics.LOGGED_EVENTS.get(0).name);
         assertEquals("CompleteNewbieTask", FirebaseAnalytics.LOGGED_EVENTS.get(1).name);
     }

@@ -66,7 +66,7 @@ public class StoragePaths {
         return getRootDirectory() + context.getPackageName() + File.separator;
     }
 
-    public static class eventNames {
+    public static class EventNames {
         public static String RegisterGameAccount = "";
         public static String AccumulatedCompleteFiveTimesVideo = "";
         public static String AccumulatedCompleteTenTimesVideo = "";

@@ -170,20 +170,20 @@ public class AdjustApi extends RunChecker {
         }
         AdjustEvent mAdjustEvent = new AdjustEvent(eventToken.trim());
         String eventName;
-        // The token is matched against the tokens currently in StoragePaths.eventNames. eventName
+        // The token is matched against the tokens currently in StoragePaths.EventNames. eventName
         // only labels the log line, and a token that matches none of them is still tracked as
         // "UnknownEvent".
-        if (StoragePaths.eventNames.RegisterGameAccount.equals(eventToken)) {
+        if (StoragePaths.EventNames.RegisterGameAccount.equals(eventToken)) {
             eventName = "RegisterGameAccount";
-        } else if (StoragePaths.eventNames.CompleteNewbieTask.equals(eventToken)) {
+        } else if (StoragePaths.EventNames.CompleteNewbieTask.equals(eventToken)) {
             eventName = "CompleteNewbieTask";
-        } else if (StoragePaths.eventNames.CompleteAllDailyTask.equals(eventToken)) {
+        } else if (StoragePaths.EventNames.CompleteAllDailyTask.equals(eventToken)) {
             eventName = "CompleteAllDailyTask";
-        } else if (StoragePaths.eventNames.AccumulatedCompleteFiveTimesVideo.equals(eventToken)) {
+        } else if (StoragePaths.EventNames.AccumulatedCompleteFiveTimesVideo.equals(eventToken)) {
             eventName = "AccumulatedCompleteFiveTimesVideo";
-        } else if (StoragePaths.eventNames.AccumulatedCompleteTenTimesVideo.equals(eventToken)) {
+        } else if (StoragePaths.EventNames.AccumulatedCompleteTenTimesVideo.equals(eventToken)) {
             eventName = "AccumulatedCompleteTenTimesVideo";
-        } else if (StoragePaths.eventNames.NumberOfSuccessfulPayment.equals(eventToken)) {
+        } else if (StoragePaths.EventNames.NumberOfSuccessfulPayment.equals(eventToken)) {
             // The payment event needs an order ID, which Adjust uses to deduplicate. Without one,
             // nothing is tracked.
             if (TextUtils.isEmpty(orderId)) {

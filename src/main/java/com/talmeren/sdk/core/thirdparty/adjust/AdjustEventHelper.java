@@ -8,7 +8,7 @@ import com.talmeren.sdk.core.control.RequestControl;
 import com.talmeren.sdk.core.request.EventTokenConfig;
 
 /**
- * Each report reads its token from StoragePaths.eventNames at call time. A report made before
+ * Each report reads its token from StoragePaths.EventNames at call time. A report made before
  * fetchEventTokens' result is stored uses whatever value is there. sendEvent logs and drops an
  * empty token.
  */
@@ -29,17 +29,17 @@ public class AdjustEventHelper {
 
     public static void reportRegisterGameAccount() {
         BlackLog.showLogD(TAG, "AdjustEventHelper.reportRegisterGameAccount() ");
-        AdjustApi.getInstance().sendEvent(StoragePaths.eventNames.RegisterGameAccount);
+        AdjustApi.getInstance().sendEvent(StoragePaths.EventNames.RegisterGameAccount);
     }
 
     public static void reportCompleteNewbieTask() {
         BlackLog.showLogD(TAG, "AdjustEventHelper.reportCompleteNewbieTask() ");
-        AdjustApi.getInstance().sendEvent(StoragePaths.eventNames.CompleteNewbieTask);
+        AdjustApi.getInstance().sendEvent(StoragePaths.EventNames.CompleteNewbieTask);
     }
 
     public static void reportCompleteAllDailyTask() {
         BlackLog.showLogD(TAG, "AdjustEventHelper.reportCompleteAllDailyTask() ");
-        AdjustApi.getInstance().sendEvent(StoragePaths.eventNames.CompleteAllDailyTask);
+        AdjustApi.getInstance().sendEvent(StoragePaths.EventNames.CompleteAllDailyTask);
     }
 
     /**
@@ -47,17 +47,17 @@ public class AdjustEventHelper {
      */
     public static void reportNumberOfSuccessfulPayment(String orderId) {
         BlackLog.showLogD(TAG, "AdjustEventHelper.reportNumberOfSuccessfulPayment() ");
-        AdjustApi.getInstance().sendEvent(StoragePaths.eventNames.NumberOfSuccessfulPayment, orderId);
+        AdjustApi.getInstance().sendEvent(StoragePaths.EventNames.NumberOfSuccessfulPayment, orderId);
     }
 
     public static void reportAccumulatedCompleteFiveTimesVideo() {
         BlackLog.showLogD(TAG, "AdjustEventHelper.reportAccumulatedCompleteFiveTimesVideo() ");
-        AdjustApi.getInstance().sendEvent(StoragePaths.eventNames.AccumulatedCompleteFiveTimesVideo);
+        AdjustApi.getInstance().sendEvent(StoragePaths.EventNames.AccumulatedCompleteFiveTimesVideo);
     }
 
     public static void reportAccumulatedCompleteTenTimesVideo() {
         BlackLog.showLogD(TAG, "AdjustEventHelper.reportAccumulatedCompleteTenTimesVideo() ");
-        AdjustApi.getInstance().sendEvent(StoragePaths.eventNames.AccumulatedCompleteTenTimesVideo);
+        AdjustApi.getInstance().sendEvent(StoragePaths.EventNames.AccumulatedCompleteTenTimesVideo);
     }
 
 }

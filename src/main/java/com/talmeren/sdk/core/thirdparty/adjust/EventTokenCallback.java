@@ -7,7 +7,7 @@ import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;
 
 /**
- * Fills StoragePaths.eventNames from the server response. AdjustEventHelper reads these tokens,
+ * Fills StoragePaths.EventNames from the server response. AdjustEventHelper reads these tokens,
  * and AdjustApi.sendEvent matches against them.
  */
 final class EventTokenCallback implements ISDK.Callback<String> {
@@ -18,19 +18,19 @@ final class EventTokenCallback implements ISDK.Callback<String> {
         // Only a successful response overwrites the tokens. Otherwise the current values stay and
         // are logged.
         if (response.isSuccess()) {
-            StoragePaths.eventNames.RegisterGameAccount = response.getRegisterGameAccountEventToken();
-            StoragePaths.eventNames.CompleteNewbieTask = response.getCompleteNewbieTaskEventToken();
-            StoragePaths.eventNames.NumberOfSuccessfulPayment = response.getNumberOfSuccessfulPaymentEventToken();
-            StoragePaths.eventNames.CompleteAllDailyTask = response.getCompleteAllDailyTaskEventToken();
-            StoragePaths.eventNames.AccumulatedCompleteFiveTimesVideo = response.getAccumulatedCompleteFiveTimesVideoEventToken();
-            StoragePaths.eventNames.AccumulatedCompleteTenTimesVideo = response.getAccumulatedCompleteTenTimesVideoEventToken();
+            StoragePaths.EventNames.RegisterGameAccount = response.getRegisterGameAccountEventToken();
+            StoragePaths.EventNames.CompleteNewbieTask = response.getCompleteNewbieTaskEventToken();
+            StoragePaths.EventNames.NumberOfSuccessfulPayment = response.getNumberOfSuccessfulPaymentEventToken();
+            StoragePaths.EventNames.CompleteAllDailyTask = response.getCompleteAllDailyTaskEventToken();
+            StoragePaths.EventNames.AccumulatedCompleteFiveTimesVideo = response.getAccumulatedCompleteFiveTimesVideoEventToken();
+            StoragePaths.EventNames.AccumulatedCompleteTenTimesVideo = response.getAccumulatedCompleteTenTimesVideoEventToken();
         } else {
-            BlackLog.showLogI(AdjustEventHelper.TAG, "AdjustEventToken -> RegisterGameAccount:" + StoragePaths.eventNames.RegisterGameAccount
-                    + " CompleteNewbieTask:" + StoragePaths.eventNames.CompleteNewbieTask
-                    + " NumberOfSuccessfulPayment:" + StoragePaths.eventNames.NumberOfSuccessfulPayment
-                    + " CompleteAllDailyTask:" + StoragePaths.eventNames.CompleteAllDailyTask
-                    + " AccumulatedCompleteFiveTimesVideo:" + StoragePaths.eventNames.AccumulatedCompleteFiveTimesVideo
-                    + " AccumulatedCompleteTenTimesVideo:" + StoragePaths.eventNames.AccumulatedCompleteTenTimesVideo);
+            BlackLog.showLogI(AdjustEventHelper.TAG, "AdjustEventToken -> RegisterGameAccount:" + StoragePaths.EventNames.RegisterGameAccount
+                    + " CompleteNewbieTask:" + StoragePaths.EventNames.CompleteNewbieTask
+                    + " NumberOfSuccessfulPayment:" + StoragePaths.EventNames.NumberOfSuccessfulPayment
+                    + " CompleteAllDailyTask:" + StoragePaths.EventNames.CompleteAllDailyTask
+                    + " AccumulatedCompleteFiveTimesVideo:" + StoragePaths.EventNames.AccumulatedCompleteFiveTimesVideo
+                    + " AccumulatedCompleteTenTimesVideo:" + StoragePaths.EventNames.AccumulatedCompleteTenTimesVideo);
         }
     }
 
