@@ -56,19 +56,19 @@ public class OneLink extends ISDK {
         super();
     }
 
-    private static OneLink b = null;
+    private static OneLink instance = null;
 
     public static OneLink getInstance() {
         // A new instance also replaces the stored one whenever ISDK.ICORE is null, so callers may
         // get different objects until that field is set.
-        if (OneLink.b == null || ISDK.ICORE == null) {
+        if (OneLink.instance == null || ISDK.ICORE == null) {
             synchronized (OneLink.class) {
-                if (OneLink.b == null || ISDK.ICORE == null) {
-                    OneLink.b = new OneLink();
+                if (OneLink.instance == null || ISDK.ICORE == null) {
+                    OneLink.instance = new OneLink();
                 }
             }
         }
-        return OneLink.b;
+        return OneLink.instance;
     }
 
     @Override
