@@ -173,7 +173,7 @@ public class SplashActivity extends BasePluginActivity {
         final String[] splashNecessaryPermissionArray = getNecessaryPermissions();
         if (splashNecessaryPermissionArray != null) {
 
-            iSDK.requestPermissions(that,
+            core.requestPermissions(that,
                     RC_SPLASH_PERM,
                     splashNecessaryPermissionArray,
                     reason,
@@ -294,7 +294,7 @@ public class SplashActivity extends BasePluginActivity {
     }
 
     /**
-     * A background resource id above 0 wins; otherwise iSDK.makeSplashBitmap is used, and a null
+     * A background resource id above 0 wins; otherwise core.makeSplashBitmap is used, and a null
      * bitmap skips the splash and launches the game directly.
      */
     private void showSplash() {
@@ -305,7 +305,7 @@ public class SplashActivity extends BasePluginActivity {
         if (backgroundResId > 0) {
             splashDrawable = that.getResources().getDrawable(backgroundResId);
         } else {
-            Bitmap bitmap = iSDK.makeSplashBitmap(that);
+            Bitmap bitmap = core.makeSplashBitmap(that);
             if (bitmap == null) {
                 launchGameAndFinish();
                 return;

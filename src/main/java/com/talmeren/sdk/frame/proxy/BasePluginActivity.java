@@ -19,7 +19,7 @@ import com.talmeren.sdk.frame.ISDK;
 public class BasePluginActivity extends Activity {
 
     protected Activity that = this;
-    protected ICore iSDK = ISDK.ICORE;
+    protected ICore core = ISDK.ICORE;
 
     void attach(Activity host) {
         that = host;
@@ -62,13 +62,13 @@ public class BasePluginActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!isHosted()) super.onActivityResult(requestCode, resultCode, data);
-        iSDK.onActivityResult(that, requestCode, resultCode, data);
+        core.onActivityResult(that, requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (!isHosted()) super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        iSDK.onRequestPermissionsResult(that, requestCode, permissions, grantResults);
+        core.onRequestPermissionsResult(that, requestCode, permissions, grantResults);
     }
 
     @Override
