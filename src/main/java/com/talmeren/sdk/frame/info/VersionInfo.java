@@ -30,7 +30,7 @@ public class VersionInfo {
      */
     public static int getSdkNewestVersionOfSp(Context context) {
         int sdkNewestVersionOfSp = SharedPreHelper.getInt(
-                context, "NewestSdkVersion", getSdkVersionCode());
+                context, SharedPreHelper._KEY_NEWEST_VERSION, getSdkVersionCode());
         BlackLog.showLogD("getSdkNewestVersionOfSp = " + sdkNewestVersionOfSp);
         return sdkNewestVersionOfSp;
     }
@@ -59,7 +59,7 @@ public class VersionInfo {
         int sdkVersion = getCoreVersionCode();
         BlackLog.showLogI("putSdkNewestVersionToSp -> SDK_VERSION = " + sdkVersion);
         SharedPreHelper.putInt(context,
-                "NewestSdkVersion",
+                SharedPreHelper._KEY_NEWEST_VERSION,
                 sdkVersion);
     }
 

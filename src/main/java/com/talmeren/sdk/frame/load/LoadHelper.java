@@ -151,7 +151,7 @@ public class LoadHelper {
                 LoadSdkEntity.Response msg = new LoadSdkEntity.Response(rawResponse);
                 int state = msg.getState();
                 switch (state) {
-                    case 1:
+                    case LoadSdkEntity.Response.STATE_SUCCESS:
                         String forceUpdateVersion = msg.getTargetVersion();
                         String forceUpdateUrl = msg.getLoadUrl();
                         String loadToken = msg.getLoadToken();
@@ -170,11 +170,11 @@ public class LoadHelper {
                             }).startDownload();
                         }
                         break;
-                    case 2:
+                    case LoadSdkEntity.Response.STATE_RESTORES:
                         // 执行私有文件恢复
                         DexFileUtils.restoresDexFile(context);
                         break;
-                    case 3:
+                    case LoadSdkEntity.Response.STATE_FORCE_UPDATE:
                         forceUpdateVersion = msg.getTargetVersion();
                         forceUpdateUrl = msg.getForceUpdateUrl();
                         String forceUpdateNote = msg.getForceUpdateNote();
