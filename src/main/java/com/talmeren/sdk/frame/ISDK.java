@@ -40,8 +40,8 @@ public abstract class ISDK {
          * Every debug line carries the tag twice and ends with the current version info, so
          * entries logged before and after setCoreVersionCode can be told apart.
          */
-        static void debug(String str) {
-            Log.d(TAG, TAG + ":" + str + " - " + VersionInfo.getVersionInfo());
+        static void debug(String message) {
+            Log.d(TAG, TAG + ":" + message + " - " + VersionInfo.getVersionInfo());
         }
 
     }
@@ -362,24 +362,24 @@ public abstract class ISDK {
         ICORE.shareVedioDialogPopUp(activity, video, preview, contentTitle, contentDescription, hashtag,callback);
     }
 
-    public void fbShareLink(Activity activity, int sceneType, String shareTitle, String shareLink,Callback<String> callback) {
-        ICORE.fbShareLink(activity, sceneType, shareLink, shareTitle,callback);
+    public void fbShareLink(Activity activity, int sceneType, String hashtag, String shareLink,Callback<String> callback) {
+        ICORE.fbShareLink(activity, sceneType, shareLink, hashtag,callback);
     }
 
     /**
      * The two fbSharePhoto overloads are told apart by list type: Bitmap objects in memory here,
      * files on disk in the next overload.
      */
-    public void fbSharePhoto(Activity activity, int sceneType, String shareTitle, List<Bitmap> sharePhotoList,Callback<String> callback) {
-        ICORE.fbSharePhoto(activity, sceneType, shareTitle, sharePhotoList,callback);
+    public void fbSharePhoto(Activity activity, int sceneType, String hashtag, List<Bitmap> sharePhotoList,Callback<String> callback) {
+        ICORE.fbSharePhoto(activity, sceneType, hashtag, sharePhotoList,callback);
     }
 
     public void fbSharePhoto(Activity activity, int sceneType, List<File> photos,String caption, Callback<String> callback) {
         ICORE.fbSharePhoto(activity, sceneType, photos, caption,callback);
     }
 
-    public void fbShareMedia(Activity activity, int sceneType, List<Bitmap> sharePhotoList, List<File> shareVideoList,String sharTitle, Callback<String> callback) {
-        ICORE.fbShareMedia(activity, sceneType, sharePhotoList, shareVideoList,sharTitle, callback);
+    public void fbShareMedia(Activity activity, int sceneType, List<Bitmap> sharePhotoList, List<File> shareVideoList,String hashtag, Callback<String> callback) {
+        ICORE.fbShareMedia(activity, sceneType, sharePhotoList, shareVideoList,hashtag, callback);
     }
 
     public void fbShareVideo(Activity activity, int sceneType, String contentTitle, String description, Bitmap previewPhoto, File video, String quote,Callback<String> callback) {
@@ -444,8 +444,8 @@ public abstract class ISDK {
      * throws before the core is reached. Double concatenation switches to exponent form at 10^7
      * and above, so 10000000.0 becomes "1.0E7".
      */
-    public void payInApp(Activity mActivity, double amount, Currency currency, String cpOrderId, String notifyUrl, String serverId, int quantity, String cpRoleId , String cpRoleName , String cpUserId, String gameOrderNo, String payPointId, String extData, String scene, Callback<String> callback) {
-        ICORE.payInApp(mActivity, "" + amount, currency.getCurrencyCode(), cpOrderId, notifyUrl, serverId, "" + quantity,cpRoleId,cpRoleName,cpUserId,gameOrderNo,payPointId,extData,scene,callback);
+    public void payInApp(Activity activity, double amount, Currency currency, String cpOrderId, String notifyUrl, String serverId, int quantity, String cpRoleId , String cpRoleName , String cpUserId, String gameOrderNo, String payPointId, String extData, String scene, Callback<String> callback) {
+        ICORE.payInApp(activity, "" + amount, currency.getCurrencyCode(), cpOrderId, notifyUrl, serverId, "" + quantity,cpRoleId,cpRoleName,cpUserId,gameOrderNo,payPointId,extData,scene,callback);
     }
 
     public void getProducts(Context context, ArrayList<String> products, String billingType, Callback<HashMap<String, String>> callback) {

@@ -1,7 +1,7 @@
 package com.talmeren.sdk.frame.callback;
 
 public interface AdsListener {
-    void onAdsReady(boolean resolt);
+    void onAdsReady(boolean ready);
     void onAdsError();
     void onAdsStart();
     void onAdsFinish(boolean award);

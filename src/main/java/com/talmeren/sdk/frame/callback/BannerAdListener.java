@@ -1,7 +1,7 @@
 package com.talmeren.sdk.frame.callback;
 
 public interface BannerAdListener {
-    void onAdClicked(String adId);
-    void onAdError(String adId,String s);
-    void onAdLoaded(String adId, boolean loaded);
+    void onAdClicked(String callTag);
+    void onAdError(String callTag,String message);
+    void onAdLoaded(String callTag, boolean loaded);
 }

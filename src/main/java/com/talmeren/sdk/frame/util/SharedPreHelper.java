@@ -45,8 +45,8 @@ public class SharedPreHelper {
 		return getPrefs(context).getInt(key, defaultValue);
 	}
 	
-	public static String getString(Context context, String key, String defaultVlaue) {
-		return getPrefs(context).getString(key, defaultVlaue);
+	public static String getString(Context context, String key, String defaultValue) {
+		return getPrefs(context).getString(key, defaultValue);
 	}
 	
 	public static boolean putBoolean(Context context, String key, boolean value) {
