@@ -26,14 +26,14 @@ public class BasicAcivity extends ProxyActivity {
             // reported as false.
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(this);
-            int temp = o.screenOrientation;
+            ActivityInfo info = (ActivityInfo) field.get(this);
+            int oldOrientation = info.screenOrientation;
             // Clearing the declared orientation means this activity no longer asks for a fixed
             // one; the old value is only logged.
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            info.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             result = true;
-            BlackLog.showLogW("avoid calling fixOrientation when Oreo. screenOrientation First:" + temp + " Last:" + o.screenOrientation);
+            BlackLog.showLogW("avoid calling fixOrientation when Oreo. screenOrientation First:" + oldOrientation + " Last:" + info.screenOrientation);
         } catch (Exception e) {
             e.printStackTrace();
             return result;

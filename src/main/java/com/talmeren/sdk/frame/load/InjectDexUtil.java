@@ -51,16 +51,16 @@ public class InjectDexUtil {
      * 数组合并
      */
     private static Object mergeArrays(Object arrayLhs, Object arrayRhs) {
-        Class<?> localClass = arrayLhs.getClass().getComponentType();
-        int i = Array.getLength(arrayLhs);
-        int j = Array.getLength(arrayRhs);
-        int k = i + j;
-        Object result = Array.newInstance(localClass, k);
-        for (int l = 0; l < k; l++) {
-            if (l < i) {
-                Array.set(result, l, Array.get(arrayLhs, l));
+        Class<?> componentType = arrayLhs.getClass().getComponentType();
+        int lhsLength = Array.getLength(arrayLhs);
+        int rhsLength = Array.getLength(arrayRhs);
+        int totalLength = lhsLength + rhsLength;
+        Object result = Array.newInstance(componentType, totalLength);
+        for (int i = 0; i < totalLength; i++) {
+            if (i < lhsLength) {
+                Array.set(result, i, Array.get(arrayLhs, i));
             } else {
-                Array.set(result, l, Array.get(arrayRhs, l - i));
+                Array.set(result, i, Array.get(arrayRhs, i - lhsLength));
             }
         }
         return result;
