@@ -115,8 +115,7 @@ public class OrderInfo {
      * string fields. Any null or empty one, including extData, marks the order incomplete.
      */
     public boolean isIncomplete() {
-        boolean errorFlag =
-                TextUtils.isEmpty(getAmount())
+        return TextUtils.isEmpty(getAmount())
                         || TextUtils.isEmpty(getCurrencyCode()) || TextUtils.isEmpty(getGameName())
                         || TextUtils.isEmpty(getRoleId()) || TextUtils.isEmpty(getRoleName())
                         || TextUtils.isEmpty(getRoleLevel())
@@ -127,7 +126,6 @@ public class OrderInfo {
                         || TextUtils.isEmpty(getProductName())
                         || TextUtils.isEmpty(getProductType())
                         || TextUtils.isEmpty(getCpTradeSn()) || TextUtils.isEmpty(getExtData());
-        return errorFlag;
     }
 
     @Override

@@ -33,8 +33,7 @@ class DexFileUtils {
 
     public static boolean deletePrivateFile(Context context, String fileName) {
         try {
-            boolean deleteFile = context.deleteFile(fileName);
-            return deleteFile;
+            return context.deleteFile(fileName);
         } catch (Exception e) {
             BlackLog.showLogE(tag, "writePrivateFile = " + e.toString());
         }
@@ -42,8 +41,7 @@ class DexFileUtils {
     }
 
     public static File getDexFileCache(Context context) {
-        File file = readPrivateFileCache(context, AsyLoadTask._FILENAME_DEX);
-        return file;
+        return readPrivateFileCache(context, AsyLoadTask._FILENAME_DEX);
     }
 
     public static File readPrivateFileCache(Context context, String fileName) {
@@ -98,22 +96,19 @@ class DexFileUtils {
             FileOutputStream out = context.openFileOutput(target, context.MODE_PRIVATE);
             StreamUtils.copyStream(in, out);
             result = 1;
-            boolean deleteFile;
-            deleteFile = deletePrivateFile(context, source);
+            boolean deleteFile = deletePrivateFile(context, source);
             BlackLog.showLogI(tag, target + " copy = success");
             BlackLog.showLogI(tag, source + " delete = " + deleteFile);
         } catch (IOException e) {
             BlackLog.showLogE(tag, "writePrivateFileSwap 0 IOException = " + e.toString());
             result = 0;
             //删除失败的文件
-            boolean deleteFile;
-            deleteFile = deletePrivateFile(context, target);
+            boolean deleteFile = deletePrivateFile(context, target);
             BlackLog.showLogI(tag, target + " delete = " + deleteFile);
         } catch (Exception e) {
             BlackLog.showLogE(tag, "writePrivateFileSwap 2 Exception = " + e.toString());
             result = 2;
-            boolean deleteFile;
-            deleteFile = deletePrivateFile(context, target);
+            boolean deleteFile = deletePrivateFile(context, target);
             BlackLog.showLogE(tag, target + " delete = " + deleteFile);
         }
         return result;

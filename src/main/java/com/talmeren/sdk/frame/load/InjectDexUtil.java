@@ -13,8 +13,7 @@ public class InjectDexUtil {
      * 获得系统的PathClassLoader
      */
     private static PathClassLoader getPathClassLoader() {
-        PathClassLoader pathClassLoader = (PathClassLoader) InjectDexUtil.class.getClassLoader();
-        return pathClassLoader;
+        return (PathClassLoader) InjectDexUtil.class.getClassLoader();
     }
 
     /**

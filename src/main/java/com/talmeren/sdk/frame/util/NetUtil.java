@@ -31,8 +31,7 @@ public class NetUtil {
     public static BaseEntity.Response SynAccess(BaseEntity.Request request){
 
         String content = postWithRetry(request, 1);
-        BaseEntity.Response response = new BaseEntity.Response(content);
-        return response;
+        return new BaseEntity.Response(content);
     }
 
     /**

@@ -164,8 +164,7 @@ public class BaseEntity {
                     String value = this.get(key);
                     sb.append(key + "=" + value + "&");
                 }
-                String sign = Encryption.encodeMD5(sb.deleteCharAt(sb.length() - 1).toString() + GameConfig.getGameClientSecret());
-                return sign;
+                return Encryption.encodeMD5(sb.deleteCharAt(sb.length() - 1).toString() + GameConfig.getGameClientSecret());
             }
 
             public String getSignAndURLEncodeStr() {
