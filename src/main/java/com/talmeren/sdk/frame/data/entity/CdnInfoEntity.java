@@ -11,8 +11,6 @@ import org.json.JSONObject;
 public class CdnInfoEntity {
     public static class Request extends BaseEntity.Request {
         private static final String LOW_LINK = "low_link";
-
-        private static final String _EXT_DATA = "ext_data";
         private static final String ERROR_LINK = "error_link";
 
         //发送到服务器日志的二级key
