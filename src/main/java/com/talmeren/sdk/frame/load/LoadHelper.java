@@ -148,16 +148,16 @@ public class LoadHelper {
             public void run() {
                 LoadSdkEntity.Request loadRequest = new LoadSdkEntity.Request(context);
                 String rawResponse = NetUtil.SynAccess(loadRequest).getRawResponse();
-                LoadSdkEntity.Response msg = new LoadSdkEntity.Response(rawResponse);
-                int state = msg.getState();
+                LoadSdkEntity.Response response = new LoadSdkEntity.Response(rawResponse);
+                int state = response.getState();
                 switch (state) {
                     case LoadSdkEntity.Response.STATE_SUCCESS:
-                        String forceUpdateVersion = msg.getTargetVersion();
-                        String forceUpdateUrl = msg.getLoadUrl();
-                        String loadToken = msg.getLoadToken();
-                        if ((!TextUtils.isEmpty(forceUpdateVersion)) && (!TextUtils.isEmpty(forceUpdateUrl))) {
-                            BlackLog.showLogI(tag, "DownloadFileUtils url = " + forceUpdateUrl);
-                            new AsyLoadTask(context, forceUpdateUrl, loadToken, new AsyLoadTask.Callback() {
+                        String targetVersion = response.getTargetVersion();
+                        String updateUrl = response.getLoadUrl();
+                        String loadToken = response.getLoadToken();
+                        if ((!TextUtils.isEmpty(targetVersion)) && (!TextUtils.isEmpty(updateUrl))) {
+                            BlackLog.showLogI(tag, "DownloadFileUtils url = " + updateUrl);
+                            new AsyLoadTask(context, updateUrl, loadToken, new AsyLoadTask.Callback() {
                                 @Override
                                 public void onSuccess(long fileSize) {
                                     BlackLog.showLogI(tag, "AsyLoadTask onSuccess size = " + fileSize);
@@ -175,13 +175,13 @@ public class LoadHelper {
                         DexFileUtils.restoresDexFile(context);
                         break;
                     case LoadSdkEntity.Response.STATE_FORCE_UPDATE:
-                        forceUpdateVersion = msg.getTargetVersion();
-                        forceUpdateUrl = msg.getForceUpdateUrl();
-                        String forceUpdateNote = msg.getForceUpdateNote();
-                        VersionInfo.ForceUpdateVersionInfo.setForceUpdateVersionInfo(forceUpdateVersion, forceUpdateUrl, forceUpdateNote);
+                        targetVersion = response.getTargetVersion();
+                        updateUrl = response.getForceUpdateUrl();
+                        String forceUpdateNote = response.getForceUpdateNote();
+                        VersionInfo.ForceUpdateVersionInfo.setForceUpdateVersionInfo(targetVersion, updateUrl, forceUpdateNote);
                         break;
                     default:
-                        BlackLog.showLogE(tag, "NetUtil.SynAccess error " + msg.isSuccess());
+                        BlackLog.showLogE(tag, "NetUtil.SynAccess error " + response.isSuccess());
                         break;
                 }
             }
@@ -230,13 +230,13 @@ public class LoadHelper {
             return;
         }
 
-        File externalCacheDir = new File(dexDir, pluginFileName);
-        if (!externalCacheDir.exists()) {
-            externalCacheDir.getParentFile().mkdir();
+        File pluginFile = new File(dexDir, pluginFileName);
+        if (!pluginFile.exists()) {
+            pluginFile.getParentFile().mkdir();
             try {
-                externalCacheDir = RawUtil.copyJarRaw(context, pluginFileName, externalCacheDir.getParentFile());
-                if (externalCacheDir == null || !externalCacheDir.exists()) {
-                    BlackLog.showLogE(tag, externalCacheDir.getAbsolutePath() + " is null");
+                pluginFile = RawUtil.copyJarRaw(context, pluginFileName, pluginFile.getParentFile());
+                if (pluginFile == null || !pluginFile.exists()) {
+                    BlackLog.showLogE(tag, pluginFile.getAbsolutePath() + " is null");
                     return;
                 }
             } catch (IOException e) {
@@ -248,6 +248,6 @@ public class LoadHelper {
             }
         }
 
-        injectDex(externalCacheDir, apkDir);
+        injectDex(pluginFile, apkDir);
     }
 }
