@@ -17,7 +17,7 @@ import java.io.IOException;
  */
 public class SoleIdInfo {
 
-	private static final String ERROR_MSG_uuId_is_empty = "getUuId error";
+	private static final String ERROR_MSG_UUID_EMPTY = "getUuId error";
 
 	private interface Config {
 		String _KEY_SDK_GOOGLE_AD_ID = "SoleIdInfo_SDK_GOOGLE_AD_ID";
@@ -75,7 +75,7 @@ public class SoleIdInfo {
 
 			String androidId = DeviceUtils.getAndroidId(context);
 			if (TextUtils.isEmpty(androidId)) {
-				BlackLog.showLogE(ERROR_MSG_uuId_is_empty);
+				BlackLog.showLogE(ERROR_MSG_UUID_EMPTY);
 				return "";
 			}
 			BlackLog.showLogD( "getUuId androidId = " + androidId);
