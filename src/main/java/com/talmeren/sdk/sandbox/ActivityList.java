@@ -34,11 +34,8 @@ public class ActivityList {
         int launchMode;
         int softInputMode;
         int theme;
-        /**
-         * -1 is ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, so entries that never set an
-         * orientation keep it.
-         */
-        int screenOrientation = -1;
+        /** Entries that never set an orientation keep SCREEN_ORIENTATION_UNSPECIFIED. */
+        int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
         boolean exported = false;
 

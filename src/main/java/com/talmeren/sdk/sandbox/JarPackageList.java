@@ -33,7 +33,6 @@ public class JarPackageList {
          * array.
          */
         public JarPackage setJarClassName(String... name) {
-            jarClassName = null;
             jarClassName = name;
             return this;
         }
@@ -47,9 +46,9 @@ public class JarPackageList {
 
         // Most of these file names also appear in RawFileList, so renaming one means checking the
         // other.
-        JarPackage jarSuport = new JarPackage("support_sdk_28_0_0.jar")
+        JarPackage jarSupport = new JarPackage("support_sdk_28_0_0.jar")
                 .setJarClassName("android.support.v7.app.AppCompatActivity", "android.support.v7.widget.CardView", "android.arch.core.internal.SafeIterableMap", "android.support.customtabs.CustomTabsClient", "android.arch.lifecycle.Lifecycle", "android.arch.lifecycle.LifecycleRegistry", "android.support.v4.app.ActivityCompat", "android.support.v4.widget.FocusStrategy", "android.support.v4.app.AppLaunchChecker", "android.support.v4.app.Fragment", "android.support.v4.media.app.NotificationCompat", "android.support.design.widget.Snackbar", "android.support.transition.Transition");
-        jarPackages.add(jarSuport);
+        jarPackages.add(jarSupport);
 
         JarPackage jarAdjust = new JarPackage("adjust_sdk_4_17_0.jar")
                 .setJarClassName("com.adjust.sdk.AdjustReferrerReceiver", "com.android.installreferrer.commons.InstallReferrerCommons");
