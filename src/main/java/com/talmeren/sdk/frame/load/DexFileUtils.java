@@ -114,25 +114,25 @@ class DexFileUtils {
         return result;
     }
 
-    //dst 先备份到 tmp，再用 src 覆盖 dst
-    public static boolean writePrivateFileSwap(Context context, String dst, String tmp, String src) {
+    //dst 先备份到 backup，再用 src 覆盖 dst
+    public static boolean writePrivateFileSwap(Context context, String dst, String backup, String src) {
         boolean swapSuccess = false;
-        int result = writePrivateFileCover(context, dst, tmp);
-        if (result == 1) {
+        int backupResult = writePrivateFileCover(context, dst, backup);
+        if (backupResult == 1) {
             BlackLog.showLogD(tag, "writePrivateFileSwap : Dex -> Backup success");
-            int result2 = writePrivateFileCover(context, src, dst);
-            if (result2 == 1) {
+            int copyResult = writePrivateFileCover(context, src, dst);
+            if (copyResult == 1) {
                 swapSuccess = true;
                 BlackLog.showLogD(tag, "writePrivateFileSwap : Temp -> Dex success");
             } else {
                 swapSuccess = false;
                 BlackLog.showLogE(tag, "writePrivateFileSwap : Temp -> Dex fail");
             }
-        } else if (result == 2) {
+        } else if (backupResult == 2) {
             swapSuccess = false;
             BlackLog.showLogE(tag, "writePrivateFileSwap : Dex -> Backup fail");
-            int result2 = writePrivateFileCover(context, src, dst);
-            if (result2 == 1) {
+            int copyResult = writePrivateFileCover(context, src, dst);
+            if (copyResult == 1) {
                 swapSuccess = true;
                 BlackLog.showLogD(tag, "writePrivateFileSwap : Temp -> Dex success");
             } else {
