@@ -118,10 +118,10 @@ public class ZipFileUtil {
 						targetFile.delete();
 					}
 					out = new FileOutputStream(targetFile);
-					byte[] buf1 = new byte[1024];
+					byte[] buffer = new byte[1024];
 					int len;
-					while ((len = in.read(buf1)) > 0) {
-						out.write(buf1, 0, len);
+					while ((len = in.read(buffer)) > 0) {
+						out.write(buffer, 0, len);
 					}
 					in.close();
 					out.close();
