@@ -89,7 +89,7 @@ public abstract class ISDK {
      */
     private void initCore() {
         try {
-            ICORE = (ICore) Class.forName((IConfig.getClassCore())).newInstance();
+            ICORE = (ICore) Class.forName(IConfig.getClassCore()).newInstance();
             // Must run after ICORE is assigned, because getVersionCode forwards to it. It is an
             // overridable public method called from the constructor, so a subclass override runs
             // before that subclass's own fields are initialised.
