@@ -40,7 +40,7 @@ public class MergeAdsApi {
      * One listener object per ad format is created with this instance and passed to every
      * provider's init for that format.
      */
-    private AdEventListener interstitialAdListener = new InterstitialAdListener2(this);
+    private AdEventListener interstitialAdListener = new InterstitialAdListener(this);
 
     String videoCallTag = "";
     ISDK.MergeAdListener videoListener = null;

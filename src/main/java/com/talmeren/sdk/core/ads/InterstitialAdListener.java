@@ -7,7 +7,7 @@ import com.talmeren.sdk.core.control.LogReportControl;
  * Forwards interstitial events to mergeAdsApi.interstitialListener when one is set. Availability,
  * show and click are reported with the "static" type and interstitialCallTag.
  */
-class InterstitialAdListener2 implements MergeAdsApi.AdEventListener {
+class InterstitialAdListener implements MergeAdsApi.AdEventListener {
     final MergeAdsApi mergeAdsApi;
     /**
      * Set by onShow and cleared by the first click after it, so each show yields at most one
@@ -15,7 +15,7 @@ class InterstitialAdListener2 implements MergeAdsApi.AdEventListener {
      */
     private boolean shown;
 
-    InterstitialAdListener2( MergeAdsApi mergeAds ) {
+    InterstitialAdListener( MergeAdsApi mergeAds ) {
         mergeAdsApi = mergeAds;
         shown = false;
     }
