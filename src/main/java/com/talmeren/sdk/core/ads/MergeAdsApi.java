@@ -127,7 +127,7 @@ public class MergeAdsApi {
                 String adMobIds = settings.get("admob");
                 // Each provider is initialised in its own statement, so Facebook is still set up
                 // when AdMob succeeds. The result is true if either one succeeds.
-                boolean adMobStatus = AdmobManager.getInstance().interstitialAd.init2(activity, adMobIds, interstitialAdListener);
+                boolean adMobStatus = AdmobManager.getInstance().interstitialAd.init(activity, adMobIds, interstitialAdListener);
                 if (adMobStatus) {
                     status = true;
                 }
@@ -163,7 +163,7 @@ public class MergeAdsApi {
             interstitialCallTag = callTag;
             BlackLog.showLogD(MERGE_ADS_API_TAG, "showInterstitialAd() levelAdProvider call_tag= " + callTag + ":" + levelAdProvider);
             if (levelAdProvider.equals("admob")) {
-                if (AdmobManager.getInstance().interstitialAd.show2(activity)) {
+                if (AdmobManager.getInstance().interstitialAd.show(activity)) {
                     status = true;
                     break;
                 }
@@ -185,7 +185,7 @@ public class MergeAdsApi {
         // Reports readiness of any provider, regardless of which providers the tag's list allows.
         // A true result here does not guarantee that showInterstitialAd finds a ready provider for
         // the same tag.
-        return AdmobManager.getInstance().interstitialAd.isReady2()
+        return AdmobManager.getInstance().interstitialAd.isReady()
                 || FacebookAdsApi.getInstance().interstitial.isReady();
     }
 
@@ -201,7 +201,7 @@ public class MergeAdsApi {
                 // value.
                 nativeListener = listener;
                 String adMobIds = settings.get("admob");
-                boolean adMobStatus = AdmobManager.getInstance().nativeAd.init3(activity, adMobIds, nativeAdListener);
+                boolean adMobStatus = AdmobManager.getInstance().nativeAd.init(activity, adMobIds, nativeAdListener);
                 if (adMobStatus) {
                     status = true;
                 }

@@ -41,14 +41,14 @@ public class AdmobBannerAd {
      */
     private boolean firstLoad = true;
 
-    public void onPause2() {
+    public void onPause() {
         BlackLog.showLogD(TAG, "onPause()");
         if (adView != null) {
             adView.pause();
         }
     }
 
-    public void onResume2() {
+    public void onResume() {
         BlackLog.showLogD(TAG, "onResume()");
         if (adView != null) {
             adView.resume();
@@ -69,7 +69,7 @@ public class AdmobBannerAd {
     /**
      * Returns null when placement_id or call_tag is empty; otherwise starts a load and returns the
      * shared AdView. The view and its unit id are fixed by the first successful call (again after
-     * onDestroy2). A later call with another id changes only placementId, so events from the view
+     * onDestroy). A later call with another id changes only placementId, so events from the view
      * no longer match and are not forwarded.
      */
     public AdView showBanner(@NonNull Activity activity, @NonNull String placement_id, @NonNull String call_tag, @NonNull ISDK.BannerAdListener listener_){
@@ -124,7 +124,7 @@ public class AdmobBannerAd {
     /**
      * adView is released after destroy, so the next showBanner creates a new view.
      */
-    public void onDestroy2() {
+    public void onDestroy() {
         BlackLog.showLogD(TAG, "onDestroy()");
         if (adView != null) {
             adView.destroy();

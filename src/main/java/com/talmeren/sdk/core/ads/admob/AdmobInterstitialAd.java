@@ -13,7 +13,7 @@ import com.talmeren.sdk.core.config.StoragePaths;
 import com.talmeren.sdk.frame.info.GameConfig;
 
 /**
- * Singleton around one InterstitialAd; the first init2 or show2 call fixes its unit id, and init2
+ * Singleton around one InterstitialAd; the first init or show call fixes its unit id, and init
  * with another id creates a new one.
  */
 public class AdmobInterstitialAd {
@@ -39,10 +39,10 @@ public class AdmobInterstitialAd {
     }
 
     /**
-     * False until init2 has set a non-empty id and created the ad; after that it follows
+     * False until init has set a non-empty id and created the ad; after that it follows
      * isLoaded().
      */
-    public boolean isReady2() {
+    public boolean isReady() {
         BlackLog.showLogD(TAG,"isReady()");
         if(interstitialAd == null || TextUtils.isEmpty(placementId)){
             return false;
@@ -52,7 +52,7 @@ public class AdmobInterstitialAd {
 
     public void loadAd() {
         BlackLog.showLogD(TAG,"load()");
-        // Does nothing before init2 or show2 has created the ad object, and nothing while an ad is
+        // Does nothing before init or show has created the ad object, and nothing while an ad is
         // loaded.
         if (interstitialAd != null && !interstitialAd.isLoaded()) {
             interstitialAd.loadAd(AdmobManager.getInstance().getAdRequest());
@@ -63,7 +63,7 @@ public class AdmobInterstitialAd {
      * Returns false only for an empty placement_id. Unlike loadAd(), this always sends a new load
      * request, even when an ad is already loaded.
      */
-    public boolean init2(@NonNull Activity activity, String placement_id, @NonNull AdEventListener listener){
+    public boolean init(@NonNull Activity activity, String placement_id, @NonNull AdEventListener listener){
         BlackLog.showLogD(TAG,"init() placement_id = "+placement_id);
         if(TextUtils.isEmpty(placement_id)){
             return false;
@@ -94,7 +94,7 @@ public class AdmobInterstitialAd {
      * starts a load, creating the ad object on first use, and returns false so a later call can
      * succeed.
      */
-    public boolean show2(Activity activity){
+    public boolean show(Activity activity){
         BlackLog.showLogD(TAG,"show()");
         if(TextUtils.isEmpty(placementId)){
             return false;

@@ -73,12 +73,12 @@ public class AdmobManager {
 
     public void onPause(Activity mContext) {
         splashAd.onPause(mContext);
-        bannerAd.onPause2();
+        bannerAd.onPause();
     }
 
     public void onResume(Activity mContext) {
         splashAd.onResume(mContext);
-        bannerAd.onResume2();
+        bannerAd.onResume();
     }
 
     AdRequest getAdRequest(){
@@ -107,6 +107,6 @@ public class AdmobManager {
 
     public void onDestroy(Activity mActivity) {
         splashAd.onDestroy(mActivity);
-        bannerAd.onDestroy2();
+        bannerAd.onDestroy();
     }
 }

@@ -54,7 +54,7 @@ public class AdmobNativeAd {
 
     /**
      * Returns null when no placementId is set. The AdLoader is built once, so its context and unit
-     * id come from the first successful call. Ids passed to init3 later only change what is
+     * id come from the first successful call. Ids passed to init later only change what is
      * logged.
      */
     private AdLoader loadAd(Context context){
@@ -89,7 +89,7 @@ public class AdmobNativeAd {
     /**
      * Returns false for an empty id. True means a load was requested, not that an ad arrived.
      */
-    public boolean init3(Context ctx, String placementId, @NonNull AdEventListener listener){
+    public boolean init(Context ctx, String placementId, @NonNull AdEventListener listener){
         BlackLog.showLogD(TAG,"init() placementId = "+placementId);
         if(TextUtils.isEmpty(placementId)){
             return false;
