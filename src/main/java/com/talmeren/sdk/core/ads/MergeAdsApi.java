@@ -259,12 +259,12 @@ public class MergeAdsApi {
                     status = true;
                 }
                 String adMobIds = settings.get("admob");
-                boolean adMobStatus = AdmobManager.getInstance().rewardedAd.init(activity, adMobIds, videoAdListener, videoCompletionListener);
+                boolean adMobStatus = AdmobManager.getInstance().videoAd.init(activity, adMobIds, videoAdListener, videoCompletionListener);
                 if (adMobStatus) {
                     status = true;
                 }
                 String fbIds = settings.get("facebook");
-                boolean fbStatus = FacebookAdsApi.getInstance().banner.init(activity, fbIds, videoAdListener, videoCompletionListener);
+                boolean fbStatus = FacebookAdsApi.getInstance().videoAd.init(activity, fbIds, videoAdListener, videoCompletionListener);
                 if (fbStatus) {
                     status = true;
                 }
@@ -277,8 +277,8 @@ public class MergeAdsApi {
         BlackLog.showLogD(MERGE_ADS_API_TAG, "loadVideoAd()");
         UnityAdsManager.getInstance().videoAd.load();
         VungleAdsApi.getInstance().videoAd.loadAd();
-        AdmobManager.getInstance().rewardedAd.load();
-        FacebookAdsApi.getInstance().banner.load();
+        AdmobManager.getInstance().videoAd.load();
+        FacebookAdsApi.getInstance().videoAd.load();
     }
 
     public boolean showVideoAd(Activity activity, String callTag) {
@@ -303,12 +303,12 @@ public class MergeAdsApi {
                     break;
                 }
             } else if (levelAdProvider.equals("admob")) {
-                if (AdmobManager.getInstance().rewardedAd.show(activity)) {
+                if (AdmobManager.getInstance().videoAd.show(activity)) {
                     status = true;
                     break;
                 }
             } else if (levelAdProvider.equals("facebook")) {
-                if (FacebookAdsApi.getInstance().banner.show(activity)) {
+                if (FacebookAdsApi.getInstance().videoAd.show(activity)) {
                     status = true;
                     break;
                 }
@@ -325,8 +325,8 @@ public class MergeAdsApi {
         if (!TextUtils.isEmpty(callTag)) videoCallTag = callTag;
         return UnityAdsManager.getInstance().videoAd.isReady()
                 || VungleAdsApi.getInstance().videoAd.isReady()
-                || AdmobManager.getInstance().rewardedAd.isReady()
-                || FacebookAdsApi.getInstance().banner.isReady();
+                || AdmobManager.getInstance().videoAd.isReady()
+                || FacebookAdsApi.getInstance().videoAd.isReady();
     }
 
     public boolean initRewardedVideoAd(Activity activity, ISDK.MergeAdListener listener, ISDK.IncentivizedAdListener incentivizedListener) {
@@ -359,7 +359,7 @@ public class MergeAdsApi {
                     status = true;
                 }
                 String adMobIds = settings.get("admob");
-                boolean adMobStatus = AdmobManager.getInstance().splashAd.init(activity, adMobIds, rewardedAdListener, rewardedCompletionListener);
+                boolean adMobStatus = AdmobManager.getInstance().rewardedVideoAd.init(activity, adMobIds, rewardedAdListener, rewardedCompletionListener);
                 if (adMobStatus) {
                     status = true;
                 }
@@ -377,7 +377,7 @@ public class MergeAdsApi {
         BlackLog.showLogD(MERGE_ADS_API_TAG, "loadRewardeVideoAd()");
         UnityAdsManager.getInstance().rewardedVideoAd.load();
         VungleAdsApi.getInstance().rewardedVideo.loadAd();
-        AdmobManager.getInstance().splashAd.load();
+        AdmobManager.getInstance().rewardedVideoAd.load();
         FacebookAdsApi.getInstance().rewardedVideo.load();
     }
 
@@ -403,7 +403,7 @@ public class MergeAdsApi {
                     break;
                 }
             } else if (levelAdProvider.equals("admob")) {
-                if (AdmobManager.getInstance().splashAd.show(activity)) {
+                if (AdmobManager.getInstance().rewardedVideoAd.show(activity)) {
                     status = true;
                     break;
                 }
@@ -425,7 +425,7 @@ public class MergeAdsApi {
         if (!TextUtils.isEmpty(callTag)) rewardedCallTag = callTag;
         return UnityAdsManager.getInstance().rewardedVideoAd.isReady()
                 || VungleAdsApi.getInstance().rewardedVideo.isReady()
-                || AdmobManager.getInstance().splashAd.isReady()
+                || AdmobManager.getInstance().rewardedVideoAd.isReady()
                 || FacebookAdsApi.getInstance().rewardedVideo.isReady();
     }
 

@@ -33,11 +33,11 @@ public class AdmobManager {
     /**
      * Holds the AdmobInterstitial singleton.
      */
-    public AdmobInterstitial rewardedAd;
+    public AdmobInterstitial videoAd;
     /**
      * Holds the AdmobRewardedVideo singleton; onPause, onResume and onDestroy forward to it.
      */
-    public AdmobRewardedVideo splashAd;
+    public AdmobRewardedVideo rewardedVideoAd;
     /*获取适时的SDK横幅广告单例对象*/
     public AdmobBannerAd bannerAd;
     /*获取适时的SDK原生广告单例对象*/
@@ -50,8 +50,8 @@ public class AdmobManager {
 
     private AdmobManager(){
         interstitialAd = AdmobInterstitialAd.getInstance();
-        rewardedAd = AdmobInterstitial.getInstance();
-        splashAd = AdmobRewardedVideo.getInstance();
+        videoAd = AdmobInterstitial.getInstance();
+        rewardedVideoAd = AdmobRewardedVideo.getInstance();
         bannerAd = AdmobBannerAd.getInstance();
         nativeAd = AdmobNativeAd.getInstance();
     }
@@ -72,12 +72,12 @@ public class AdmobManager {
     }
 
     public void onPause(Activity mContext) {
-        splashAd.onPause(mContext);
+        rewardedVideoAd.onPause(mContext);
         bannerAd.onPause();
     }
 
     public void onResume(Activity mContext) {
-        splashAd.onResume(mContext);
+        rewardedVideoAd.onResume(mContext);
         bannerAd.onResume();
     }
 
@@ -106,7 +106,7 @@ public class AdmobManager {
     }
 
     public void onDestroy(Activity mActivity) {
-        splashAd.onDestroy(mActivity);
+        rewardedVideoAd.onDestroy(mActivity);
         bannerAd.onDestroy();
     }
 }

@@ -1,7 +1,7 @@
 package com.talmeren.sdk.core.facebook.ads;
 
 /**
- * Entry point to the Facebook interstitial, banner and rewarded video wrappers.
+ * Entry point to the Facebook interstitial, video and rewarded video wrappers.
  */
 public class FacebookAdsApi
 {
@@ -29,21 +29,21 @@ public class FacebookAdsApi
     
 public FacebookInterstitialAd interstitial;
     
-public FacebookVideoAd banner;
+public FacebookVideoAd videoAd;
    
 public FacebookRewardedVideoAd rewardedVideo;
 
     private FacebookAdsApi()
     {
         interstitial = FacebookInterstitialAd.getInstance();
-        banner = FacebookVideoAd.getInstance();
+        videoAd = FacebookVideoAd.getInstance();
         rewardedVideo = FacebookRewardedVideoAd.getInstance();
     }
 
     public void destroyAll()
     {
         interstitial.destroy();
-        banner.destroy();
+        videoAd.destroy();
         rewardedVideo.destroy();
     }
 }
