@@ -21,64 +21,64 @@ class InterstitialAdListener implements MergeAdsApi.AdEventListener {
     }
 
     @Override
-    public void onAvailable( String id, boolean shouldRewardExist ) {
+    public void onAvailable( String adProvider, boolean available ) {
         if ( mergeAdsApi.interstitialListener != null )
-            mergeAdsApi.interstitialListener.onAvailable( shouldRewardExist );
-        // Availability is reported only when shouldRewardExist is true, but the listener hears
+            mergeAdsApi.interstitialListener.onAvailable( available );
+        // Availability is reported only when an ad is available, but the listener hears
         // both cases.
-        if ( shouldRewardExist ) {
-            LogReportControl.reportAdEvent(Core.getGameActivity(),id,"static","advert_available",mergeAdsApi.interstitialCallTag);
+        if ( available ) {
+            LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"static","advert_available",mergeAdsApi.interstitialCallTag);
         }
     }
 
     @Override
-    public void onFailedToFetch( String id ) {
+    public void onFailedToFetch( String adProvider ) {
         if ( mergeAdsApi.interstitialListener != null )
             mergeAdsApi.interstitialListener.onFailedToFetch();
     }
 
     @Override
-    public void onFailedToShow( String id ) {
+    public void onFailedToShow( String adProvider ) {
         if ( mergeAdsApi.interstitialListener != null )
             mergeAdsApi.interstitialListener.onFailedToShow();
     }
 
     @Override
-    public void onShow( String id ) {
+    public void onShow( String adProvider ) {
         shown = true;
         if ( mergeAdsApi.interstitialListener != null )
             mergeAdsApi.interstitialListener.onShow();
         // Reported even when no listener is set.
-        LogReportControl.reportAdEvent(Core.getGameActivity(),id,"static","advert_show",mergeAdsApi.interstitialCallTag);
+        LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"static","advert_show",mergeAdsApi.interstitialCallTag);
 
     }
 
     @Override
-    public void onClick( String id ) {
+    public void onClick( String adProvider ) {
         // Only the first click after a show is reported
         if (shown) {
             // A click with no show before it does not reach the listener either.
             if ( mergeAdsApi.interstitialListener != null )
                 mergeAdsApi.interstitialListener.onClick();
-            LogReportControl.reportAdEvent(Core.getGameActivity(),id,"static","advert_click",mergeAdsApi.interstitialCallTag);
+            LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"static","advert_click",mergeAdsApi.interstitialCallTag);
             shown = false;
         }
     }
 
     @Override
-    public void onHide( String id ) {
+    public void onHide( String adProvider ) {
         if ( mergeAdsApi.interstitialListener != null )
             mergeAdsApi.interstitialListener.onHide();
     }
 
     @Override
-    public void onAudioStarted( String id ) {
+    public void onAudioStarted( String adProvider ) {
         if ( mergeAdsApi.interstitialListener != null )
             mergeAdsApi.interstitialListener.onAudioStarted();
     }
 
     @Override
-    public void onAudioFinished( String id ) {
+    public void onAudioFinished( String adProvider ) {
         if ( mergeAdsApi.interstitialListener != null )
             mergeAdsApi.interstitialListener.onAudioFinished();
     }

@@ -537,34 +537,33 @@ public class MergeAdsApi {
     }
 
     /**
-     * Every callback carries the call tag so events can be matched to the request that triggered
-     * them.
+     * Every callback carries the name of the ad provider whose ad raised the event.
      */
     public interface AdEventListener {
-        void onAudioStarted(String callTag);
+        void onAudioStarted(String adProvider);
 
-        void onAudioFinished(String callTag);
+        void onAudioFinished(String adProvider);
 
-        void onAvailable(String callTag, boolean available);
+        void onAvailable(String adProvider, boolean available);
 
-        void onShow(String callTag);
+        void onShow(String adProvider);
 
-        void onClick(String callTag);
+        void onClick(String adProvider);
 
-        void onHide(String callTag);
+        void onHide(String adProvider);
 
-        void onFailedToFetch(String callTag);
+        void onFailedToFetch(String adProvider);
 
-        void onFailedToShow(String callTag);
+        void onFailedToShow(String adProvider);
     }
 
     /**
-     * Completion outcome of a video or rewarded ad, reported per call tag.
+     * Completion outcome of a video or rewarded ad, reported with the ad provider's name.
      */
     public interface CompletionListener {
-        void onComplete(String callTag);
+        void onComplete(String adProvider);
 
-        void onIncomplete(String callTag);
+        void onIncomplete(String adProvider);
     }
 
     // Returns the provider configured for the call tag at the given priority level, or "" if none.

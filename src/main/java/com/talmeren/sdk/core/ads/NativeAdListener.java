@@ -27,44 +27,44 @@ class NativeAdListener implements MergeAdsApi.AdEventListener
     }
 
     @Override
-    public void onAvailable( String id, boolean shouldRewardExist )
+    public void onAvailable( String adProvider, boolean available )
     {
         if( mergeAdsApi.nativeListener != null )
-            mergeAdsApi.nativeListener.onAvailable( shouldRewardExist );
+            mergeAdsApi.nativeListener.onAvailable( available );
 
-        // Availability is reported only when shouldRewardExist is true, but the listener hears
+        // Availability is reported only when an ad is available, but the listener hears
         // both cases.
-        if ( shouldRewardExist ) {
-            LogReportControl.reportAdEvent(Core.getGameActivity(),id,"native","advert_available",mergeAdsApi.nativeCallTag);
+        if ( available ) {
+            LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"native","advert_available",mergeAdsApi.nativeCallTag);
         }
     }
 
     @Override
-    public void onFailedToFetch( String id )
+    public void onFailedToFetch( String adProvider )
     {
         if( mergeAdsApi.nativeListener != null )
             mergeAdsApi.nativeListener.onFailedToFetch();
     }
 
     @Override
-    public void onFailedToShow( String id )
+    public void onFailedToShow( String adProvider )
     {
         if( mergeAdsApi.nativeListener != null )
             mergeAdsApi.nativeListener.onFailedToShow();
     }
 
     @Override
-    public void onShow( String id )
+    public void onShow( String adProvider )
     {
         shown = true;
         if( mergeAdsApi.nativeListener != null )
             mergeAdsApi.nativeListener.onShow();
 
-        LogReportControl.reportAdEvent(Core.getGameActivity(),id,"native","advert_show",mergeAdsApi.nativeCallTag);
+        LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"native","advert_show",mergeAdsApi.nativeCallTag);
     }
 
     @Override
-    public void onClick( String id )
+    public void onClick( String adProvider )
     {
         // Only the first click after a show is reported
         if (shown) {
@@ -72,27 +72,27 @@ class NativeAdListener implements MergeAdsApi.AdEventListener
             if ( mergeAdsApi.nativeListener != null )
                 mergeAdsApi.nativeListener.onClick();
 
-            LogReportControl.reportAdEvent(Core.getGameActivity(),id,"native","advert_click",mergeAdsApi.nativeCallTag);
+            LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"native","advert_click",mergeAdsApi.nativeCallTag);
             shown = false;
         }
     }
 
     @Override
-    public void onHide( String id )
+    public void onHide( String adProvider )
     {
         if( mergeAdsApi.nativeListener != null )
             mergeAdsApi.nativeListener.onHide();
     }
 
     @Override
-    public void onAudioStarted( String id )
+    public void onAudioStarted( String adProvider )
     {
         if( mergeAdsApi.nativeListener != null )
             mergeAdsApi.nativeListener.onAudioStarted();
     }
 
     @Override
-    public void onAudioFinished( String id )
+    public void onAudioFinished( String adProvider )
     {
         if( mergeAdsApi.nativeListener != null )
             mergeAdsApi.nativeListener.onAudioFinished();

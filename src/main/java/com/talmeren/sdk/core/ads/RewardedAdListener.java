@@ -22,50 +22,50 @@ class RewardedAdListener implements MergeAdsApi.AdEventListener
     }
 
     @Override
-    public void onAvailable( String id, boolean shouldRewardExist )
+    public void onAvailable( String adProvider, boolean available )
     {
         if( mergeAdsApi.rewardedListener != null )
-            mergeAdsApi.rewardedListener.onAvailable( shouldRewardExist );
+            mergeAdsApi.rewardedListener.onAvailable( available );
 
-        // Availability is reported only when shouldRewardExist is true, but the listener hears
+        // Availability is reported only when an ad is available, but the listener hears
         // both cases.
-        if ( shouldRewardExist ) {
-            LogReportControl.reportAdEvent(Core.getGameActivity(),id,"rewarded","advert_available",mergeAdsApi.rewardedCallTag);
+        if ( available ) {
+            LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"rewarded","advert_available",mergeAdsApi.rewardedCallTag);
         }
     }
 
     @Override
-    public void onFailedToFetch( String id )
+    public void onFailedToFetch( String adProvider )
     {
         if ( mergeAdsApi.rewardedListener != null )
             mergeAdsApi.rewardedListener.onFailedToFetch();
     }
 
     @Override
-    public void onFailedToShow( String id )
+    public void onFailedToShow( String adProvider )
     {
         if ( mergeAdsApi.rewardedListener != null )
             mergeAdsApi.rewardedListener.onFailedToShow();
 
         // Reported after the listener is told, and even when no listener is set.
-        LogReportControl.reportAdEvent(Core.getGameActivity(),id,"rewarded","advert_fail",mergeAdsApi.rewardedCallTag);
+        LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"rewarded","advert_fail",mergeAdsApi.rewardedCallTag);
     }
 
     @Override
-    public void onShow( String id )
+    public void onShow( String adProvider )
     {
         shown = true;
         if ( mergeAdsApi.rewardedListener != null )
             mergeAdsApi.rewardedListener.onShow();
 
-        LogReportControl.reportAdEvent(Core.getGameActivity(),id,"rewarded","advert_show",mergeAdsApi.rewardedCallTag);
+        LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"rewarded","advert_show",mergeAdsApi.rewardedCallTag);
 
         // Recorded through the same recordShowAdVideo call that video ads use.
         mergeAdsApi.recordShowAdVideo( Core.getGameActivity() );
     }
 
     @Override
-    public void onClick( String id )
+    public void onClick( String adProvider )
     {
         // Only the first click after a show is reported
         if (shown) {
@@ -73,27 +73,27 @@ class RewardedAdListener implements MergeAdsApi.AdEventListener
             if( mergeAdsApi.rewardedListener != null )
                 mergeAdsApi.rewardedListener.onClick();
 
-            LogReportControl.reportAdEvent(Core.getGameActivity(),id,"rewarded","advert_click",mergeAdsApi.rewardedCallTag);
+            LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"rewarded","advert_click",mergeAdsApi.rewardedCallTag);
             shown = false;
         }
     }
 
     @Override
-    public void onHide( String id )
+    public void onHide( String adProvider )
     {
         if ( mergeAdsApi.rewardedListener != null )
             mergeAdsApi.rewardedListener.onHide();
     }
 
     @Override
-    public void onAudioStarted( String id )
+    public void onAudioStarted( String adProvider )
     {
         if ( mergeAdsApi.rewardedListener != null )
             mergeAdsApi.rewardedListener.onAudioStarted();
     }
 
     @Override
-    public void onAudioFinished( String id )
+    public void onAudioFinished( String adProvider )
     {
         if ( mergeAdsApi.rewardedListener != null )
             mergeAdsApi.rewardedListener.onAudioFinished();

@@ -16,24 +16,24 @@ class RewardedCompleteListener implements MergeAdsApi.CompletionListener
     }
 
     @Override
-    public void onComplete( String id )
+    public void onComplete( String adProvider )
     {
         // Completion goes to incentivizedListener, not rewardedListener. It is reported and
         // recorded even when no listener is set.
         if ( mergeAdsApi.incentivizedListener != null )
             mergeAdsApi.incentivizedListener.onComplete();
-        LogReportControl.reportAdEvent(Core.getGameActivity(),id,"rewarded","advert_complete",mergeAdsApi.rewardedCallTag);
+        LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"rewarded","advert_complete",mergeAdsApi.rewardedCallTag);
         mergeAdsApi.recordCompleteAdVideo( Core.getGameActivity() );
     }
 
     @Override
-    public void onIncomplete( String id )
+    public void onIncomplete( String adProvider )
     {
         // An incomplete view is reported, but unlike a completion it is not recorded through
         // recordCompleteAdVideo.
         if ( mergeAdsApi.incentivizedListener != null )
             mergeAdsApi.incentivizedListener.onIncomplete();
-        LogReportControl.reportAdEvent(Core.getGameActivity(),id,"rewarded","advert_incomplete",mergeAdsApi.rewardedCallTag);
+        LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"rewarded","advert_incomplete",mergeAdsApi.rewardedCallTag);
     }
 
 }

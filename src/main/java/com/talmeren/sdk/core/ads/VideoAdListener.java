@@ -22,74 +22,74 @@ class VideoAdListener implements MergeAdsApi.AdEventListener
     }
 
     @Override
-    public void onAvailable( String id, boolean shouldRewardExist )
+    public void onAvailable( String adProvider, boolean available )
     {
         if( mergeAdsApi.videoListener != null )
-            mergeAdsApi.videoListener.onAvailable( shouldRewardExist );
-        // Availability is reported only when shouldRewardExist is true, but the listener hears
+            mergeAdsApi.videoListener.onAvailable( available );
+        // Availability is reported only when an ad is available, but the listener hears
         // both cases.
-        if ( shouldRewardExist ) {
-            LogReportControl.reportAdEvent(Core.getGameActivity(),id,"video","advert_available",mergeAdsApi.videoCallTag);
+        if ( available ) {
+            LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"video","advert_available",mergeAdsApi.videoCallTag);
         }
     }
 
     @Override
-    public void onFailedToFetch( String id )
+    public void onFailedToFetch( String adProvider )
     {
         if( mergeAdsApi.videoListener != null )
             mergeAdsApi.videoListener.onFailedToFetch();
     }
 
     @Override
-    public void onFailedToShow( String id )
+    public void onFailedToShow( String adProvider )
     {
         if( mergeAdsApi.videoListener != null )
             mergeAdsApi.videoListener.onFailedToShow();
         // Unlike a fetch failure, a show failure is reported here, as advert_fail.
-        LogReportControl.reportAdEvent(Core.getGameActivity(),id,"video","advert_fail",mergeAdsApi.videoCallTag);
+        LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"video","advert_fail",mergeAdsApi.videoCallTag);
     }
 
     @Override
-    public void onShow( String id )
+    public void onShow( String adProvider )
     {
         shown = true;
         if( mergeAdsApi.videoListener != null )
             mergeAdsApi.videoListener.onShow();
-        LogReportControl.reportAdEvent(Core.getGameActivity(),id,"video","advert_show",mergeAdsApi.videoCallTag);
+        LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"video","advert_show",mergeAdsApi.videoCallTag);
         // Video shows are also recorded on MergeAdsApi, as rewarded shows are. Interstitial and
         // native shows are not recorded.
         mergeAdsApi.recordShowAdVideo( Core.getGameActivity() );
     }
 
     @Override
-    public void onClick( String id )
+    public void onClick( String adProvider )
     {
         // Only the first click after a show is reported
         if (shown) {
             // A click with no show before it does not reach the listener either.
             if ( mergeAdsApi.videoListener != null )
                 mergeAdsApi.videoListener.onClick();
-            LogReportControl.reportAdEvent(Core.getGameActivity(),id,"video","advert_click",mergeAdsApi.videoCallTag);
+            LogReportControl.reportAdEvent(Core.getGameActivity(),adProvider,"video","advert_click",mergeAdsApi.videoCallTag);
             shown = false;
         }
     }
 
     @Override
-    public void onHide( String id )
+    public void onHide( String adProvider )
     {
         if( mergeAdsApi.videoListener != null )
             mergeAdsApi.videoListener.onHide();
     }
 
     @Override
-    public void onAudioStarted( String id )
+    public void onAudioStarted( String adProvider )
     {
         if( mergeAdsApi.videoListener != null )
             mergeAdsApi.videoListener.onAudioStarted();
     }
 
     @Override
-    public void onAudioFinished( String id )
+    public void onAudioFinished( String adProvider )
     {
         if( mergeAdsApi.videoListener != null )
             mergeAdsApi.videoListener.onAudioFinished();

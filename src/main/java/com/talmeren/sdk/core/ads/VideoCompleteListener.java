@@ -19,13 +19,13 @@ class VideoCompleteListener implements MergeAdsApi.CompletionListener
      * listener is told.
      */
     @Override
-    public void onComplete( String id )
+    public void onComplete( String adProvider )
     {
         mergeAdsApi.recordCompleteAdVideo( Core.getGameActivity() );
     }
 
     @Override
-    public void onIncomplete( String id )
+    public void onIncomplete( String adProvider )
     {
     }
 
