@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.talmeren.sdk.apply.OneLink;
 import com.talmeren.sdk.frame.ISDK;
+import com.talmeren.sdk.frame.option.BannerPlace;
 import com.unity3d.player.UnityPlayer;
 import com.ixdaro.NativeUtil;
 
@@ -196,7 +197,7 @@ public class AdManager {
             return;
         }
         // The view returned here is replaced by getBannerAdView once onAdLoaded reports success.
-        mBannerAd = OneLink.getInstance().initBannerAdView(UnityPlayer.currentActivity, placement,4,
+        mBannerAd = OneLink.getInstance().initBannerAdView(UnityPlayer.currentActivity, placement, BannerPlace.FRAME_BOTTOM,
                 new ISDK.BannerAdListener() {
                     @Override
                     public void onAdLoaded(String bannerType, boolean isLoaded) {

@@ -20,6 +20,7 @@ import com.talmeren.sdk.core.merge.ads.unity.UnityAdsManager;
 import com.talmeren.sdk.core.vungle.VungleAdsApi;
 import com.talmeren.sdk.core.ui.widget.OneLinkBannerAdView;
 import com.talmeren.sdk.frame.ISDK;
+import com.talmeren.sdk.frame.option.BannerPlace;
 
 import java.util.HashMap;
 import java.util.List;
@@ -447,7 +448,7 @@ public class MergeAdsApi {
         FrameLayout rootFrameLayout = (FrameLayout) decorView.findViewById(android.R.id.content);
         ViewGroup rootView = null;
         // An in-frame root is used only when the content frame holds exactly one child. With zero
-        // or several children, options 1 and 2 give up and return null.
+        // or several children, INFRAME_TOP and INFRAME_BOTTOM give up and return null.
         if (rootFrameLayout != null && rootFrameLayout.getChildCount() == 1) {
             rootView = (ViewGroup) rootFrameLayout.getChildAt(0);
         }
@@ -463,17 +464,17 @@ public class MergeAdsApi {
         // view.
         bannerView = new OneLinkBannerAdView(activity, cacheList, cacheMap, callTag, listener);
 
-        // Option 3 pins the banner to the top of the content frame, 1 inserts it as the first
-        // child of the root view, 2 appends it to the root view, and 5 returns it unattached for
-        // the caller to place. Any other non-negative value pins it to the bottom of the content
-        // frame.
+        // FRAME_TOP pins the banner to the top of the content frame, INFRAME_TOP inserts it as the
+        // first child of the root view, INFRAME_BOTTOM appends it to the root view, and VIEW
+        // returns it unattached for the caller to place. Any other non-negative value, FRAME_BOTTOM
+        // included, pins it to the bottom of the content frame.
         switch (options) {
-            case 3:
+            case BannerPlace.FRAME_TOP:
                 BlackLog.showLogD(MERGE_ADS_API_TAG, "initBannerAdsView Options:FRAME_TOP");
                 lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
                 activity.addContentView(bannerView, lp);
                 break;
-            case 1:
+            case BannerPlace.INFRAME_TOP:
                 BlackLog.showLogD(MERGE_ADS_API_TAG, "initBannerAdsView Options:INFRAME_TOP");
                 if (rootView == null) {
                     bannerView = null;
@@ -482,7 +483,7 @@ public class MergeAdsApi {
                 lp.gravity = Gravity.CENTER_HORIZONTAL;
                 rootView.addView(bannerView, 0, lp);
                 break;
-            case 2:
+            case BannerPlace.INFRAME_BOTTOM:
                 BlackLog.showLogD(MERGE_ADS_API_TAG, "initBannerAdsView Options:INFRAME_BOTTOM");
                 if (rootView == null) {
                     bannerView = null;
@@ -492,7 +493,7 @@ public class MergeAdsApi {
                 // index -1 appends the banner after the existing children
                 rootView.addView(bannerView, -1, lp);
                 break;
-            case 5:
+            case BannerPlace.VIEW:
                 BlackLog.showLogD(MERGE_ADS_API_TAG, "initBannerAdsView Options:VIEW");
                 break;
             default:
