@@ -8,16 +8,16 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
  */
 class AdmobNativeLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
-    final AdmobNativeAd outer;
+    final AdmobNativeAd admobNativeAd;
 
     AdmobNativeLoadedListener(AdmobNativeAd admobNativeAd) {
-        outer = admobNativeAd;
+        this.admobNativeAd = admobNativeAd;
     }
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         BlackLog.showLogI("AdmobNativeAd", "onUnifiedNativeAdLoaded");
         // The only place nativeAd becomes non-null, which getNativeAd() treats as ready.
-        outer.nativeAd = unifiedNativeAd;
+        admobNativeAd.nativeAd = unifiedNativeAd;
     }
 }

@@ -8,10 +8,10 @@ import com.google.android.gms.ads.VideoController;
  */
 class AdmobVideoLifecycleCallback extends VideoController.VideoLifecycleCallbacks {
 
-    final AdmobNativeAd outer;
+    final AdmobNativeAd admobNativeAd;
 
     AdmobVideoLifecycleCallback(AdmobNativeAd admobNativeAd) {
-        outer = admobNativeAd;
+        this.admobNativeAd = admobNativeAd;
     }
 
     @Override
