@@ -445,7 +445,7 @@ public class MergeAdsApi {
         HashMap<String, String> cacheMap = StoragePaths.adsPlacementData.get("banner");
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         View decorView = activity.getWindow().getDecorView();
-        FrameLayout rootFrameLayout = (FrameLayout) decorView.findViewById(android.R.id.content);
+        FrameLayout rootFrameLayout = decorView.findViewById(android.R.id.content);
         ViewGroup rootView = null;
         // An in-frame root is used only when the content frame holds exactly one child. With zero
         // or several children, INFRAME_TOP and INFRAME_BOTTOM give up and return null.
