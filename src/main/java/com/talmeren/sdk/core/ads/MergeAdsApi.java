@@ -118,9 +118,9 @@ public class MergeAdsApi {
         BlackLog.showLogD(MERGE_ADS_API_TAG, "initInterstitialAd()");
         boolean status = false;
 
-        HashMap<String, HashMap<String, String>> caching = StoragePaths.adsPlacementData;
-        if (caching != null) {
-            HashMap<String, String> settings = caching.get("static");
+        HashMap<String, HashMap<String, String>> placementData = StoragePaths.adsPlacementData;
+        if (placementData != null) {
+            HashMap<String, String> settings = placementData.get("static");
             if (settings != null) {
                 // The listener is replaced only when a "static" section exists. Otherwise the
                 // previous listener stays and false is returned.
@@ -194,9 +194,9 @@ public class MergeAdsApi {
         BlackLog.showLogD(MERGE_ADS_API_TAG, "initNativeMediaAdView()");
         boolean status = false;
 
-        HashMap<String, HashMap<String, String>> caching = StoragePaths.adsPlacementData;
-        if (caching != null) {
-            HashMap<String, String> settings = caching.get("native");
+        HashMap<String, HashMap<String, String>> placementData = StoragePaths.adsPlacementData;
+        if (placementData != null) {
+            HashMap<String, String> settings = placementData.get("native");
             if (settings != null) {
                 // Only AdMob is initialised for native ads. Its result alone decides the return
                 // value.
@@ -238,9 +238,9 @@ public class MergeAdsApi {
         BlackLog.showLogD(MERGE_ADS_API_TAG, "initVideoAd()");
         boolean status = false;
 
-        HashMap<String, HashMap<String, String>> region = StoragePaths.adsPlacementData;
-        if (region != null) {
-            HashMap<String, String> rewardedSettings = region.get("rewarded");
+        HashMap<String, HashMap<String, String>> placementData = StoragePaths.adsPlacementData;
+        if (placementData != null) {
+            HashMap<String, String> rewardedSettings = placementData.get("rewarded");
             if (rewardedSettings != null) {
                 String vungle = rewardedSettings.get("vungle");
                 VungleAdsApi.getInstance().setAppId(vungle);
@@ -335,9 +335,9 @@ public class MergeAdsApi {
         boolean status = false;
 
 
-        HashMap<String, HashMap<String, String>> region = StoragePaths.adsPlacementData;
-        if (region != null) {
-            HashMap<String, String> videoSettings = region.get("video");
+        HashMap<String, HashMap<String, String>> placementData = StoragePaths.adsPlacementData;
+        if (placementData != null) {
+            HashMap<String, String> videoSettings = placementData.get("video");
             if (videoSettings != null) {
                 String vungle = videoSettings.get("vungle");
                 VungleAdsApi.getInstance().setUserId(vungle);
@@ -441,8 +441,8 @@ public class MergeAdsApi {
         if (StoragePaths.showCallTagData == null || StoragePaths.adsPlacementData == null) return null;
 
         // May be null when the tag has no list. It is passed to the banner view as is.
-        List<String> cacheList = StoragePaths.showCallTagData.get(callTag);
-        HashMap<String, String> cacheMap = StoragePaths.adsPlacementData.get("banner");
+        List<String> providers = StoragePaths.showCallTagData.get(callTag);
+        HashMap<String, String> bannerSettings = StoragePaths.adsPlacementData.get("banner");
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         View decorView = activity.getWindow().getDecorView();
         FrameLayout rootFrameLayout = decorView.findViewById(android.R.id.content);
@@ -462,7 +462,7 @@ public class MergeAdsApi {
         // The view is built before it is placed. The in-frame cases reset bannerView to null when
         // there is no root, so the next call builds a fresh one instead of returning a detached
         // view.
-        bannerView = new OneLinkBannerAdView(activity, cacheList, cacheMap, callTag, listener);
+        bannerView = new OneLinkBannerAdView(activity, providers, bannerSettings, callTag, listener);
 
         // FRAME_TOP pins the banner to the top of the content frame, INFRAME_TOP inserts it as the
         // first child of the root view, INFRAME_BOTTOM appends it to the root view, and VIEW
