@@ -30,7 +30,7 @@ public class FacebookBannerAd
     private BannerAdListener innerListener = new BannerAdListener();
 
     // the show event is reported only once, on the first load with a call tag
-    private boolean showReported = true;
+    private boolean firstLoad = true;
 
     /**
      * Returns null for an empty placementId and stores nothing. The view is built only on the
@@ -75,11 +75,11 @@ public class FacebookBannerAd
             adView.loadAd();
             // An empty call tag leaves the flag set, so the first later load that has a tag still
             // reports.
-            if (showReported && !TextUtils.isEmpty(callTag))
+            if (firstLoad && !TextUtils.isEmpty(callTag))
             {
                 LogReportControl
                     .reportAdEvent(Core.getGameActivity(), FacebookAdsApi.getInstance().providerName, "banner", "advert_show", callTag);
-                showReported = false;
+                firstLoad = false;
             }
 
         }
