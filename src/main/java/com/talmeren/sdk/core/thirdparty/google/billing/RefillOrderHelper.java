@@ -155,8 +155,8 @@ public class RefillOrderHelper {
             if (billingClient != null) {
                 billingClient.a();
             }
-            billingClient = BillingClient.a(context).setListener(new PurchaseUpdateListener2(this)).build();
-            billingClient.a(new BillingSetupListener2(this, context));
+            billingClient = BillingClient.a(context).setListener(new RefillPurchaseUpdateListener(this)).build();
+            billingClient.a(new RefillBillingSetupListener(this, context));
         } catch (Exception e) {
             e.printStackTrace();
             // Failures are only logged; resubmitOrder gives its caller no result.

@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Ignores purchase updates; only needed to build the billing client.
  */
-class PurchaseUpdateListener2 implements PurchasesUpdatedListener {
+class RefillPurchaseUpdateListener implements PurchasesUpdatedListener {
     final RefillOrderHelper refillOrderHelper;
 
-    PurchaseUpdateListener2(RefillOrderHelper refillOrderHelper) {
+    RefillPurchaseUpdateListener(RefillOrderHelper refillOrderHelper) {
         this.refillOrderHelper = refillOrderHelper;
     }
 

@@ -8,11 +8,11 @@ import com.talmeren.sdk.core.thirdparty.google.iab.api.BillingClientStateListene
 /**
  * BillingClient use this listener to notify when the setup process is complete.
  */
-class BillingSetupListener2 implements BillingClientStateListener {
+class RefillBillingSetupListener implements BillingClientStateListener {
     final RefillOrderHelper refillOrderHelper;
     final Context context;
 
-    BillingSetupListener2(RefillOrderHelper refillOrderHelper, Context context) {
+    RefillBillingSetupListener(RefillOrderHelper refillOrderHelper, Context context) {
         this.refillOrderHelper = refillOrderHelper;
         this.context = context;
     }
