@@ -69,7 +69,7 @@ public class SkuDetailHelper {
             // A new client is built on every cache miss and handed to the setup listener with the
             // ids, type and callback.
             final BillingClient billingClient = createBillingClient(context);
-            billingClient.startConnection(new SubsBillingSetupListener(this, idList, type, billingClient, callback));
+            billingClient.startConnection(new SkuDetailsStringSetupListener(this, idList, type, billingClient, callback));
         }
     }
 
@@ -112,7 +112,7 @@ public class SkuDetailHelper {
             notifySkuDetailsSuccess(skuDetails, callback);
         } else {
             final BillingClient billingClient = createBillingClient(context);
-            billingClient.startConnection(new InappBillingSetupListener(this, idList, type, billingClient, callback));
+            billingClient.startConnection(new SkuDetailsObjectSetupListener(this, idList, type, billingClient, callback));
         }
     }
 

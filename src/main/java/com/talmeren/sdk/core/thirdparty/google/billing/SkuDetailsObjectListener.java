@@ -13,9 +13,9 @@ import java.util.List;
  * SkuDetails objects, not strings.
  */
 class SkuDetailsObjectListener implements SkuDetailsResponseListener {
-    final InappBillingSetupListener setupListener;
+    final SkuDetailsObjectSetupListener setupListener;
 
-    SkuDetailsObjectListener(InappBillingSetupListener setupListener) {
+    SkuDetailsObjectListener(SkuDetailsObjectSetupListener setupListener) {
         this.setupListener = setupListener;
     }
 

@@ -13,9 +13,9 @@ import java.util.List;
  * each requested sku's details are returned as their toString.
  */
 class SkuDetailsStringListener implements SkuDetailsResponseListener {
-    final SubsBillingSetupListener setupListener;
+    final SkuDetailsStringSetupListener setupListener;
 
-    SkuDetailsStringListener(SubsBillingSetupListener setupListener) {
+    SkuDetailsStringListener(SkuDetailsStringSetupListener setupListener) {
         this.setupListener = setupListener;
     }
 

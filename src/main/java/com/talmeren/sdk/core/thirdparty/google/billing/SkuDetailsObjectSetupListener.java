@@ -15,17 +15,17 @@ import java.util.List;
  * Billing connection listener for the object path. After a successful setup it queries sku details
  * and passes them to SkuDetailsObjectListener.
  */
-class InappBillingSetupListener implements BillingClientStateListener {
+class SkuDetailsObjectSetupListener implements BillingClientStateListener {
     final SkuDetailHelper helper;
     final List skusList;
     final String skuType;
     final BillingClient client;
     final ISDK.Callback callback;
 
-    InappBillingSetupListener(SkuDetailHelper helper, List skusList,
-                              String skuType,
-                              BillingClient client,
-                              ISDK.Callback callback) {
+    SkuDetailsObjectSetupListener(SkuDetailHelper helper, List skusList,
+                                  String skuType,
+                                  BillingClient client,
+                                  ISDK.Callback callback) {
         this.helper = helper;
         this.skusList = skusList;
         this.skuType = skuType;

@@ -15,17 +15,17 @@ import java.util.List;
  * Billing connection listener for the JSON path. Once setup succeeds it queries sku details and
  * passes them to SkuDetailsStringListener.
  */
-class SubsBillingSetupListener implements BillingClientStateListener {
+class SkuDetailsStringSetupListener implements BillingClientStateListener {
     final SkuDetailHelper helper;
     final List skusList;
     final String skuType;
     final BillingClient client;
     final ISDK.Callback callback;
 
-    SubsBillingSetupListener(SkuDetailHelper helper, List skusList,
-                             String skuType,
-                             BillingClient client,
-                             ISDK.Callback callback) {
+    SkuDetailsStringSetupListener(SkuDetailHelper helper, List skusList,
+                                  String skuType,
+                                  BillingClient client,
+                                  ISDK.Callback callback) {
         this.helper = helper;
         this.skusList = skusList;
         this.skuType = skuType;
