@@ -54,7 +54,7 @@ class SkuDetailsObjectListener implements SkuDetailsResponseListener {
             HashMap<String, SkuDetails> skuDetails = new HashMap<>();
 
             if ("subs".equals(setupListener.skuType)) {
-                for (String sku : (List<String>) setupListener.skusList) {
+                for (String sku : setupListener.skusList) {
                     SkuDetails skuDetail = setupListener.helper.subsDetails.get(sku);
                     if (skuDetail != null) {
                         skuDetails.put(sku, skuDetail);
@@ -63,7 +63,7 @@ class SkuDetailsObjectListener implements SkuDetailsResponseListener {
                     }
                 }
             } else {
-                for (String sku : (List<String>) setupListener.skusList) {
+                for (String sku : setupListener.skusList) {
                     SkuDetails skuDetail = setupListener.helper.inappDetails.get(sku);
                     if (skuDetail != null) {
                         skuDetails.put(sku, skuDetail);

@@ -17,12 +17,12 @@ import java.util.List;
  */
 class SkuDetailsObjectSetupListener implements BillingClientStateListener {
     final SkuDetailHelper helper;
-    final List skusList;
+    final List<String> skusList;
     final String skuType;
     final BillingClient client;
     final ISDK.Callback callback;
 
-    SkuDetailsObjectSetupListener(SkuDetailHelper helper, List skusList,
+    SkuDetailsObjectSetupListener(SkuDetailHelper helper, List<String> skusList,
                                   String skuType,
                                   BillingClient client,
                                   ISDK.Callback callback) {

@@ -58,7 +58,7 @@ class SkuDetailsStringListener implements SkuDetailsResponseListener {
             // Collect in request order; stop at the first sku without details
             HashMap<String, String> skuDetails = new HashMap<>();
             if ("subs".equals(setupListener.skuType)) {
-                for (String sku : (List<String>) setupListener.skusList) {
+                for (String sku : setupListener.skusList) {
                     SkuDetails skuDetail = setupListener.helper.subsDetails.get(sku);
                     if (skuDetail != null) {
                         skuDetails.put(sku, skuDetail.toString());
@@ -67,7 +67,7 @@ class SkuDetailsStringListener implements SkuDetailsResponseListener {
                     }
                 }
             } else {
-                for (String sku : (List<String>) setupListener.skusList) {
+                for (String sku : setupListener.skusList) {
                     SkuDetails skuDetail = setupListener.helper.inappDetails.get(sku);
                     if (skuDetail != null) {
                         skuDetails.put(sku, skuDetail.toString());
