@@ -105,9 +105,9 @@ public class PurchaseHelper {
      * @param billingClient
      * @param purchase
      * @param billingType
-     * @param roleId
+     * @param orderId
      */
-    static void notifyUnconsumedPurchase(Activity activity, GooglePayHelper iabHelper, BillingClient billingClient, Purchase purchase, String billingType, String roleId) {
+    static void notifyUnconsumedPurchase(Activity activity, GooglePayHelper iabHelper, BillingClient billingClient, Purchase purchase, String billingType, String orderId) {
         //subscription can not consume
         if (!"inapp".equals(billingType)) {
             // Only "inapp" purchases go on. Any other type returns before anything is recorded or
@@ -126,7 +126,7 @@ public class PurchaseHelper {
         BlackLog.showLogD("notifyNoConsumePurchaseToSdkServer() purchaseToken -> " + purchaseToken);
 
         //consume first
-        ConsumeHelper.consumePurchase(billingClient, purchaseToken, new BuyInappConsumeCallback(iabHelper, activity, purchase, billingType, roleId));
+        ConsumeHelper.consumePurchase(billingClient, purchaseToken, new BuyInappConsumeCallback(iabHelper, activity, purchase, billingType, orderId));
     }
 
     /**
