@@ -14,10 +14,10 @@ class AlertRunnable implements Runnable {
     final JsResult result;
     final String url;
 
-    AlertRunnable(WebDialog.DialogChromeClient dialogChromeClient, String str, String str2, JsResult jsResult) {
+    AlertRunnable(WebDialog.DialogChromeClient dialogChromeClient, String url, String message, JsResult jsResult) {
         this.chromeClient = dialogChromeClient;
-        this.url = str;
-        this.message = str2;
+        this.url = url;
+        this.message = message;
         this.result = jsResult;
     }
 
@@ -25,7 +25,7 @@ class AlertRunnable implements Runnable {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.chromeClient.webDialog.activity);
         builder.setTitle("Alert from \"" + this.url + "\" :");
         builder.setMessage(this.message);
-        builder.setPositiveButton(17039370, new AlertOkListener(this));
+        builder.setPositiveButton(android.R.string.ok, new AlertOkListener(this));
         builder.setCancelable(false);
         builder.create().show();
     }

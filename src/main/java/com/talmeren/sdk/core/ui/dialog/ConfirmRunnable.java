@@ -13,10 +13,10 @@ class ConfirmRunnable implements Runnable {
     final JsResult result;
     final String url;
 
-    ConfirmRunnable(WebDialog.DialogChromeClient dialogChromeClient, String str, String str2, JsResult jsResult) {
+    ConfirmRunnable(WebDialog.DialogChromeClient dialogChromeClient, String url, String message, JsResult jsResult) {
         this.chromeClient = dialogChromeClient;
-        this.url = str;
-        this.message = str2;
+        this.url = url;
+        this.message = message;
         this.result = jsResult;
     }
 
@@ -24,8 +24,8 @@ class ConfirmRunnable implements Runnable {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.chromeClient.webDialog.activity);
         builder.setTitle("Confirm from \"" + this.url + "\":");
         builder.setMessage(this.message);
-        builder.setPositiveButton(17039370, new ConfirmOkListener(this));
-        builder.setNegativeButton(17039360, new ConfirmCancelListener(this));
+        builder.setPositiveButton(android.R.string.ok, new ConfirmOkListener(this));
+        builder.setNegativeButton(android.R.string.cancel, new ConfirmCancelListener(this));
         builder.setOnCancelListener(new ConfirmCancelListener(this));
         builder.create().show();
     }

@@ -7,9 +7,9 @@ class LoadUrlRunnable implements Runnable {
     final WebDialog.JSInterface jsInterface;
     final String url;
 
-    LoadUrlRunnable(WebDialog.JSInterface jSInterface, String str) {
+    LoadUrlRunnable(WebDialog.JSInterface jSInterface, String url) {
         this.jsInterface = jSInterface;
-        this.url = str;
+        this.url = url;
     }
 
     public void run() {
