@@ -305,19 +305,19 @@ public class WebDialog extends BaseDialog {
     public void dismiss() {
         // The handler is destroyed first. onCancel then fires on every dismiss whenever a callback
         // is set.
-        onDestroy5();
+        onDestroy();
         if (callback != null) {
             callback.onCancel();
         }
         super.dismiss();
     }
 
-    public void onPause5() {
+    public void onPause() {
         BlackLog.showLogD("onPause()");
         dialogHandler.onPause();
     }
 
-    public void onResume5() {
+    public void onResume() {
         BlackLog.showLogD("onResume()");
         dialogHandler.onResume();
     }
@@ -327,22 +327,22 @@ public class WebDialog extends BaseDialog {
         super.show();
         // The web content resumes only after the base dialog is shown. onHide pauses before the
         // base hides it, and onReShow resumes after the base restores it.
-        onResume5();
+        onResume();
     }
 
     @Override
     public void onHide() {
-        onPause5();
+        onPause();
         super.onHide();
     }
 
     @Override
     public void onReShow() {
         super.onReShow();
-        onResume5();
+        onResume();
     }
 
-    public void onDestroy5() {
+    public void onDestroy() {
         BlackLog.showLogD("onDestroy()");
         dialogHandler.onDestroy();
     }
