@@ -98,13 +98,13 @@ public class ExitGameLayout extends BaseViewHelper {
     @Override
     public void onClick(View v) {
         if (exitGameText == v) {
-            doExitGame2();
+            doExitGame();
         } else if (returnGameText == v) {
-            doReturnGame2(true);
+            doReturnGame(true);
         } else if (closeImage == v) {
-            doReturnGame2(true);
+            doReturnGame(true);
         } else if (displayLayout == v) {
-            doReturnGame2(false);
+            doReturnGame(false);
         }
     }
 
@@ -113,7 +113,7 @@ public class ExitGameLayout extends BaseViewHelper {
      *
      * @param isNormal 正常返回还是点击了 displayLayout 返回
      */
-    private void doReturnGame2(boolean isNormal) {
+    private void doReturnGame(boolean isNormal) {
         BlackLog.showLogD("doReturnGame() is called -> direct:" + isNormal);
         if (!isNormal && CommonUtils.isUrl(StoragePaths.exitDialogLinkUrl)) {
             LinkOpener.openUrl(activity, StoragePaths.exitDialogLinkUrl);
@@ -178,7 +178,7 @@ public class ExitGameLayout extends BaseViewHelper {
     /**
      * 退出游戏
      */
-    private void doExitGame2() {
+    private void doExitGame() {
         BlackLog.showLogD("doExitGame() is called");
         dialog.confirmExit();
     }
