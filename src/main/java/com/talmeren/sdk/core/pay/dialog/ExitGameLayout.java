@@ -19,6 +19,7 @@ import com.black.tools.res.DensityUtils;
 import com.black.tools.res.ResIdUtils;
 import com.black.tools.res.SelectorUtils;
 import com.talmeren.sdk.R;
+import com.talmeren.sdk.core.common.AppConstants;
 import com.talmeren.sdk.core.config.StoragePaths;
 import com.talmeren.sdk.core.control.LinkOpener;
 import com.talmeren.sdk.core.mvp.BaseViewHelper;
@@ -28,6 +29,7 @@ import com.talmeren.sdk.core.util.ReboundUtil;
 import com.talmeren.sdk.frame.IConfig;
 import com.talmeren.sdk.frame.data.entity.BaseEntity;
 import com.talmeren.sdk.frame.info.ErrorInfo;
+import com.talmeren.sdk.frame.info.GameConfig;
 
 import java.io.File;
 
@@ -66,11 +68,10 @@ public class ExitGameLayout extends BaseViewHelper {
         exitGameText = dialog.findViewById(R.id.layout_exitgame_exit_game_tv);
         returnGameText = dialog.findViewById(R.id.layout_exitgame_return_game_tv);
 
-        if (IConfig.getGameType() == 5) {
+        if (IConfig.getGameType() == GameConfig.GameType.H5_GAME) {
             String h5GameName = activity.getString(R.string.vsdk_exitgame_title_text);
             ResIdUtils resIdUtils = new ResIdUtils("com.talmeren.sdk");
-            String resName = "sdk_h5_game_app_name";
-            int resId = resIdUtils.getStringResIDByResName(resName);
+            int resId = resIdUtils.getStringResIDByResName(AppConstants.ResourceKeys.SDK_H5_GAME_APP_NAME);
             if (resId > 0) {
                 h5GameName = activity.getString(resId);
             }
