@@ -68,17 +68,17 @@ public class QuickLoginLayout extends BaseViewHelper implements Animation.Animat
             switch (loginType) {
                 // facebook
                 case 2:
-                    showLoadingView();
+                    autoLoginFacebook();
                     break;
                 // google
                 case 3:
-                    showLoadingViewWithContext();
+                    autoLoginGoogle();
                     break;
                 case 4:
-                    hideLoadingView();
+                    loginAsAutoGuest();
                     break;
                 default:
-                    hideLoadingView();
+                    loginAsAutoGuest();
                     break;
             }
             autoLogin = true;
@@ -101,15 +101,15 @@ public class QuickLoginLayout extends BaseViewHelper implements Animation.Animat
         }
     }
 
-    private void showLoadingView() {
+    private void autoLoginFacebook() {
         loginPresenter.autoLoginFacebook();
     }
 
-    private void showLoadingViewWithContext() {
+    private void autoLoginGoogle() {
         loginPresenter.autoLoginGoogle(activity);
     }
 
-    private void hideLoadingView() {
+    private void loginAsAutoGuest() {
         loginPresenter.loginAsAutoGuest();
     }
 
