@@ -16,6 +16,7 @@ import com.black.tools.log.BlackLog;
 import com.black.tools.log.CustomLog;
 import com.black.tools.res.DensityUtils;
 import com.talmeren.sdk.R;
+import com.talmeren.sdk.core.common.AppConstants.LoginType;
 import com.talmeren.sdk.core.control.LoginStateStore;
 import com.talmeren.sdk.core.login.LoginPresenter;
 import com.talmeren.sdk.core.mvp.BaseViewHelper;
@@ -63,18 +64,18 @@ public class QuickLoginLayout extends BaseViewHelper implements Animation.Animat
         if (!autoLogin) {
             int loginType = LoginStateStore.getUserType(activity);
             BlackLog.showLogD("onAnimationStart loginSuccessFlag");
-            // 2 starts Facebook auto-login, 3 starts Google auto-login, and every other type logs
-            // in as a guest.
+            // FACEBOOK starts Facebook auto-login, GOOGLE starts Google auto-login, and every other
+            // type logs in as a guest.
             switch (loginType) {
                 // facebook
-                case 2:
+                case LoginType.FACEBOOK:
                     autoLoginFacebook();
                     break;
                 // google
-                case 3:
+                case LoginType.GOOGLE:
                     autoLoginGoogle();
                     break;
-                case 4:
+                case LoginType.GUEST:
                     loginAsAutoGuest();
                     break;
                 default:
@@ -155,14 +156,14 @@ public class QuickLoginLayout extends BaseViewHelper implements Animation.Animat
     public void startLoadingAnimation() {
         clearLoadingAnimation();
         if (rotateAnimation == null) {
-            // Type 1 is Animation.RELATIVE_TO_SELF, so the pivot is the icon's centre. Going 0→359
+            // Relative to the icon itself, so the pivot is the icon's centre. Going 0→359
             // avoids a repeated frame at 360/0.
-            rotateAnimation = new RotateAnimation(0.0F, 359.0F, 1, 0.5F, 1, 0.5F);
+            rotateAnimation = new RotateAnimation(0.0F, 359.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             rotateAnimation.setDuration(1000L);
-            // -1 repeats forever until clearLoadingAnimation. The listener triggers the login flow
+            // Repeats forever until clearLoadingAnimation. The listener triggers the login flow
             // on the first start.
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setFillAfter(true);
             rotateAnimation.setAnimationListener(this);
         }
