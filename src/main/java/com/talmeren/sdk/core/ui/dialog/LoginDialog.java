@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 
 import com.black.tools.log.BlackLog;
 import com.black.tools.runtime.SoftKeyboardUtils;
+import com.talmeren.sdk.core.common.AppConstants.LoginType;
 import com.talmeren.sdk.core.control.DialogControl;
 import com.talmeren.sdk.core.control.LogReportControl;
 import com.talmeren.sdk.core.control.LoginControl;
@@ -86,9 +87,9 @@ public class LoginDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        // 4 is the same user type that handleLoginInfo checks. A match starts with fromInit true;
-        // both other branches use the defaults.
-        if (LoginControl.matchesLoginTypeOnce(activity, 4)) {
+        // Guest is the same user type that handleLoginInfo checks. A match starts with fromInit
+        // true; both other branches use the defaults.
+        if (LoginControl.matchesLoginTypeOnce(activity, LoginType.GUEST)) {
             loginWithFlag(true);
         } else if (LoginControl.needsLoginReport(activity)) {
             loginWithDefault();
@@ -131,7 +132,7 @@ public class LoginDialog extends BaseDialog {
     public void handleLoginInfo(LoginApi.LoginResponse loginInfo) {
         if (callback != null) {
             token = loginInfo.getToken();
-            if (loginInfo.getUserType() == 4) {
+            if (loginInfo.getUserType() == LoginType.GUEST) {
                 // The read comes before the write, so guestId holds what was stored before this
                 // login. A non-empty value leads to a second login screen, and success is not
                 // reported here.
@@ -141,14 +142,14 @@ public class LoginDialog extends BaseDialog {
                     startLogin(true, loginInfo, true);
                     return;
                 }
-            } else if (loginInfo.getUserType() == 2 || loginInfo.getUserType() == 3) {
+            } else if (loginInfo.getUserType() == LoginType.FACEBOOK || loginInfo.getUserType() == LoginType.GOOGLE) {
                 BlackLog.showLogE("!!Third mNickname = " + loginInfo.getNickName());
                 startLogin(true, loginInfo, false);
                 return;
             }
         }
-        // Reached with no callback, or for user types other than 2, 3 and 4, or when guestId is
-        // empty.
+        // Reached with no callback, or for user types other than FACEBOOK, GOOGLE and GUEST, or when
+        // guestId is empty.
         notifySuccess(1, loginInfo.getToken());
         dismiss();
     }
