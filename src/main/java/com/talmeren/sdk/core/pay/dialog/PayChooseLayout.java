@@ -25,16 +25,14 @@ public class PayChooseLayout extends BaseViewHelper {
     private LinearLayout otherRow;
 
     private ProcessDialog dialog;
-    private Activity activity2;
-    private IabOrderInfo payChannel;
+    private IabOrderInfo orderInfo;
     private String payUrl;
     private ISDK.Callback<String> callback;
 
-    public PayChooseLayout(ProcessDialog dialog, Activity activity, IabOrderInfo payChannel, String payUrl, ISDK.Callback<String> callback) {
+    public PayChooseLayout(ProcessDialog dialog, Activity activity, IabOrderInfo orderInfo, String payUrl, ISDK.Callback<String> callback) {
         super(activity);
         this.dialog = dialog;
-        activity2 = activity;
-        this.payChannel = payChannel;
+        this.orderInfo = orderInfo;
         this.payUrl = payUrl;
         this.callback = callback;
     }
@@ -53,8 +51,8 @@ public class PayChooseLayout extends BaseViewHelper {
      */
     private void payByGoogle() {
         PayControl.requestPayAfterCheck(
-                activity2,
-                payChannel,
+                activity,
+                orderInfo,
                 callback
         );
     }
@@ -63,7 +61,7 @@ public class PayChooseLayout extends BaseViewHelper {
      * 选择其他充值方式
      */
     private void openWebPay() {
-        WebDialog.getInstance(activity2)
+        WebDialog.getInstance(activity)
                 .loadUrlWithCallbackHandler(payUrl, callback)
                 .show();
     }

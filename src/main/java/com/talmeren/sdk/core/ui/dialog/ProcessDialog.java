@@ -61,8 +61,8 @@ public class ProcessDialog extends BaseDialog {
         }
     }
 
-    public ProcessDialog start(IabOrderInfo iabOrderInfo, String payload, ISDK.Callback<String> callback) {
-        startProcess(iabOrderInfo, payload, callback);
+    public ProcessDialog start(IabOrderInfo iabOrderInfo, String payUrl, ISDK.Callback<String> callback) {
+        startProcess(iabOrderInfo, payUrl, callback);
         return this;
     }
 
@@ -106,10 +106,10 @@ public class ProcessDialog extends BaseDialog {
         return isSdkDebugFromApplicationLab;
     }
 
-    private void startProcess(IabOrderInfo iabOrderInfo, String payload, ISDK.Callback<String> callback) {
+    private void startProcess(IabOrderInfo iabOrderInfo, String payUrl, ISDK.Callback<String> callback) {
         this.callback = callback;
         // A new PayChooseLayout replaces any earlier one on each start.
-        processHandler = new PayChooseLayout(this, activity, iabOrderInfo, payload, callback);
+        processHandler = new PayChooseLayout(this, activity, iabOrderInfo, payUrl, callback);
         processHandler.bindDialog(this);
         ReboundUtil.springAnimate(getWindow().getDecorView(), 10.0, 4.0);
     }
