@@ -268,9 +268,9 @@ public class TipsView extends BaseViewHelper {
                 dialog.dismissIfShowing();
                 break;
             case "prompt_app_user_terms":
-                // Declining the terms is reported through onPurchaseError before the dialog is
+                // Declining the terms is reported through onTermsRejected before the dialog is
                 // dismissed.
-                dialog.onPurchaseError();
+                dialog.onTermsRejected();
                 dialog.dismissIfShowing();
                 break;
         }
@@ -286,7 +286,7 @@ public class TipsView extends BaseViewHelper {
                 break;
             case "app_force_update":
                 // For a forced update, the dialog is not dismissed.
-                dialog.releaseActivity();
+                dialog.openUpdatePage();
                 break;
 
             case "prompt_app_user_terms":

@@ -123,7 +123,7 @@ public class PromptDialog extends BaseDialog {
         }
     }
 
-    public void releaseActivity() {
+    public void openUpdatePage() {
         ForceUpdateControl.checkForceUpdate(activity);
     }
 
@@ -174,7 +174,7 @@ public class PromptDialog extends BaseDialog {
         }
     }
 
-    public void onPurchaseError(){
+    public void onTermsRejected(){
         if (callback != null){
             callback.onError(ErrorCodes.TERMS_REJECTED_INFO);
         }
