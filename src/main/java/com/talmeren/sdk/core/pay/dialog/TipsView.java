@@ -39,9 +39,9 @@ public class TipsView extends BaseViewHelper {
      * action must not be null, because a switch on a null String throws NullPointerException in
      * onReset and in the click handlers.
      */
-    public TipsView(PromptDialog inst, Activity activity, String action) {
+    public TipsView(PromptDialog dialog, Activity activity, String action) {
         super(activity);
-        dialog = inst;
+        this.dialog = dialog;
         this.action = action;
     }
 
