@@ -127,9 +127,9 @@ public class PageRechargeLayout extends BaseViewHelper implements DialogInterfac
 
     final void initChildWebView() {
         childWebView = (WebView) dialog.findViewById(R.id.layout_webthirdpay_webview_child);
-        PayJsInterface it = new PayJsInterface(dialog, childWebView);
-        childWebView = dialog.configureWebView(childWebView, it);
-        setupWebViewClient(childWebView, it);
+        PayJsInterface payJsInterface = new PayJsInterface(dialog, childWebView);
+        childWebView = dialog.configureWebView(childWebView, payJsInterface);
+        setupWebViewClient(childWebView, payJsInterface);
         childWebView.setWebChromeClient(dialog.new DialogChromeClient() {
             @Override
             public void onCloseWindow(WebView window) {
@@ -140,7 +140,7 @@ public class PageRechargeLayout extends BaseViewHelper implements DialogInterfac
 
     }
 
-    private void setupWebViewClient(WebView currentWebView, final PayJsInterface it) {
+    private void setupWebViewClient(WebView currentWebView, final PayJsInterface payJsInterface) {
         currentWebView.setWebViewClient(dialog.new DialogWebViewClient() {
 
 
@@ -161,7 +161,7 @@ public class PageRechargeLayout extends BaseViewHelper implements DialogInterfac
                     }
 
                     if (url.equals(handName + "://webview/?method=webview_pay_success")) {//支付状态(成功)
-                        it.webview_pay_success();
+                        payJsInterface.webview_pay_success();
                     } else if (url.startsWith(handName + "://webview/?method=webview_pay_fail")) {//支付状态(失败)
                         int index = url.lastIndexOf("state=");
                         int index2 = url.lastIndexOf("&error_msg");
@@ -176,9 +176,9 @@ public class PageRechargeLayout extends BaseViewHelper implements DialogInterfac
                         if (index2 > 0) {
                             message = url.substring(index2 + "&error_msg=".length());
                         }
-                        it.webview_pay_fail(code, message);
+                        payJsInterface.webview_pay_fail(code, message);
                     } else if (url.equals(handName + "://webview/?method=webview_pay_cancel")) {//作废
-                        it.webview_pay_cancel();
+                        payJsInterface.webview_pay_cancel();
                     }
                     return true;
                 }
@@ -187,9 +187,9 @@ public class PageRechargeLayout extends BaseViewHelper implements DialogInterfac
                 if (url.startsWith("https://web-pay.line.me")) {
                     //此链接意为打开手机浏览器
                     BlackLog.showLogD("shouldOverrideUrlLoading startsWith -> https://web-pay.line.me");
-                    Intent it = new Intent(Intent.ACTION_VIEW);
-                    it.setData(Uri.parse(url));
-                    view.getContext().startActivity(it);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    view.getContext().startActivity(intent);
                     return true;
                 }
 
@@ -219,7 +219,7 @@ public class PageRechargeLayout extends BaseViewHelper implements DialogInterfac
                     }
                     return true;
                 }
-                checkUrlAndInjectJsInterface(view, url, it);
+                checkUrlAndInjectJsInterface(view, url, payJsInterface);
                 return false;
             }
 
