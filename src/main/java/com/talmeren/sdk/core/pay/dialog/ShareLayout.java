@@ -122,10 +122,10 @@ public class ShareLayout extends BaseViewHelper {
         layoutParams.leftMargin = DensityUtils.dip2px(appContext, 6);
         layoutParams.rightMargin = DensityUtils.dip2px(appContext, 6);
 
-        // ShareMedia2 has codes 1 to 3 only, so TEXT (0) never gets Facebook or Messenger buttons.
+        // ShareMedia has codes 1 to 3 only, so TEXT (0) never gets Facebook or Messenger buttons.
         // Any share type gets the "more" button.
-        for (ShareMedia2 shareMedia2 : ShareMedia2.values()) {
-            if (shareMedia2.code == this.shareType) {
+        for (ShareMedia shareMedia : ShareMedia.values()) {
+            if (shareMedia.code == this.shareType) {
                 // The Facebook buttons are added only when FacebookApi.isClassRun accepts stack
                 // element [2] of the current thread.
                 if (FacebookApi.getInstance().isClassRun(Thread.currentThread().getStackTrace()[2])) {
@@ -282,7 +282,7 @@ public class ShareLayout extends BaseViewHelper {
      */
     private interface ShareTypes {
         /**
-         * These codes are matched against ShareMedia2.code in onReset, so both sets of values must
+         * These codes are matched against ShareMedia.code in onReset, so both sets of values must
          * stay aligned.
          */
         int TEXT = 0, LINK = 1, PHOTO = 2, VIDEO = 3;
@@ -317,13 +317,13 @@ public class ShareLayout extends BaseViewHelper {
     /**
      * 不同分享内容支持的分享媒介
      */
-    private enum ShareMedia2 {
+    private enum ShareMedia {
 
         LINK(1), PHOTO(2), VIDEO(3);
 
         private int code = -1;
 
-        ShareMedia2(int code) {
+        ShareMedia(int code) {
             this.code = code;
         }
     }
