@@ -14,7 +14,7 @@ import java.io.File;
  * started content is shown.
  */
 public class UploadDialog extends BaseDialog {
-    private ShareLayout uploadHandler = null;
+    private ShareLayout shareHandler = null;
 
     private UploadDialog(Activity activity) {
         super(activity);
@@ -44,8 +44,8 @@ public class UploadDialog extends BaseDialog {
     public void show() {
         super.show();
         // The slide-in runs only if a start method has already set a layout.
-        if (uploadHandler != null) {
-            uploadHandler.slideInScrollView();
+        if (shareHandler != null) {
+            shareHandler.slideInScrollView();
         }
         // Every show makes the dialog cancelable by back and by touching outside, overriding any
         // earlier setting.
@@ -54,35 +54,35 @@ public class UploadDialog extends BaseDialog {
     }
 
     /**
-     * Text only: a notice and a button.
+     * Text only, with a hashtag.
      */
-    public UploadDialog startUpload(Activity activity, String notice, String buttonText, ISDK.Callback<String> callback) {
-        uploadHandler = new ShareLayout(this, activity, notice, buttonText, callback);
-        uploadHandler.bindDialog(this);
+    public UploadDialog startUpload(Activity activity, String content, String hashtag, ISDK.Callback<String> callback) {
+        shareHandler = new ShareLayout(this, activity, content, hashtag, callback);
+        shareHandler.bindDialog(this);
         return this;
     }
 
     /**
-     * One file, with a picture title and a single extra key and value.
+     * A link with its image, title, text, hashtag and extra text.
      */
-    public UploadDialog startUploadFile(Activity activity, String notice, File file, String picTitle, String extraKey, String extraValue, String buttonText, ISDK.Callback<String> callback) {
-        uploadHandler = new ShareLayout(this, activity, notice, file, picTitle, extraKey, extraValue, buttonText, callback);
-        uploadHandler.bindDialog(this);
+    public UploadDialog startUploadFile(Activity activity, String link, File image, String linkTitle, String content, String hashtag, String extraText, ISDK.Callback<String> callback) {
+        shareHandler = new ShareLayout(this, activity, link, image, linkTitle, content, hashtag, extraText, callback);
+        shareHandler.bindDialog(this);
         return this;
     }
 
-    public UploadDialog startUploadFileWithName(Activity activity, File file, String notice, String buttonText, ISDK.Callback<String> callback) {
-        uploadHandler = new ShareLayout(this, activity, file, notice, buttonText, callback);
-        uploadHandler.bindDialog(this);
+    public UploadDialog startUploadFileWithName(Activity activity, File photoFile, String content, String hashtag, ISDK.Callback<String> callback) {
+        shareHandler = new ShareLayout(this, activity, photoFile, content, hashtag, callback);
+        shareHandler.bindDialog(this);
         return this;
     }
 
     /**
-     * Two files sharing one notice and picture title.
+     * A video with its cover photo, title, text and hashtag.
      */
-    public UploadDialog startUploadTwoFiles(Activity activity, File one, File two, String notice, String picTitle, String buttonText, ISDK.Callback<String> callback) {
-        uploadHandler = new ShareLayout(this, activity, one, two, notice, picTitle, buttonText, callback);
-        uploadHandler.bindDialog(this);
+    public UploadDialog startUploadTwoFiles(Activity activity, File videoFile, File photoFile, String title, String content, String hashtag, ISDK.Callback<String> callback) {
+        shareHandler = new ShareLayout(this, activity, videoFile, photoFile, title, content, hashtag, callback);
+        shareHandler.bindDialog(this);
         return this;
     }
 
