@@ -32,7 +32,7 @@ public class ShareLayout extends BaseViewHelper {
 
     private UploadDialog dialog;
     private int shareType = -1;
-    private String text = "";
+    private String link = "";
     private String linkTitle = "";
     private String content = "";
     private String hashtag = "";
@@ -74,7 +74,7 @@ public class ShareLayout extends BaseViewHelper {
         super(activity);
         this.dialog = dialog;
         this.shareType = ShareTypes.LINK;
-        this.text = link;
+        this.link = link;
         this.photoFile = bigImage;
         this.linkTitle = linkTitle;
         this.content = content;
@@ -214,8 +214,8 @@ public class ShareLayout extends BaseViewHelper {
                 if (!TextUtils.isEmpty(content)) {
                     txt = content + "\n";
                 }
-                if (!TextUtils.isEmpty(text)) {
-                    txt += text;
+                if (!TextUtils.isEmpty(link)) {
+                    txt += link;
                 }
                 ShareUtils.shareText(activity, "分享到", linkTitle, txt, hashtag);
                 if (callback != null) {
@@ -259,7 +259,7 @@ public class ShareLayout extends BaseViewHelper {
     private void shareViaFacebook(int present) {
         switch (shareType) {
             case ShareTypes.LINK:
-                FacebookApi.getInstance().shareLink(activity, present, text, hashtag, callback);
+                FacebookApi.getInstance().shareLink(activity, present, link, hashtag, callback);
                 break;
             case ShareTypes.PHOTO:
                 List<File> photos = new ArrayList<>();
