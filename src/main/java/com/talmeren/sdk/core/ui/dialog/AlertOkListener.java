@@ -12,7 +12,7 @@ class AlertOkListener implements DialogInterface.OnClickListener {
         this.alertRunnable = alertRunnable;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.alertRunnable.result.confirm();
     }
 }

@@ -13,7 +13,7 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener, DialogIn
         this.confirmRunnable = confirmRunnable;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.confirmRunnable.result.cancel();
     }
 

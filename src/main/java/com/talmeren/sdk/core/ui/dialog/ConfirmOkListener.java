@@ -12,7 +12,7 @@ class ConfirmOkListener implements DialogInterface.OnClickListener {
         this.confirmRunnable = confirmRunnable;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.confirmRunnable.result.confirm();
     }
 }
