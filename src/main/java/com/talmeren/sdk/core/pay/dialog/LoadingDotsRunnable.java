@@ -3,10 +3,10 @@ package com.talmeren.sdk.core.pay.dialog;
 class LoadingDotsRunnable implements Runnable {
 
     final QuickLoginLayout quickLoginLayout;
-    String[] array;
+    String[] dots;
 
     LoadingDotsRunnable(QuickLoginLayout quickLoginLayout) {
-        array = new String[]{".", "..", "..."};
+        dots = new String[]{".", "..", "..."};
         this.quickLoginLayout = quickLoginLayout;
     }
 
@@ -24,7 +24,7 @@ class LoadingDotsRunnable implements Runnable {
                 interruptedException.printStackTrace();
             }
             if (quickLoginLayout.loadingTextView != null) {
-                String value = array[index++];
+                String value = dots[index++];
                 // The index cycles 0→1→2→0, giving ".", "..", "...", ".", and so on.
                 int next = index > 2 ? 0 : index;
                 quickLoginLayout.loadingTextView.post(new AppendTextRunnable(this, value));
