@@ -31,8 +31,7 @@ public class LoadingView extends Dialog {
     }
 
     private ProgressBar createProgressBar(Context context) {
-        ProgressBar progressBar = new ProgressBar(context);
-        return progressBar;
+        return new ProgressBar(context);
     }
 
     /**
