@@ -15,6 +15,7 @@ import com.talmeren.sdk.R;
 import com.talmeren.sdk.core.control.LinkOpener;
 import com.talmeren.sdk.core.mvp.BaseViewHelper;
 import com.talmeren.sdk.core.ui.dialog.PromptDialog;
+import com.talmeren.sdk.core.ui.dialog.PromptDialog.DialogType;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.data.entity.BaseEntity;
 import com.talmeren.sdk.frame.info.ErrorInfo;
@@ -112,7 +113,7 @@ public class TipsView extends BaseViewHelper {
         // Each action shows either the single confirm button or the positive and negative row.
         // prompt_app_user_terms shows both.
         switch (action) {
-            case "request_permissions":
+            case DialogType.REQUEST_PERMISSIONS:
                 // showRationale chooses one confirm button over an allow and cancel pair. The
                 // content is the rationale either way.
                 if (dialog.showRationale) {
@@ -128,7 +129,7 @@ public class TipsView extends BaseViewHelper {
                     negativeBtn.setText(android.R.string.cancel);
                 }
                 break;
-            case "jump_app_settings_page":
+            case DialogType.JUMP_APP_SETTINGS_PAGE:
                 String permissionAskAppSettings = activity.getString(R.string.vsdk_permission_ask_app_settings);
 
                 if (dialog.showRationale) {
@@ -146,7 +147,7 @@ public class TipsView extends BaseViewHelper {
                     negativeBtn.setText(android.R.string.cancel);
                 }
                 break;
-            case "app_force_update":
+            case DialogType.APP_FORCE_UPDATE:
                 // This replaces the default title set at the top of onReset.
                 dialog.setTextResById(R.id.layout_tips_title_tv, R.string.vsdk_tips_title_notice);
                 String tipsByForceUpdate = VersionInfo.ForceUpdateVersionInfo.getForceUpdateNote();
@@ -162,7 +163,7 @@ public class TipsView extends BaseViewHelper {
                 confirmBtn.setVisibility(android.view.View.VISIBLE);
                 confirmBtn.setText(R.string.vsdk_tips_btn_app_update_now);
                 break;
-            case "ask_redeem_promo":
+            case DialogType.ASK_REDEEM_PROMO:
                 confirmBtn.setVisibility(android.view.View.GONE);
                 buttonLayout.setVisibility(android.view.View.VISIBLE);
                 // A non-empty price is wrapped in brackets, so "120" becomes "[120]". An empty
@@ -172,7 +173,7 @@ public class TipsView extends BaseViewHelper {
                 positiveBtn.setText(R.string.vsdk_tips_btn_redeem_now);
                 negativeBtn.setText(R.string.vsdk_tips_btn_redeem_cancel);
                 break;
-            case "prompt_app_user_terms":
+            case DialogType.PROMPT_APP_USER_TERMS:
                 // These texts are hard-coded rather than read from resources, so they do not
                 // change with the locale.
                 dialog.setTextById(R.id.layout_tips_title_tv, "利用規約");
@@ -235,18 +236,18 @@ public class TipsView extends BaseViewHelper {
         // Actions without a case here have no effect, including app_force_update and unknown
         // actions.
         switch (action) {
-            case "request_permissions":
+            case DialogType.REQUEST_PERMISSIONS:
                 dialog.requestPermissions();
                 break;
-            case "jump_app_settings_page":
+            case DialogType.JUMP_APP_SETTINGS_PAGE:
                 dialog.openAppSettings();
                 break;
-            case "ask_redeem_promo":
+            case DialogType.ASK_REDEEM_PROMO:
                 // The success callback runs before the dialog is dismissed.
                 dialog.onPurchaseSuccess();
                 dialog.dismissIfShowing();
                 break;
-            case "prompt_app_user_terms":
+            case DialogType.PROMPT_APP_USER_TERMS:
                 dialog.agreeUserTerms();
                 dialog.dismissIfShowing();
                 break;
@@ -259,15 +260,15 @@ public class TipsView extends BaseViewHelper {
 
     private void onNegativeClick() {
         switch (action) {
-            case "request_permissions":
-            case "jump_app_settings_page":
+            case DialogType.REQUEST_PERMISSIONS:
+            case DialogType.JUMP_APP_SETTINGS_PAGE:
                 dialog.cancelRequest();
                 break;
-            case "ask_redeem_promo":
+            case DialogType.ASK_REDEEM_PROMO:
                 dialog.onPurchaseCancel();
                 dialog.dismissIfShowing();
                 break;
-            case "prompt_app_user_terms":
+            case DialogType.PROMPT_APP_USER_TERMS:
                 // Declining the terms is reported through onTermsRejected before the dialog is
                 // dismissed.
                 dialog.onTermsRejected();
@@ -278,18 +279,18 @@ public class TipsView extends BaseViewHelper {
 
     private void onConfirmClick() {
         switch (action) {
-            case "jump_app_settings_page":
+            case DialogType.JUMP_APP_SETTINGS_PAGE:
                 dialog.openAppSettings();
                 break;
-            case "request_permissions":
+            case DialogType.REQUEST_PERMISSIONS:
                 dialog.requestPermissions();
                 break;
-            case "app_force_update":
+            case DialogType.APP_FORCE_UPDATE:
                 // For a forced update, the dialog is not dismissed.
                 dialog.openUpdatePage();
                 break;
 
-            case "prompt_app_user_terms":
+            case DialogType.PROMPT_APP_USER_TERMS:
                 // The cast on null picks the ISDK.Callback overload.
                 LinkOpener.showUserServiceTerm(activity, (ISDK.Callback) null);
                 break;
