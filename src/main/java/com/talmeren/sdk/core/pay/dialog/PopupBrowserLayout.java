@@ -123,7 +123,7 @@ public class PopupBrowserLayout extends BaseViewHelper {
      * 自定义 WebView
      */
     public class RoundedWebView extends WebView {
-        private float radius = 0.0f;                  // 左上角圆角
+        private float topLeftRadius = 0.0f;             // 左上角圆角
         private float topRightRadius = 0.0f;            // 右上角圆角
         private float bottomLeftRadius = 0.0f;          // 左下角圆角
         private float bottomRightRadius = 0.0f;         // 右下角圆角
@@ -131,7 +131,7 @@ public class PopupBrowserLayout extends BaseViewHelper {
          * The field initializers run before initPaints, so this array starts all zero. setRadius
          * then overwrites every entry in place.
          */
-        private float[] cornerRadii = {radius, radius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
+        private float[] cornerRadii = {topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
         private Paint paint_def;
         private Paint paint_radius;
         private int viewWidth;
@@ -172,12 +172,12 @@ public class PopupBrowserLayout extends BaseViewHelper {
             paint_radius.setXfermode(null);
 
             // 内置默认圆角
-            radius = DensityUtils.dip2px(context, 12);
-            topRightRadius = radius;
-            bottomLeftRadius = radius;
-            bottomRightRadius = radius;
+            topLeftRadius = DensityUtils.dip2px(context, 12);
+            topRightRadius = topLeftRadius;
+            bottomLeftRadius = topLeftRadius;
+            bottomRightRadius = topLeftRadius;
             // The argument order is clockwise from top-left, matching the cornerRadii layout.
-            setRadius(radius, topRightRadius, bottomRightRadius, bottomLeftRadius);
+            setRadius(topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius);
         }
 
         /**
@@ -213,14 +213,14 @@ public class PopupBrowserLayout extends BaseViewHelper {
         /**
          * 设置圆角半径
          *
-         * @param radius            左上
+         * @param topLeftRadius     左上
          * @param topRightRadius    右上
          * @param bottomRightRadius 右下
          * @param bottomLeftRadius  左下
          */
-        public void setRadius(float radius, float topRightRadius, float bottomRightRadius, float bottomLeftRadius) {
-            this.cornerRadii[0] = radius;
-            this.cornerRadii[1] = radius;
+        public void setRadius(float topLeftRadius, float topRightRadius, float bottomRightRadius, float bottomLeftRadius) {
+            this.cornerRadii[0] = topLeftRadius;
+            this.cornerRadii[1] = topLeftRadius;
             this.cornerRadii[2] = topRightRadius;
             this.cornerRadii[3] = topRightRadius;
             this.cornerRadii[4] = bottomRightRadius;
