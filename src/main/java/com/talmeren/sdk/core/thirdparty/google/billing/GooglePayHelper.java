@@ -125,7 +125,7 @@ public class GooglePayHelper {
         activity.runOnUiThread(new PayCancelRunnable(GooglePayHelper.this));
     }
 
-    void runErrorOnUiThread(Activity activity, ErrorInfo errorProduct) {
-        activity.runOnUiThread(new PayErrorRunnable(GooglePayHelper.this, errorProduct));
+    void runErrorOnUiThread(Activity activity, ErrorInfo error) {
+        activity.runOnUiThread(new PayErrorRunnable(GooglePayHelper.this, error));
     }
 }
