@@ -91,11 +91,11 @@ public class ProcessDialog extends BaseDialog {
     public static boolean isDebugBuild(Context ctx) {
         boolean isSdkDebugFromApplicationLab = false;
         Context applicationContext = ctx.getApplicationContext();
-        int stringApplicationId = applicationContext.getApplicationInfo().labelRes;
-        if (stringApplicationId <= 0) {
+        int labelRes = applicationContext.getApplicationInfo().labelRes;
+        if (labelRes <= 0) {
 
         } else {
-            String label_string = ctx.getString(stringApplicationId);
+            String label_string = ctx.getString(labelRes);
             BlackLog.showLogD("isSdkDebugFromApplicationLab -> label_string = " + label_string);
             if (!TextUtils.isEmpty(label_string)) {
                 if (label_string.contains("SDKDemo")) {
