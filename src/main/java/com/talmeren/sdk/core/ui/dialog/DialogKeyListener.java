@@ -12,8 +12,8 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     // Cancels the callback on the first back key down
     @Override
-    public boolean onKey(DialogInterface dialog, int key, KeyEvent event) {
-        if (key == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0) {
             if (processDialog.callback != null) {
                 processDialog.callback.onCancel();
