@@ -26,7 +26,7 @@ public final class AccessToken {
     /** Also makes the token's user the current Profile (none for a null token). */
     public static void setCurrentAccessToken(AccessToken accessToken) {
         currentAccessToken = accessToken;
-        Profile.setCurrentProfile(accessToken == null ? null : new Profile(accessToken.getUserId()));
+        Profile.setCurrentProfile(accessToken == null ? null : new Profile());
     }
 
     /** Answers on the main looper: the current token with a new lifetime, or a failure when there is none. */

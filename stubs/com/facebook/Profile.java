@@ -3,10 +3,8 @@ package com.facebook;
 
 public final class Profile {
     private static volatile Profile currentProfile;
-    private final String id;
 
-    Profile(String id) {
-        this.id = id;
+    Profile() {
     }
 
     public static Profile getCurrentProfile() {
@@ -15,9 +13,5 @@ public final class Profile {
 
     static void setCurrentProfile(Profile profile) {
         currentProfile = profile;
-    }
-
-    public String getId() {
-        return id;
     }
 }

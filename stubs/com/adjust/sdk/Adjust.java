@@ -7,14 +7,11 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 public class Adjust {
     public static final List<AdjustEvent> TRACKED_EVENTS = Collections.synchronizedList(new ArrayList<AdjustEvent>());
-    private static final Map<String, String> sessionCallbackParameters = new LinkedHashMap<>();
     private static AdjustConfig config;
     private static String pushToken;
 
@@ -29,8 +26,8 @@ public class Adjust {
     public static void onPause() {
     }
 
-    public static synchronized void addSessionCallbackParameter(String key, String value) {
-        sessionCallbackParameters.put(key, value);
+    /** Sessions are not reported, so their parameters are dropped. */
+    public static void addSessionCallbackParameter(String key, String value) {
     }
 
     public static synchronized void setPushToken(String token, Context context) {

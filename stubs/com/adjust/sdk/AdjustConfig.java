@@ -1,26 +1,18 @@
-// Stand-in for the Adjust SDK's AdjustConfig (value holder read by the Adjust stand-in).
+// Stand-in for the Adjust SDK's AdjustConfig (keeps only the context, which the Adjust stand-in reads).
 package com.adjust.sdk;
 
 import android.content.Context;
 
 public class AdjustConfig {
     final Context context;
-    final String appToken;
-    final String environment;
-    long[] appSecret;
-    LogLevel logLevel;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.context = context.getApplicationContext();
-        this.appToken = appToken;
-        this.environment = environment;
     }
 
     public void setAppSecret(long secretId, long info1, long info2, long info3, long info4) {
-        appSecret = new long[]{secretId, info1, info2, info3, info4};
     }
 
     public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 }

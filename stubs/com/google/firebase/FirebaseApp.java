@@ -12,8 +12,6 @@ public class FirebaseApp {
 
     private final Context applicationContext;
     private final FirebaseOptions options;
-    private final List<FirebaseAppLifecycleListener> lifecycleListeners = new ArrayList<>();
-    private boolean dataCollectionDefaultEnabled = true;
 
     private FirebaseApp(Context applicationContext, FirebaseOptions options) {
         this.applicationContext = applicationContext;
@@ -60,14 +58,9 @@ public class FirebaseApp {
     }
 
     public void setDataCollectionDefaultEnabled(boolean enabled) {
-        dataCollectionDefaultEnabled = enabled;
     }
 
-    public boolean isDataCollectionDefaultEnabled() {
-        return dataCollectionDefaultEnabled;
-    }
-
+    /** The stand-in app is never deleted, so a listener is never called. */
     public void addLifecycleEventListener(FirebaseAppLifecycleListener listener) {
-        lifecycleListeners.add(listener);
     }
 }

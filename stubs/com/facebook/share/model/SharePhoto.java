@@ -4,26 +4,18 @@ package com.facebook.share.model;
 import android.graphics.Bitmap;
 
 public final class SharePhoto extends ShareMedia {
-    private final Bitmap bitmap;
 
-    private SharePhoto(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    private SharePhoto() {
     }
 
     public static final class Builder {
-        private Bitmap bitmap;
 
         public Builder setBitmap(Bitmap bitmap) {
-            this.bitmap = bitmap;
             return this;
         }
 
         public SharePhoto build() {
-            return new SharePhoto(bitmap);
+            return new SharePhoto();
         }
     }
 }

@@ -40,17 +40,15 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         if (collectionEnabled) {
-            LOGGED_EVENTS.add(new Event(name, params == null ? null : new Bundle(params)));
+            LOGGED_EVENTS.add(new Event(name));
         }
     }
 
     public static final class Event {
         public final String name;
-        public final Bundle params;
 
-        Event(String name, Bundle params) {
+        Event(String name) {
             this.name = name;
-            this.params = params;
         }
     }
 
