@@ -3,11 +3,6 @@ package com.talmeren.sdk.core.thirdparty.facebook;
 import com.facebook.applinks.AppLinkData;
 
 class AppLinkFetchHandler implements AppLinkData.CompletionHandler {
-    final FacebookApi facebookApi;
-
-    AppLinkFetchHandler(FacebookApi t) {
-        this.facebookApi = t;
-    }
 
     /**
      * The fetched data is discarded, so deferred links have no effect here.

@@ -170,7 +170,7 @@ public class FacebookApi extends RunChecker {
         if (activity == null) return;
 
         // 获取延迟深层链接数据
-        AppLinkData.fetchDeferredAppLinkData(activity, new AppLinkFetchHandler(this));
+        AppLinkData.fetchDeferredAppLinkData(activity, new AppLinkFetchHandler());
     }
 
     public void onStop(Activity activity) {
@@ -242,7 +242,7 @@ public class FacebookApi extends RunChecker {
      */
     public void login(Activity activity, String[] permissions, boolean isPublishPermission, final ISDK.Callback<AccessToken> callback) {
         LoginManager.getInstance().registerCallback(getCallbackManager(),
-                new LoginCallbackAdapter(this, callback));
+                new LoginCallbackAdapter(callback));
 
         // public_profile is always requested. The set collapses it if the caller already listed
         // it.
@@ -353,7 +353,7 @@ public class FacebookApi extends RunChecker {
             return;
         }
 
-        AccessToken.refreshCurrentAccessTokenAsync(new TokenRefreshHandler(this, callback));
+        AccessToken.refreshCurrentAccessTokenAsync(new TokenRefreshHandler(callback));
     }
 
     public void startLogin(final Activity activity, final ISDK.Callback<AccessToken> callback) {
@@ -450,8 +450,7 @@ public class FacebookApi extends RunChecker {
             builder.setShareHashtag(sh);
         }
 
-        final String finalPlatform = platform;
-        shareDialog.registerCallback(getCallbackManager(), new ShareLinkCallback(this, callback, activity, finalPlatform));
+        shareDialog.registerCallback(getCallbackManager(), new ShareLinkCallback(callback, activity, platform));
 
 
         // MessageDialog has no mode overload. The cast matches the else branch above, which
@@ -567,8 +566,7 @@ public class FacebookApi extends RunChecker {
             ShareHashtag sh = new ShareHashtag.Builder().setHashtag(shareHashtag).build();
             builder.setShareHashtag(sh);
         }
-        final String finalPlatform = platform;
-        shareDialog.registerCallback(getCallbackManager(), new SharePhotoCallback(this, callback, activity, finalPlatform));
+        shareDialog.registerCallback(getCallbackManager(), new SharePhotoCallback(callback, activity, platform));
 
         if (shareChannel == 1) {
             shareDialog.show(builder.build());
@@ -693,8 +691,7 @@ public class FacebookApi extends RunChecker {
             builder.setShareHashtag(sh);
         }
 
-        final String finalPlatform = platform;
-        shareDialog.registerCallback(getCallbackManager(), new ShareMediaCallback(this, callback, activity, finalPlatform));
+        shareDialog.registerCallback(getCallbackManager(), new ShareMediaCallback(callback, activity, platform));
 
         // Messenger shows the template content. The Facebook dialog shows the media content in
         // AUTOMATIC mode.
@@ -783,8 +780,7 @@ public class FacebookApi extends RunChecker {
             builder.setShareHashtag(sh);
         }
 
-        final String finalPlatform = platform;
-        shareDialog.registerCallback(getCallbackManager(), new ShareVideoCallback(this, callback, activity, finalPlatform));
+        shareDialog.registerCallback(getCallbackManager(), new ShareVideoCallback(callback, activity, platform));
 
         // As in the other share methods, the cast relies on every channel other than 1 having
         // assigned a ShareDialog.

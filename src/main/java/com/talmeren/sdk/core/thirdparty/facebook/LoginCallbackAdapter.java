@@ -14,10 +14,8 @@ import com.talmeren.sdk.frame.info.ErrorInfo;
 class LoginCallbackAdapter implements FacebookCallback<LoginResult> {
 
     private final ISDK.Callback callback;
-    private final FacebookApi facebookApi;
 
-    LoginCallbackAdapter(FacebookApi facebookApi, ISDK.Callback callback) {
-        this.facebookApi = facebookApi;
+    LoginCallbackAdapter(ISDK.Callback callback) {
         this.callback = callback;
     }
 

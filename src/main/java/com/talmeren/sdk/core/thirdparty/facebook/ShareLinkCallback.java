@@ -17,15 +17,13 @@ import com.talmeren.sdk.frame.info.ErrorInfo;
 class ShareLinkCallback implements FacebookCallback<Sharer.Result> {
 
     private final ISDK.Callback callback;
-    private final FacebookApi facebookApi;
     private final Activity activity;
-    private final String gamChannel;
+    private final String platform;
 
-    ShareLinkCallback(FacebookApi facebookApi, ISDK.Callback callback, Activity activity, String gamChannel) {
-        this.facebookApi = facebookApi;
+    ShareLinkCallback(ISDK.Callback callback, Activity activity, String platform) {
         this.callback = callback;
         this.activity = activity;
-        this.gamChannel = gamChannel;
+        this.platform = platform;
     }
 
     @Override
@@ -36,7 +34,7 @@ class ShareLinkCallback implements FacebookCallback<Sharer.Result> {
             if (result != null) {
                 // The "sharelink" event is logged before the callback runs and only for a non-null
                 // result.
-                LogReportControl.reportTagEvent(activity, gamChannel, "sharelink", 1);
+                LogReportControl.reportTagEvent(activity, platform, "sharelink", 1);
                 this.callback.onSuccess(result.getPostId());
             } else {
                 this.callback.onError(ErrorCodes.FACEBOOK_SUCCESS_NULL_INFO);

@@ -17,15 +17,13 @@ import com.talmeren.sdk.frame.info.ErrorInfo;
 class ShareMediaCallback implements FacebookCallback<Sharer.Result> {
 
     private final ISDK.Callback callback;
-    private final FacebookApi facebookApi;
     private final Activity activity;
-    private final String gamChannel;
+    private final String platform;
 
-    ShareMediaCallback(FacebookApi facebookApi, ISDK.Callback callback, Activity activity, String gamChannel) {
-        this.facebookApi = facebookApi;
+    ShareMediaCallback(ISDK.Callback callback, Activity activity, String platform) {
         this.callback = callback;
         this.activity = activity;
-        this.gamChannel = gamChannel;
+        this.platform = platform;
     }
 
     @Override
@@ -36,7 +34,7 @@ class ShareMediaCallback implements FacebookCallback<Sharer.Result> {
             if (result != null) {
                 // The "sharemedia" event is logged before the callback runs and only for a
                 // non-null result.
-                LogReportControl.reportTagEvent(activity, gamChannel, "sharemedia", 1);
+                LogReportControl.reportTagEvent(activity, platform, "sharemedia", 1);
                 this.callback.onSuccess(result.getPostId());
             } else {
                 this.callback.onError(ErrorCodes.FACEBOOK_SUCCESS_NULL_INFO);

@@ -17,15 +17,13 @@ import com.talmeren.sdk.frame.info.ErrorInfo;
 class SharePhotoCallback implements FacebookCallback<Sharer.Result> {
 
     private final ISDK.Callback callback;
-    private final FacebookApi facebookApi;
     private final Activity activity;
-    private final String gamChannel;
+    private final String platform;
 
-    SharePhotoCallback(FacebookApi facebookApi, ISDK.Callback callback, Activity activity, String gamChannel) {
-        this.facebookApi = facebookApi;
+    SharePhotoCallback(ISDK.Callback callback, Activity activity, String platform) {
         this.callback = callback;
         this.activity = activity;
-        this.gamChannel = gamChannel;
+        this.platform = platform;
     }
 
     @Override
@@ -36,7 +34,7 @@ class SharePhotoCallback implements FacebookCallback<Sharer.Result> {
             if (result != null) {
                 // The "sharephoto" event is logged before the callback runs and only for a
                 // non-null result.
-                LogReportControl.reportTagEvent(activity, gamChannel, "sharephoto", 1);
+                LogReportControl.reportTagEvent(activity, platform, "sharephoto", 1);
                 this.callback.onSuccess(result.getPostId());
             } else {
                 this.callback.onError(ErrorCodes.FACEBOOK_SUCCESS_NULL_INFO);

@@ -13,10 +13,8 @@ import com.talmeren.sdk.frame.ISDK;
  */
 class TokenRefreshHandler implements AccessToken.AccessTokenRefreshCallback {
     private final ISDK.Callback callback;
-    private final FacebookApi facebookApi;
 
-    TokenRefreshHandler(FacebookApi facebookApi, ISDK.Callback callback) {
-        this.facebookApi = facebookApi;
+    TokenRefreshHandler(ISDK.Callback callback) {
         this.callback = callback;
     }
 

@@ -8,11 +8,6 @@ import com.google.firebase.FirebaseOptions;
  * Registered only when init() found an existing Firebase app. It only logs deletion.
  */
 class AppLifecycleListener implements FirebaseAppLifecycleListener {
-    final FirebaseApi firebaseApi;
-
-    AppLifecycleListener(FirebaseApi firebaseApi) {
-        this.firebaseApi = firebaseApi;
-    }
 
     @Override
     public void onDeleted(String s, FirebaseOptions firebaseOptions) {

@@ -8,11 +8,6 @@ import com.google.firebase.FirebaseOptions;
  * Registered only when init() had to create the Firebase app itself. It only logs deletion.
  */
 class EmptyAppLifecycleListener implements FirebaseAppLifecycleListener {
-    final FirebaseApi firebaseApi;
-
-    EmptyAppLifecycleListener(FirebaseApi firebaseApi) {
-        this.firebaseApi = firebaseApi;
-    }
 
     @Override
     public void onDeleted(String s, FirebaseOptions firebaseOptions) {

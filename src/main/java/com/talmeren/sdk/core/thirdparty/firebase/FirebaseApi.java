@@ -87,7 +87,7 @@ public class FirebaseApi extends RunChecker {
         }
         try {
             FirebaseInstanceId.getInstance().getInstanceId()
-                    .addOnCompleteListener(new PushTokenCompleteListener(this,callback));
+                    .addOnCompleteListener(new PushTokenCompleteListener(callback));
         }catch (Exception e){
             if (null != callback) {
                 callback.onCancel();
@@ -126,7 +126,7 @@ public class FirebaseApi extends RunChecker {
                 // branch registered it.
                 FirebaseApp firebaseApp = FirebaseApp.initializeApp(context, firebaseOptions);
                 firebaseApp.setDataCollectionDefaultEnabled(true);
-                firebaseApp.addLifecycleEventListener(new EmptyAppLifecycleListener(this));
+                firebaseApp.addLifecycleEventListener(new EmptyAppLifecycleListener());
 
                 BlackLog.showLogI(tag, "FirebaseAppEmpty initializeApp called -> getName:" + firebaseApp.getName()
                         + " toString:" + firebaseApp.toString()
@@ -145,7 +145,7 @@ public class FirebaseApi extends RunChecker {
                 BlackLog.showLogD(tag, "StorageBucket -> " + firebaseOptions.getStorageBucket());
 
                 fa.setDataCollectionDefaultEnabled(true);
-                fa.addLifecycleEventListener(new AppLifecycleListener(this));
+                fa.addLifecycleEventListener(new AppLifecycleListener());
 
                 BlackLog.showLogI(tag, "FirebaseApp initializeApp called -> getName:" + fa.getName()
                         + " toString:" + fa.toString()

@@ -13,11 +13,9 @@ import com.talmeren.sdk.frame.ISDK;
  * Maps the instance-ID task result onto an ISDK.Callback. A null callback is tolerated.
  */
 class PushTokenCompleteListener implements OnCompleteListener<InstanceIdResult> {
-    final FirebaseApi firebaseApi;
     final ISDK.Callback callback;
 
-    PushTokenCompleteListener(FirebaseApi firebaseApi, ISDK.Callback callback) {
-        this.firebaseApi = firebaseApi;
+    PushTokenCompleteListener(ISDK.Callback callback) {
         this.callback = callback;
     }
 
