@@ -35,14 +35,17 @@ import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.MessageDialog;
 import com.facebook.share.widget.ShareDialog;
 import com.talmeren.sdk.R;
+import com.talmeren.sdk.core.common.AppConstants.LoginType;
 import com.talmeren.sdk.core.common.ErrorCodes;
 import com.talmeren.sdk.core.data.GameInfo;
 import com.talmeren.sdk.core.control.LogReportControl;
 import com.talmeren.sdk.core.control.LoginStateStore;
 import com.talmeren.sdk.core.control.ShareHelper;
 import com.talmeren.sdk.core.mvp.RunChecker;
+import com.talmeren.sdk.core.request.SdkRequests.ShareRequest.ShareStatus;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;
+import com.talmeren.sdk.frame.type.FBShareSceneType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -315,12 +318,12 @@ public class FacebookApi extends RunChecker {
         return callbackManager;
     }
 
-    // 仅检查一次：登录状态不为 2 时登出 Facebook
+    // 仅检查一次：登录状态不为 LoginType.FACEBOOK 时登出 Facebook
     private void logOutOnce(Context context) {
         // The flag is cleared whether or not logOut ran. Because the class is a singleton, the
         // check happens at most once per process, on the first share call.
         if (logoutCheckPending) {
-            if (2 != LoginStateStore.getUserType(context)) {
+            if (LoginType.FACEBOOK != LoginStateStore.getUserType(context)) {
                 logOut();
             }
             logoutCheckPending = false;
@@ -400,14 +403,14 @@ public class FacebookApi extends RunChecker {
         // Runs before channel selection, so it also runs for shares that fail the checks below.
         logOutOnce(activity);
 
-        // Channel 1 is Messenger; any other value uses the Facebook share dialog. Unlike the
+        // MESSENGER_FRIENDS is Messenger; any other value uses the Facebook share dialog. Unlike the
         // photo, media and video paths, there is no Facebook app install check here.
-        if (shareChannel == 1) {
+        if (shareChannel == FBShareSceneType.MESSENGER_FRIENDS) {
             if (!ApkUtils.isAvilible(activity, messengerPackage)) {
                 String mess = activity.getString(R.string.vsdk_messenger_uninstall);
                 CustomLog.Toast(activity, mess);
                 if (callback != null)
-                    callback.onError(new ErrorInfo(-5111, mess));
+                    callback.onError(new ErrorInfo(ErrorCodes.CODE_5111, mess));
                 return;
             } else if (!MessageDialog.canShow(ShareLinkContent.class)) {
                 BlackLog.showLogE(TAG, "MessageDialog can not show the ShareLinkContent");
@@ -431,14 +434,14 @@ public class FacebookApi extends RunChecker {
 
 
         // 记录事件
-        LogReportControl.reportTagEvent(activity, platform, "sharelink", 0);
+        LogReportControl.reportTagEvent(activity, platform, "sharelink", ShareStatus.CALL);
 
         ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
         // An empty URL is rejected only on Messenger. The Facebook channel builds link content
         // without a URL.
         if (!TextUtils.isEmpty(contentUrl))
             builder.setContentUrl(Uri.parse(contentUrl));
-        else if (shareChannel == 1) {
+        else if (shareChannel == FBShareSceneType.MESSENGER_FRIENDS) {
             BlackLog.showLogE(TAG, "MessageDialog can not contentUrl is null");
             if (callback != null)
                 callback.onError(ErrorCodes.FACEBOOK_URL_NULL_INFO);
@@ -454,8 +457,8 @@ public class FacebookApi extends RunChecker {
 
 
         // MessageDialog has no mode overload. The cast matches the else branch above, which
-        // assigns a ShareDialog for every channel other than 1.
-        if (shareChannel == 1) {
+        // assigns a ShareDialog for every channel other than MESSENGER_FRIENDS.
+        if (shareChannel == FBShareSceneType.MESSENGER_FRIENDS) {
             shareDialog.show(builder.build());
         } else
             ((ShareDialog) shareDialog).show(builder.build(), ShareDialog.Mode.AUTOMATIC);
@@ -512,12 +515,12 @@ public class FacebookApi extends RunChecker {
         logOutOnce(activity);
 
         String platform = "facebook";
-        if (shareChannel == 1) {
+        if (shareChannel == FBShareSceneType.MESSENGER_FRIENDS) {
             if (!ApkUtils.isAvilible(activity, messengerPackage)) {
                 String mess = activity.getString(R.string.vsdk_messenger_uninstall);
                 CustomLog.Toast(activity, mess);
                 if (callback != null)
-                    callback.onError(new ErrorInfo(-5111, mess));
+                    callback.onError(new ErrorInfo(ErrorCodes.CODE_5111, mess));
                 return;
             } else if (!MessageDialog.canShow(SharePhotoContent.class)) {
                 BlackLog.showLogE(TAG, "MessageDialog can not show the SharePhotoContent");
@@ -533,7 +536,7 @@ public class FacebookApi extends RunChecker {
                 String mess = activity.getString(R.string.vsdk_facebook_uninstall);
                 CustomLog.Toast(activity, mess);
                 if (callback != null)
-                    callback.onError(new ErrorInfo(-5110, mess));
+                    callback.onError(new ErrorInfo(ErrorCodes.CODE_5110, mess));
                 return;
             } else if (!ShareDialog.canShow(SharePhotoContent.class)) {
                 BlackLog.showLogE(TAG, "ShareDialog can not show the SharePhotoContent");
@@ -546,7 +549,7 @@ public class FacebookApi extends RunChecker {
         }
 
         // 记录事件
-        LogReportControl.reportTagEvent(activity, platform, "sharephoto", 0);
+        LogReportControl.reportTagEvent(activity, platform, "sharephoto", ShareStatus.CALL);
 
         List<SharePhoto> sharePhotoList = new ArrayList<>();
 
@@ -568,7 +571,7 @@ public class FacebookApi extends RunChecker {
         }
         shareDialog.registerCallback(getCallbackManager(), new SharePhotoCallback(callback, activity, platform));
 
-        if (shareChannel == 1) {
+        if (shareChannel == FBShareSceneType.MESSENGER_FRIENDS) {
             shareDialog.show(builder.build());
         } else
             ((ShareDialog) shareDialog).show(builder.build(), ShareDialog.Mode.AUTOMATIC);
@@ -610,12 +613,12 @@ public class FacebookApi extends RunChecker {
         String platform = "facebook";
         // The Messenger check is on the template content type because that path shows the
         // template, not ShareMediaContent.
-        if (shareChannel == 1) {
+        if (shareChannel == FBShareSceneType.MESSENGER_FRIENDS) {
             if (!ApkUtils.isAvilible(activity, messengerPackage)) {
                 String mess = activity.getString(R.string.vsdk_messenger_uninstall);
                 CustomLog.Toast(activity, mess);
                 if (callback != null)
-                    callback.onError(new ErrorInfo(-5111, mess));
+                    callback.onError(new ErrorInfo(ErrorCodes.CODE_5111, mess));
                 return;
             } else if (!MessageDialog.canShow(ShareMessengerMediaTemplateContent.class)) {
                 BlackLog.showLogE(TAG, "MessageDialog can not show the ShareMediaContent");
@@ -631,7 +634,7 @@ public class FacebookApi extends RunChecker {
                 String mess = activity.getString(R.string.vsdk_facebook_uninstall);
                 CustomLog.Toast(activity, mess);
                 if (callback != null)
-                    callback.onError(new ErrorInfo(-5110, mess));
+                    callback.onError(new ErrorInfo(ErrorCodes.CODE_5110, mess));
                 return;
             } else if (!ShareDialog.canShow(ShareMediaContent.class)) {
                 BlackLog.showLogE(TAG, "ShareDialog can not show the ShareMediaContent");
@@ -644,7 +647,7 @@ public class FacebookApi extends RunChecker {
         }
 
         // 记录事件
-        LogReportControl.reportTagEvent(activity, platform, "sharemedia", 0);
+        LogReportControl.reportTagEvent(activity, platform, "sharemedia", ShareStatus.CALL);
 
         List<ShareMedia> shareMediaList = new ArrayList<>();
 
@@ -695,7 +698,7 @@ public class FacebookApi extends RunChecker {
 
         // Messenger shows the template content. The Facebook dialog shows the media content in
         // AUTOMATIC mode.
-        if (shareChannel == 1) {
+        if (shareChannel == FBShareSceneType.MESSENGER_FRIENDS) {
             shareDialog.show(smmtcBuilder.build());
         } else
             ((ShareDialog) shareDialog).show(builder.build(), ShareDialog.Mode.AUTOMATIC);
@@ -726,12 +729,12 @@ public class FacebookApi extends RunChecker {
         logOutOnce(activity);
 
         String platform = "facebook";
-        if (shareChannel == 1) {
+        if (shareChannel == FBShareSceneType.MESSENGER_FRIENDS) {
             if (!ApkUtils.isAvilible(activity, messengerPackage)) {
                 String mess = activity.getString(R.string.vsdk_messenger_uninstall);
                 CustomLog.Toast(activity, mess);
                 if (callback != null)
-                    callback.onError(new ErrorInfo(-5111, mess));
+                    callback.onError(new ErrorInfo(ErrorCodes.CODE_5111, mess));
                 return;
             } else if (!MessageDialog.canShow(ShareVideoContent.class)) {
                 BlackLog.showLogE(TAG, "MessageDialog can not show the ShareVideoContent");
@@ -746,7 +749,7 @@ public class FacebookApi extends RunChecker {
                 String mess = activity.getString(R.string.vsdk_facebook_uninstall);
                 CustomLog.Toast(activity, mess);
                 if (callback != null)
-                    callback.onError(new ErrorInfo(-5110, mess));
+                    callback.onError(new ErrorInfo(ErrorCodes.CODE_5110, mess));
                 return;
             } else if (!ShareDialog.canShow(ShareVideoContent.class)) {
                 BlackLog.showLogE(TAG, "ShareDialog can not show the ShareVideoContent");
@@ -758,7 +761,7 @@ public class FacebookApi extends RunChecker {
         }
 
         // 记录事件
-        LogReportControl.reportTagEvent(activity, platform, "sharevideo", 0);
+        LogReportControl.reportTagEvent(activity, platform, "sharevideo", ShareStatus.CALL);
 
         ShareVideoContent.Builder builder = new ShareVideoContent.Builder();
         // Empty title and description are left unset rather than set to empty strings.
@@ -782,9 +785,9 @@ public class FacebookApi extends RunChecker {
 
         shareDialog.registerCallback(getCallbackManager(), new ShareVideoCallback(callback, activity, platform));
 
-        // As in the other share methods, the cast relies on every channel other than 1 having
+        // As in the other share methods, the cast relies on every channel other than MESSENGER_FRIENDS having
         // assigned a ShareDialog.
-        if (shareChannel == 1) {
+        if (shareChannel == FBShareSceneType.MESSENGER_FRIENDS) {
             shareDialog.show(builder.build());
         } else
             ((ShareDialog) shareDialog).show(builder.build(), ShareDialog.Mode.AUTOMATIC);

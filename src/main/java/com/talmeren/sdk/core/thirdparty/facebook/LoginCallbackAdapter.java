@@ -4,6 +4,7 @@ import com.black.tools.log.BlackLog;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
+import com.talmeren.sdk.core.common.ErrorCodes;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;
 
@@ -43,9 +44,9 @@ class LoginCallbackAdapter implements FacebookCallback<LoginResult> {
         // Exact match on the message text picks -5105. Any other wording, including a reworded or
         // translated message, falls through to -5108.
         if ("User logged in as different Facebook user.".equals(e.getLocalizedMessage())) {
-            errorInfo = new ErrorInfo(-5105, e.getLocalizedMessage());
+            errorInfo = new ErrorInfo(ErrorCodes.CODE_5105, e.getLocalizedMessage());
         } else {
-            errorInfo = new ErrorInfo(-5108, e.getLocalizedMessage());
+            errorInfo = new ErrorInfo(ErrorCodes.CODE_5108, e.getLocalizedMessage());
         }
 
         if (this.callback != null) {

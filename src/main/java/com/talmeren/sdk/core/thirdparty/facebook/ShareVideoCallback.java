@@ -7,6 +7,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.talmeren.sdk.core.control.LogReportControl;
 import com.talmeren.sdk.core.common.ErrorCodes;
+import com.talmeren.sdk.core.request.SdkRequests.ShareRequest.ShareStatus;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.ErrorInfo;
 
@@ -34,7 +35,7 @@ class ShareVideoCallback implements FacebookCallback<Sharer.Result> {
             if (result != null) {
                 // The "sharevideo" event is logged before the callback runs and only for a
                 // non-null result.
-                LogReportControl.reportTagEvent(activity, platform, "sharevideo", 1);
+                LogReportControl.reportTagEvent(activity, platform, "sharevideo", ShareStatus.COMPLETE_SUCCESS);
                 this.callback.onSuccess(result.getPostId());
             } else {
                 this.callback.onError(ErrorCodes.FACEBOOK_SUCCESS_NULL_INFO);
@@ -53,7 +54,7 @@ class ShareVideoCallback implements FacebookCallback<Sharer.Result> {
     public void onError(FacebookException e) {
         if (this.callback != null) {
             // Share errors use the same -5108 code as generic login errors.
-            this.callback.onError(new ErrorInfo(-5108, e.getLocalizedMessage()));
+            this.callback.onError(new ErrorInfo(ErrorCodes.CODE_5108, e.getLocalizedMessage()));
         }
     }
 }
