@@ -64,7 +64,7 @@ public class FacebookApi extends RunChecker {
     private static final String messengerPackage = "com.facebook.orca";
     private static final String facebookPackage = "com.facebook.katana";
 
-    private static final String differentUserMessage = "User logged in as different Facebook user.";
+    static final String differentUserMessage = "User logged in as different Facebook user.";
 
 
     private FacebookApi() {
@@ -156,8 +156,7 @@ public class FacebookApi extends RunChecker {
         try {
             // A non-Application context throws ClassCastException here. The catch then initialises
             // the SDK from that context and activates app events on its application context.
-            Application is_Application = (Application) context;
-            initAppEvents(is_Application);
+            initAppEvents((Application) context);
         } catch (Exception e) {
 
             FacebookSdk.sdkInitialize(context);

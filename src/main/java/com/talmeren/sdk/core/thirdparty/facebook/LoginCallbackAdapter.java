@@ -43,7 +43,7 @@ class LoginCallbackAdapter implements FacebookCallback<LoginResult> {
         ErrorInfo errorInfo;
         // Exact match on the message text picks -5105. Any other wording, including a reworded or
         // translated message, falls through to -5108.
-        if ("User logged in as different Facebook user.".equals(e.getLocalizedMessage())) {
+        if (FacebookApi.differentUserMessage.equals(e.getLocalizedMessage())) {
             errorInfo = new ErrorInfo(ErrorCodes.CODE_5105, e.getLocalizedMessage());
         } else {
             errorInfo = new ErrorInfo(ErrorCodes.CODE_5108, e.getLocalizedMessage());
