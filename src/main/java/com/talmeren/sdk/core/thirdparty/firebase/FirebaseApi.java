@@ -17,8 +17,6 @@ import com.talmeren.sdk.core.mvp.RunChecker;
 import com.talmeren.sdk.frame.ISDK;
 import com.talmeren.sdk.frame.info.GameConfig;
 
-import java.util.List;
-
 /**
  * Singleton wrapper that calls Firebase only after isClassRun confirms the Firebase classes can be
  * loaded, so the SDK still runs when those libraries are not bundled.
@@ -48,13 +46,13 @@ public class FirebaseApi extends RunChecker {
         if (!isClassRun(Thread.currentThread().getStackTrace()[2])) {
             return "";
         }
-        String mid = "";
+        String pushId = "";
         try {
-            mid = FirebaseInstanceId.getInstance().getId();
+            pushId = FirebaseInstanceId.getInstance().getId();
         } catch (Exception e) {
         }
-        BlackLog.showLogI(tag, "Firebase PushId = " + mid);
-        return mid;
+        BlackLog.showLogI(tag, "Firebase PushId = " + pushId);
+        return pushId;
     }
 
     @Deprecated
@@ -108,9 +106,7 @@ public class FirebaseApi extends RunChecker {
             // An empty list means no app was created from resources, so one is built here from
             // GameConfig values. Otherwise the existing default app is reused and its options are
             // only logged.
-            List<FirebaseApp> arrayList = FirebaseApp.getApps(context);
-            boolean arrayEmpty = arrayList.isEmpty();
-            if (arrayEmpty) {
+            if (FirebaseApp.getApps(context).isEmpty()) {
                 BlackLog.showLogW(tag, "getApps Empty");
 
                 FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
@@ -158,11 +154,11 @@ public class FirebaseApi extends RunChecker {
 
         // This sits outside the try, so analytics is enabled even if app setup above failed and
         // was only logged.
-        FirebaseAnalytics fta = FirebaseAnalytics.getInstance(context);
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
 
-        fta.setAnalyticsCollectionEnabled(true);
+        analytics.setAnalyticsCollectionEnabled(true);
 
-        BlackLog.showLogI(tag, "FirebaseAnalytics Init called -> firebaseInstanceId:" + fta.getFirebaseInstanceId());
+        BlackLog.showLogI(tag, "FirebaseAnalytics Init called -> firebaseInstanceId:" + analytics.getFirebaseInstanceId());
     }
 
     /**
@@ -175,9 +171,7 @@ public class FirebaseApi extends RunChecker {
         }
 
         try {
-            List<FirebaseApp> arrayList = FirebaseApp.getApps(context);
-            boolean arrayEmpty = arrayList.isEmpty();
-            if (arrayEmpty) {
+            if (FirebaseApp.getApps(context).isEmpty()) {
                 FirebaseApp.initializeApp(context, FirebaseOptions.fromResource(context));
             }
         } catch (Exception e) {

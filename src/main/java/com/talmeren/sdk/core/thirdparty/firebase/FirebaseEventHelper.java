@@ -19,13 +19,13 @@ public class FirebaseEventHelper {
     /**
      * 支付成功时
      */
-    public static void reportNumberOfSuccessfulPayment(Context context, String paramOf_SKU) {
+    public static void reportNumberOfSuccessfulPayment(Context context, String orderId) {
         String event = "NumberOfSuccessfulPayment";
         BlackLog.showLogD(tag, tag + ".reportNumberOfSuccessfulPayment() ");
         Bundle bundle = new Bundle();
-        // The SKU argument is sent under Firebase's standard transaction ID parameter rather than
-        // a custom key. A null SKU is passed straight to the Bundle.
-        bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, paramOf_SKU);
+        // The order ID is sent under Firebase's standard transaction ID parameter rather than a
+        // custom key. A null order ID is passed straight to the Bundle.
+        bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, orderId);
         FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
     }
 

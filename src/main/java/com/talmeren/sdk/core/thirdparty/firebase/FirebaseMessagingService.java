@@ -104,15 +104,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     @WorkerThread
     @Override
-    public void onNewToken(String name) {
-        super.onNewToken(name);
-        BlackLog.showLogI(tag, "onNewToken() -> Refreshed FireBase Token: " + name);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        BlackLog.showLogI(tag, "onNewToken() -> Refreshed FireBase Token: " + token);
         // The new token is only logged. reportNewToken ignores it and passes just this service to
         // LogReportControl.
-        reportNewToken(name);
+        reportNewToken(token);
     }
 
-    private void reportNewToken(String name) {
+    private void reportNewToken(String token) {
         LogReportControl.reportPushToken(this);
     }
 }
