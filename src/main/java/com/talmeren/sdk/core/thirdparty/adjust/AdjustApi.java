@@ -51,7 +51,7 @@ public class AdjustApi extends RunChecker {
         return instance;
     }
 
-    public void init(final Context mContext) {
+    public void init(final Context context) {
         super.init();
         if (isClassRun(Thread.currentThread().getStackTrace()[2])) {
             String adjustAppToken = GameConfig.getAdjustAppToken();
@@ -60,13 +60,12 @@ public class AdjustApi extends RunChecker {
             BlackLog.showLogD(TAG, "initAdjust appSecret = " + (TextUtils.isEmpty(adjustAppSecret) ? adjustAppSecret : "******"));
             // The environment is production unless the marker file exists in the test directory.
             String environment = "production";
-            // a marker file in the test directory switches Adjust to the sandbox environment
             File file = new File(StoragePaths.testDirectory, "adjust99e67bbbbbce194eccae609158");
             if (file.exists()) {
                 environment = "sandbox";
             }
             BlackLog.showLogD(TAG, "initAdjust environment = " + environment);
-            adjustConfig = new AdjustConfig(mContext, adjustAppToken, environment);
+            adjustConfig = new AdjustConfig(context, adjustAppToken, environment);
             // adjustConfig is already assigned when this check or the ones below throw.
             if (TextUtils.isEmpty(adjustAppSecret)) {
                 throw new IllegalArgumentException("ADJUST_APPSECRET NULL OR EMPTY");
@@ -82,7 +81,7 @@ public class AdjustApi extends RunChecker {
             adjustConfig.setAppSecret(Long.parseLong(args[0]), Long.parseLong(args[1]), Long.parseLong(args[2]), Long.parseLong(args[3]), Long.parseLong(args[4]));
             adjustConfig.setLogLevel(LogLevel.VERBOSE);
             String gameId = GameConfig.getGameId();
-            String androidId = DeviceUtils.getAndroidId(mContext);
+            String androidId = DeviceUtils.getAndroidId(context);
             // The session callback parameters are added before Adjust.onCreate, so they are in
             // place when the SDK starts.
             Adjust.addSessionCallbackParameter(SessionParams.GAME_ID, gameId);
@@ -168,7 +167,7 @@ public class AdjustApi extends RunChecker {
             BlackLog.showLogE(TAG, "Adjust.sendEvent(eventToken, orderId) —> Empty : " + eventToken + " orderId:" + orderId);
             return;
         }
-        AdjustEvent mAdjustEvent = new AdjustEvent(eventToken.trim());
+        AdjustEvent adjustEvent = new AdjustEvent(eventToken.trim());
         String eventName;
         // The token is matched against the tokens currently in StoragePaths.EventNames. eventName
         // only labels the log line, and a token that matches none of them is still tracked as
@@ -190,14 +189,14 @@ public class AdjustApi extends RunChecker {
                 BlackLog.showLogE(TAG, "Adjust.sendEvent(eventToken, orderId) Fail —> " + eventToken + " (NumberOfSuccessfulPayment) orderId：" + orderId);
                 return;
             }
-            mAdjustEvent.setOrderId(orderId);
+            adjustEvent.setOrderId(orderId);
             eventName = "NumberOfSuccessfulPayment";
             BlackLog.showLogD(TAG, "Adjust.sendEvent(eventToken, orderId) Success —> " + eventToken + " (" + eventName + ") orderId：" + orderId);
         } else {
             eventName = "UnknownEvent";
         }
         BlackLog.showLogD(TAG, "Adjust.sendEvent(eventToken) —> " + eventToken + " (" + eventName + ")");
-        Adjust.trackEvent(mAdjustEvent);
+        Adjust.trackEvent(adjustEvent);
     }
 
 }
