@@ -86,7 +86,7 @@ public class FacebookApi extends RunChecker {
         return instance;
     }
 
-    public void AddEventsLogger(Context context, String event_name, double value_to_sum, Bundle parameters) {
+    public void addEventsLogger(Context context, String event_name, double value_to_sum, Bundle parameters) {
         // Index 2 of the stack trace is the caller of this method: index 0 is getStackTrace and
         // index 1 is this method. Every public entry point passes its caller this way.
         if (!isClassRun(Thread.currentThread().getStackTrace()[2])) return;
@@ -668,19 +668,19 @@ public class FacebookApi extends RunChecker {
         // The Messenger template carries only the first video entry as given, without the exists
         // filter above; a null first entry is skipped. Images never reach Messenger, and with no
         // videos the template has no media URL.
-        ShareMessengerMediaTemplateContent.Builder smmtcBuilder = new ShareMessengerMediaTemplateContent.Builder();
+        ShareMessengerMediaTemplateContent.Builder templateBuilder = new ShareMessengerMediaTemplateContent.Builder();
         if (videoFileListSize > 0 && videoFileList.get(0) != null) {
-            smmtcBuilder.setMediaUrl(Uri.fromFile(videoFileList.get(0)));
-            smmtcBuilder.setMediaType(ShareMessengerMediaTemplateContent.MediaType.VIDEO);
+            templateBuilder.setMediaUrl(Uri.fromFile(videoFileList.get(0)));
+            templateBuilder.setMediaType(ShareMessengerMediaTemplateContent.MediaType.VIDEO);
         }
-        smmtcBuilder.setPageId("xxxx");
+        templateBuilder.setPageId("xxxx");
 
 
         // The hashtag goes on both builders because only one of them is shown, depending on the
         // channel.
         if (!TextUtils.isEmpty(shareHashtag)) {
             ShareHashtag sh = new ShareHashtag.Builder().setHashtag(shareHashtag).build();
-            smmtcBuilder.setShareHashtag(sh);
+            templateBuilder.setShareHashtag(sh);
         }
 
         ShareMediaContent.Builder builder = new ShareMediaContent.Builder();
@@ -698,7 +698,7 @@ public class FacebookApi extends RunChecker {
         // Messenger shows the template content. The Facebook dialog shows the media content in
         // AUTOMATIC mode.
         if (shareChannel == FBShareSceneType.MESSENGER_FRIENDS) {
-            shareDialog.show(smmtcBuilder.build());
+            shareDialog.show(templateBuilder.build());
         } else
             ((ShareDialog) shareDialog).show(builder.build(), ShareDialog.Mode.AUTOMATIC);
     }
