@@ -10,7 +10,7 @@ import com.google.firebase.FirebaseOptions;
 class AppLifecycleListener implements FirebaseAppLifecycleListener {
 
     @Override
-    public void onDeleted(String s, FirebaseOptions firebaseOptions) {
-        BlackLog.showLogI(FirebaseApi.tag, "FirebaseApp LifecycleEventListener.onDeleted called -> s:" + s +" firebaseOptions:" + firebaseOptions.toString());
+    public void onDeleted(String appName, FirebaseOptions firebaseOptions) {
+        BlackLog.showLogI(FirebaseApi.tag, "FirebaseApp LifecycleEventListener.onDeleted called -> appName:" + appName + " firebaseOptions:" + firebaseOptions.toString());
     }
 }

@@ -10,8 +10,8 @@ import com.google.firebase.FirebaseOptions;
 class EmptyAppLifecycleListener implements FirebaseAppLifecycleListener {
 
     @Override
-    public void onDeleted(String s, FirebaseOptions firebaseOptions) {
+    public void onDeleted(String appName, FirebaseOptions firebaseOptions) {
         // firebaseOptions is dereferenced without a null check.
-        BlackLog.showLogI(FirebaseApi.tag, "FirebaseAppEmpty LifecycleEventListener.onDeleted called -> s:" + s +" firebaseOptions:" + firebaseOptions.toString());
+        BlackLog.showLogI(FirebaseApi.tag, "FirebaseAppEmpty LifecycleEventListener.onDeleted called -> appName:" + appName + " firebaseOptions:" + firebaseOptions.toString());
     }
 }
